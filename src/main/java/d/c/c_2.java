@@ -1,0 +1,13 @@
+package d.c;
+
+public enum c_2 implements d.b_2<Object> {
+  INSTANCE;
+
+  @Override
+  public void injectMembers(Object instance) {
+    // The only thing this does is reject a null instance.
+    if (instance == null) {
+      throw new NullPointerException();
+    }
+  }
+}

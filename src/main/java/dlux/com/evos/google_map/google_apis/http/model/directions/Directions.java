@@ -1,0 +1,38 @@
+package dlux.com.evos.google_map.google_apis.http.model.directions;
+
+import c.c.c.z.c_2;
+
+import java.util.ArrayList;
+
+public class Directions {
+    public enum DrivingMode{DRIVING, MASS_TRANSIT, BICYCLE, WALKING}
+    public enum Avoid{TOLLS,HIGHWAYS,NONE}
+
+
+    /**
+     * Unlike AutoComplete, these lists have no initial value. They are null, not empty, when never
+     * assigned.
+     */
+    @c_2("geocoded_waypoints")
+    public ArrayList<GeocodedWaypoint> geocodedWaypoints;
+
+    @c_2("routes")
+    public ArrayList<Route> routes;
+
+    @c_2("status")
+    public String status;
+
+
+    public ArrayList<GeocodedWaypoint> getGeocodedWaypoints() {
+        return geocodedWaypoints;
+    }
+
+    public ArrayList<Route> getRoutes() {
+        return routes;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+}

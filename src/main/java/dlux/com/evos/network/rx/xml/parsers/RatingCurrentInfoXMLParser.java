@@ -1,0 +1,16 @@
+package dlux.com.evos.network.rx.xml.parsers;
+
+import lib.xml.Navigator;
+
+public class RatingCurrentInfoXMLParser extends AbstractXMLPacketParser {
+    public static final String RATING = "Rating";
+
+    /**
+     * @return rating value
+     */
+    public static String getCurrentRating(Navigator navigator) {
+        // Returns the raw Rating text. No number parsing is done here.
+        return getDataElementValueString(navigator, RATING);
+    }
+
+}

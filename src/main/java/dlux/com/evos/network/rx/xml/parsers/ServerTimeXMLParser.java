@@ -1,0 +1,44 @@
+package dlux.com.evos.network.rx.xml.parsers;
+
+import android.text.TextUtils;
+
+import lib.xml.Navigator;
+
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+
+/**
+ * Парсер пакета с серверным временем.
+ */
+public class ServerTimeXMLParser extends AbstractXMLPacketParser {
+    /**
+     * Fields are unpadded, so "7" and "07" both parse as 7 for hours, minutes or seconds.
+     */
+    public static final String DATE_FORMAT = "yyyy:M:d:H:m:s";
+    public static final String SERVER_TIME = "C";
+    public static final String SERVER_TIME_UTC = "CU";
+
+    public static DateTime getServerTime(Navigator navigator) {
+        return getTime(getDataElementValueString(navigator, SERVER_TIME));
+    }
+
+    public static DateTime getServerTimeUTC(Navigator navigator) {
+        return getTime(getDataElementValueString(navigator, SERVER_TIME_UTC));
+    }
+
+    /**
+     * Returns null for null, empty or unparseable input. The formatter sets no zone, so both C and
+     * CU are parsed in the JVM default time zone.
+     */
+    public static DateTime getTime(String timeStr) {
+        if (TextUtils.isEmpty(timeStr)) {
+            return null;
+        }
+        try {
+            return DateTimeFormat.forPattern(DATE_FORMAT).parseDateTime(timeStr);
+        } catch (UnsupportedOperationException | IllegalArgumentException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package dlux.com.evos.storage;
+
+import dlux.com.evos.storage.model.Orders;
+import dlux.com.evos.storage.observables.DataSubjects;
+
+import l.h_2;
+
+/**
+ * Holds the whole Orders list that OrdersUtils loads and rewrites on every change. The observer is
+ * the orders one from DataSubjects.
+ */
+public class OrdersPersistentStorage extends AbstractPersistentStorage<Orders> {
+
+    public OrdersPersistentStorage() {
+    }
+
+    @Override
+    public h_2<Orders> getObserver(DataSubjects dataSubjects) {
+        return dataSubjects.getOrdersObserver();
+    }
+
+    @Override
+    public Orders deserialize(String value) {
+        return gson.a(value, Orders.class);
+    }
+
+    @Override
+    public String serialize(Orders value) {
+        return gson.a(value);
+    }
+
+    @Override
+    public String getGlobalKey() {
+        return GLOBAL_KEY;
+    }
+
+    private static final String GLOBAL_KEY = "myOrder";
+
+}

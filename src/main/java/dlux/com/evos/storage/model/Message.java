@@ -1,0 +1,99 @@
+package dlux.com.evos.storage.model;
+
+import c.c.c.z.a_2;
+import c.c.c.z.c_2;
+
+/**
+ * Keyed by dateLong, so two messages with the same date share a key.
+ */
+public class Message extends AbstractMessageAndOrderStorageItem<Long> {
+
+    @a_2(serialize = true, deserialize = true)
+    @c_2("isDelivered")
+    public boolean isDelivered = false;
+
+    @a_2(serialize = true, deserialize = true)
+    @c_2("isOrdered")
+    public boolean isOrdered = false;
+
+    @a_2(serialize = true, deserialize = true)
+    @c_2("action")
+    public String action;
+
+    @a_2(serialize = true, deserialize = true)
+    @c_2("orderId")
+    public int orderId = 0;
+
+    @a_2(serialize = true, deserialize = true)
+    @c_2("message")
+    public String message;
+
+    public String orderText;
+
+    /**
+     * Only sets the flag. Repeated calls leave the message unchanged, and only setIsDelivered can
+     * clear it again.
+     */
+    public void delivered() {
+
+        if (isDelivered) {
+            return;
+        }
+
+        isDelivered = true;
+
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    /**
+     * Backed by orderText, which, unlike the annotated fields, carries no annotation.
+     */
+    public String getOrderDescription() {
+        return orderText;
+    }
+
+    public int getOrderId() {
+        return orderId;
+    }
+
+    public String getText() {
+        return message;
+    }
+
+    public boolean isDelivered() {
+        return isDelivered;
+    }
+
+    public boolean isOrdered() {
+        return isOrdered;
+    }
+
+    public void setAction(final String pAction) {
+        action = pAction;
+    }
+
+    public void setIsDelivered(final boolean pDelivered) {
+        isDelivered = pDelivered;
+    }
+
+    public void setOrderDescription(final String pText) {
+        orderText = pText;
+    }
+
+    public void setOrderId(final int pOrderId) {
+        orderId = pOrderId;
+    }
+
+    public void setText(final String pText) {
+        message = pText;
+    }
+
+    @Override
+    public Long getKey() {
+        // Returns 0 until setDateLong is called, so all unset messages share key 0.
+        return getDateLong();
+    }
+}

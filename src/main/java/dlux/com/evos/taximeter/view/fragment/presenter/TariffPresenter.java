@@ -1,0 +1,88 @@
+package dlux.com.evos.taximeter.view.fragment.presenter;
+
+import dlux.com.evos.storage.observables.DataSubjects;
+import dlux.com.evos.taximeter.model.implementations.TaximeterTariffs;
+import dlux.com.evos.taximeter.model.tariffs.Tariff;
+
+import java.util.ArrayList;
+
+import l.g_2;
+import l.x.a_2;
+import l.z.b_2;
+
+/**
+ * Презентер, описывающий логику экрана таксометра, на котором отображаются активный тариф и стоимость поездки
+ */
+
+public class TariffPresenter {
+
+    public interface TariffView {
+        void setCosts(TaximeterTariffs tariffs);
+
+        void setTariffCurrent(String name);
+    }
+
+    public TariffView view;
+
+
+    public TariffPresenter(TariffView view) {
+        this.view = view;
+    }
+
+
+    /**
+     * The caller supplies the disposable container; this method keeps no reference to it.
+     */
+    public void subscribe(DataSubjects dataSubjects, b_2 disposable) {
+        disposable.a(dataSubjects.getTaximeterTariffsSubject()
+                .b(tariffs -> tariffs != null)
+                .c(tariffs -> {
+                    view.setTariffCurrent(tariffs.getActiveTariffName());
+
+                    // While the active tariff is paused the costs stay as last shown, but the
+                    // tariff name is still updated.
+                    if (!tariffs.isActiveTariffPause()) view.setCosts(tariffs);
+                }));
+
+        // переключение между городским и загородным тарифом по флагу выезда за город
+        disposable.a(g_2.a(dataSubjects.getTaximeterActiveTariffsObservable(), dataSubjects.getOutOfCityTariffObservable(), b.g.j.b_2::new)
+                .b(a_2.b())
+                .b(pair -> {
+                    // A null zone flag is rejected here, because the consumer below unboxes it
+                    // into a boolean.
+                    if (pair.b == null) return false;
+
+                    // The scan stops at the first minimum tariff. Only a distance tariff placed
+                    // before it returns true, so an empty list, or a minimum tariff first, gives
+                    // false.
+                    for (Tariff tariff : pair.a_5) {
+                        if (tariff.getIsMinimum()) {
+                            break;
+                        } else if (tariff.getType() == Tariff.Type.DistanceCity || tariff.getType() == Tariff.Type.DistanceOutCity) {
+                            return true;
+                        }
+                    }
+                    return false;
+                })
+                .c(pair -> {
+                    // The second tariff is read only when the first is neither distance type, and
+                    // that read needs at least two elements.
+                    ArrayList<Tariff> activeTariffs = pair.a_5;
+                    boolean outOfCity = pair.b;
+
+                    // первый тариф уже соответствует текущей зоне, ничего не делаем
+                    if ((outOfCity && activeTariffs.get(0).getType() == Tariff.Type.DistanceOutCity) || (!outOfCity && activeTariffs.get(0).getType() == Tariff.Type.DistanceCity))
+                        return;
+
+                        // первый тариф не соответствует текущей зоне, переключаем активный тариф
+                    else if ((outOfCity && activeTariffs.get(0).getType() == Tariff.Type.DistanceCity) || (!outOfCity && activeTariffs.get(0).getType() == Tariff.Type.DistanceOutCity))
+                        dataSubjects.getTaximeterSwitchActiveTariffObserver().onNext(outOfCity ? Tariff.Type.DistanceOutCity : Tariff.Type.DistanceCity);
+
+                        // второй тариф не соответствует текущей зоне, переключаем тариф по умолчанию
+                    else if ((outOfCity && activeTariffs.get(1).getType() == Tariff.Type.DistanceCity) || (!outOfCity && activeTariffs.get(1).getType() == Tariff.Type.DistanceOutCity))
+                        dataSubjects.getTaximeterSwitchDefaultTariffObserver().onNext(outOfCity ? Tariff.Type.DistanceOutCity : Tariff.Type.DistanceCity);
+
+                }));
+    }
+
+}

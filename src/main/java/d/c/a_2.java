@@ -4,7 +4,7 @@ package d.c;
  * A provider that memoizes the result of a call to the delegate provider's {@code get()}
  * using double-checked locking.
  */
-public final class a_2<T> implements h.a.a_2<T>, d.a_2<T> {
+public final class a_2<T> implements javax.inject.Provider<T>, dagger.Lazy<T> {
 
   public static final Object d = new Object();
 
@@ -12,9 +12,9 @@ public final class a_2<T> implements h.a.a_2<T>, d.a_2<T> {
    * Holds the sentinel d until the first get() stores the delegate's result.
    */
   public volatile Object c = a_2.d;
-  public volatile h.a.a_2<T> b;
+  public volatile javax.inject.Provider<T> b;
 
-  public a_2(h.a.a_2<T> b) {
+  public a_2(javax.inject.Provider<T> b) {
     this.b = b;
   }
 
@@ -41,7 +41,7 @@ public final class a_2<T> implements h.a.a_2<T>, d.a_2<T> {
   /**
    * Returns a provider that caches the value from the given delegate provider.
    */
-  public static <T> h.a.a_2<T> a(h.a.a_2<T> provider) {
+  public static <T> javax.inject.Provider<T> a(javax.inject.Provider<T> provider) {
     if (provider == null) {
       throw new NullPointerException();
     }

@@ -15,9 +15,9 @@ import androidx.viewpager.widget.ViewPager;
 import app.pager.model.PageDescriptor;
 import app.pager.model.PageDescriptorProvider;
 
-import app.pager.TabLayoutIds;
-import app.pager.TabColorIds;
-import app.pager.TabDrawableIds;
+import androidx.core.content.ContextCompat;
+
+import dlux.com.evos.R;
 
 import com.truepagerindicator.views.TabView;
 
@@ -117,11 +117,11 @@ public class TabStrip extends HorizontalScrollView implements TabPageChangeListe
         // The page's own dark flag picks the tab look here. setCurrentItem later recolors the text
         // according to isThemeDark.
         if (pageDescriptor.dark) {
-            tabView.setBackgroundResource(TabDrawableIds.vpi__tab_indicator);
-            tabView.setTextColor(TabColorIds.text_button_disabled_night);
+            tabView.setBackgroundResource(R.drawable.vpi__tab_indicator);
+            tabView.setTextColor(ContextCompat.getColor(context, R.color.text_button_disabled_night));
         } else {
-            tabView.setBackgroundResource(TabDrawableIds.vpi__tab_indicator_day);
-            tabView.setTextColor(TabColorIds.text_button_disabled_day);
+            tabView.setBackgroundResource(R.drawable.vpi__tab_indicator_day);
+            tabView.setTextColor(ContextCompat.getColor(context, R.color.text_button_disabled_day));
         }
         tabView.setText(pageDescriptor.title);
         return tabView;
@@ -129,7 +129,7 @@ public class TabStrip extends HorizontalScrollView implements TabPageChangeListe
 
     public TabView inflateAndInitTab(int index) {
         // Inflated without a parent. The caller supplies the layout params when adding the tab.
-        final TabView tabView = (TabView) layoutInflater.inflate(TabLayoutIds.true_tab_view, null);
+        final TabView tabView = (TabView) layoutInflater.inflate(R.layout.true_tab_view, null);
         tabView.setIndex(index);
         tabView.setMaxTabWidth(maxTabWidth);
         tabView.setFocusable(true);
@@ -290,18 +290,18 @@ public class TabStrip extends HorizontalScrollView implements TabPageChangeListe
             // Every tab first gets the unselected text color. The selected one is recolored after
             // the loop.
             if (isThemeDark) {
-                tabView.setTextColor(TabColorIds.text_button_disabled_night);
+                tabView.setTextColor(ContextCompat.getColor(context, R.color.text_button_disabled_night));
             } else {
-                tabView.setTextColor(TabColorIds.text_button_disabled_day);
+                tabView.setTextColor(ContextCompat.getColor(context, R.color.text_button_disabled_day));
             }
             if (isSelected) {
                 animateToTab(position);
             }
         }
         if (isThemeDark) {
-            ((TabView) tabLayout.getChildAt(position)).setTextColor(TabColorIds.white);
+            ((TabView) tabLayout.getChildAt(position)).setTextColor(ContextCompat.getColor(context, R.color.white));
         } else {
-            ((TabView) tabLayout.getChildAt(position)).setTextColor(TabColorIds.black);
+            ((TabView) tabLayout.getChildAt(position)).setTextColor(ContextCompat.getColor(context, R.color.black));
         }
     }
 

@@ -1,6 +1,6 @@
 package app.proto.wire;
 
-import output.ByteSink;
+import okio.BufferedSink;
 
 import java.io.IOException;
 
@@ -9,10 +9,10 @@ import java.io.IOException;
  */
 public final class ProtoWriter {
 
-    public final ByteSink sink;
+    public final BufferedSink sink;
 
 
-    public ProtoWriter(ByteSink sink) {
+    public ProtoWriter(BufferedSink sink) {
         this.sink = sink;
     }
 

@@ -16,8 +16,8 @@ import dlux.com.evos.ui.model.EtherOrdersDiff;
 
 import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
 
-import l.q.b.a_2;
-import l.z.b_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Воспроизводить уведомления в зависимости от событий в мире
@@ -28,32 +28,32 @@ public class AudioPlayer implements IObserverContainer {
      * Every handler's subscription is added to the given container, so all six share its lifetime.
      */
     @Override
-    public void subscribe(DataSubjects dataSubjects, b_2 subscription) {
-        subscription.a(NetService.getConnectionManager().getConnectionStateObservable().c(
+    public void subscribe(DataSubjects dataSubjects, CompositeSubscription subscription) {
+        subscription.add(NetService.getConnectionManager().getConnectionStateObservable().subscribe(
                 AudioPlayer::onConnectionStateUpdate
         ));
 
         // Null statuses are dropped here because onNewStatus dereferences the status.
-        subscription.a(dataSubjects.getNewStatusObservable().b(newStatus -> newStatus != null).c(
+        subscription.add(dataSubjects.getNewStatusObservable().filter(newStatus -> newStatus != null).subscribe(
                 AudioPlayer::onNewStatus
         ));
 
-        subscription.a(dataSubjects.getQueueInfoObservable().c(
+        subscription.add(dataSubjects.getQueueInfoObservable().subscribe(
                 AudioPlayer::onQueueInfoUpdate
         ));
 
-        subscription.a(NetService.getTransientStorage().getEtherOrdersStorage().getDiffObservable().c(
+        subscription.add(NetService.getTransientStorage().getEtherOrdersStorage().getDiffObservable().subscribe(
                 AudioPlayer::speakSectors
         ));
 
-        subscription.a(dataSubjects.getCanceledOrderObservable().c(
+        subscription.add(dataSubjects.getCanceledOrderObservable().subscribe(
                 AudioPlayer::onCanceledOrderInfoUpdate
         ));
 
-        subscription.a(
+        subscription.add(
                 dataSubjects.getNewOrderInfoObservable()
-                        .b(a_2.a())
-                        .c(AudioPlayer::onNewOrderInfoUpdate)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribe(AudioPlayer::onNewOrderInfoUpdate)
         );
     }
 
@@ -69,9 +69,9 @@ public class AudioPlayer implements IObserverContainer {
             /**
              * Молча подключаться на каждом из IP адресов
              * и после N безуспешных попыток подключения пишем УСТАНОВИТЕ ИНТЕРНЕТ!
-             * N = это количество IP адресов
+             * N = это количество IP адресов (без адресов - на каждой попытке)
              */
-            if (connectionErrors % addressesCount == 0)
+            if (connectionErrors % Math.max(addressesCount, 1) == 0)
                 Audio.get(Audio.TYPE_RECONNECT).play();
         }
     }

@@ -1,8 +1,8 @@
 package dlux.com.evos.di;
 
-import c.c.a.a.c.i.o;
+import dagger.internal.Preconditions;
 
-import di.internal.b_2;
+import dagger.internal.Factory;
 
 import dlux.com.evos.taximeter.model.tariffs.TariffManager;
 
@@ -10,22 +10,22 @@ import dlux.com.evos.taximeter.model.tariffs.TariffManager;
  * Factory over getTariffManager. Unlike the sibling factories, it returns what
  * TariffManager.getInstance() gives rather than building a new object.
  */
-public final class DaggerMemoryManagerModule_GetTariffManagerFactory implements b_2<TariffManager> {
+public final class DaggerMemoryManagerModule_GetTariffManagerFactory implements Factory<TariffManager> {
   public final DaggerMemoryManagerModule module;
 
   public DaggerMemoryManagerModule_GetTariffManagerFactory(DaggerMemoryManagerModule module) {
     this.module = module;
   }
 
-  public static b_2<TariffManager> create(DaggerMemoryManagerModule module) {
+  public static Factory<TariffManager> create(DaggerMemoryManagerModule module) {
     return new DaggerMemoryManagerModule_GetTariffManagerFactory(module);
   }
 
   @Override
   public TariffManager get() {
     TariffManager tariffManager = this.module.getTariffManager();
-    // The manager goes through o.a_6 first.
-    o.a_6(tariffManager, "Cannot return null from a non-@Nullable @Provides method");
+    // The manager goes through Preconditions.checkNotNull first.
+    Preconditions.checkNotNull(tariffManager, "Cannot return null from a non-@Nullable @Provides method");
     return tariffManager;
   }
 }

@@ -1,8 +1,8 @@
 package dlux.com.evos.di;
 
-import c.c.a.a.c.i.o;
+import dagger.internal.Preconditions;
 
-import di.internal.b_2;
+import dagger.internal.Factory;
 
 import dlux.com.evos.util.interfaces.ITimeSource;
 
@@ -10,22 +10,22 @@ import dlux.com.evos.util.interfaces.ITimeSource;
  * Factory over getTimeSource. Every get() yields a new TimeSource, because the module creates one
  * each time it is asked.
  */
-public final class DaggerMemoryManagerModule_GetTimeSourceFactory implements b_2<ITimeSource> {
+public final class DaggerMemoryManagerModule_GetTimeSourceFactory implements Factory<ITimeSource> {
   public final DaggerMemoryManagerModule module;
 
   public DaggerMemoryManagerModule_GetTimeSourceFactory(DaggerMemoryManagerModule module) {
     this.module = module;
   }
 
-  public static b_2<ITimeSource> create(DaggerMemoryManagerModule module) {
+  public static Factory<ITimeSource> create(DaggerMemoryManagerModule module) {
     return new DaggerMemoryManagerModule_GetTimeSourceFactory(module);
   }
 
   @Override
   public ITimeSource get() {
     ITimeSource timeSource = this.module.getTimeSource();
-    // Passed to o.a_6 before it is returned.
-    o.a_6(timeSource, "Cannot return null from a non-@Nullable @Provides method");
+    // Passed to Preconditions.checkNotNull before it is returned.
+    Preconditions.checkNotNull(timeSource, "Cannot return null from a non-@Nullable @Provides method");
     return timeSource;
   }
 }

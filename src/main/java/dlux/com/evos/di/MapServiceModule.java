@@ -1,5 +1,6 @@
 package dlux.com.evos.di;
 
+import dlux.com.evos.google_map.utils.MapConstants;
 import android.content.Context;
 
 import com.facebook.stetho.okhttp3.StethoInterceptor;
@@ -25,7 +26,7 @@ public final class MapServiceModule {
 
     public MapServiceAPI getMapServiceAPI(Context context) {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.p = true;
+        gsonBuilder.setLenient();
         Gson gson = gsonBuilder.create();
         // Responses are cached in "responses" under the app cache directory, capped at 10 * 1024 *
         // 1024 = 10,485,760 bytes.
@@ -37,12 +38,12 @@ public final class MapServiceModule {
         // This builder is derived from a default client, so the cache and interceptor added below
         // leave phoneOnlyClient unchanged.
         OkHttpClient.Builder clientBuilder = phoneOnlyClient.newBuilder();
-        clientBuilder.f.add(new StethoInterceptor());
+        clientBuilder.addNetworkInterceptor(new StethoInterceptor());
         clientBuilder.cache(cache);
 
         OkHttpClient client = clientBuilder.build();
         Retrofit restAdapter = new Retrofit.Builder()
-                .baseUrl("https://geo-api.example")
+                .baseUrl(MapConstants.serviceUrl("https://geo-api.example"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(client)

@@ -2,7 +2,7 @@ package dlux.com.evos.di;
 
 import android.content.Context;
 
-import c.c.a.a.c.i.o;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 
@@ -27,9 +27,9 @@ public final class MapServiceModule_GetMapServiceAPIFactory implements Factory<M
   @Override
   public MapServiceAPI get() {
     MapServiceAPI provided = module.getMapServiceAPI(contextProvider.get());
-    // The value passes through o.a_6, whose message states the non-null rule for @Provides
+    // The value passes through Preconditions.checkNotNull, whose message states the non-null rule for @Provides
     // methods, before it is returned.
-    o.a_6(provided, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
     return provided;
   }
 

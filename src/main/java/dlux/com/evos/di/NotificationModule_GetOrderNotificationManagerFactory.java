@@ -1,6 +1,6 @@
 package dlux.com.evos.di;
 
-import c.c.a.a.c.i.o;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 
@@ -16,7 +16,7 @@ public final class NotificationModule_GetOrderNotificationManagerFactory impleme
   @Override
   public IOrderNotificationManager get() {
     IOrderNotificationManager provided = module.getOrderNotificationManager();
-    o.a_6(provided, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
     return provided;
   }
 

@@ -1,7 +1,5 @@
 package dlux.com.evos.filters;
 
-import c.b.c.c_2;
-
 import dlux.com.evos.interfaces.IObserverContainer;
 import dlux.com.evos.network.ConnectionStatesEnum;
 import dlux.com.evos.network.impl.NetService;
@@ -13,11 +11,10 @@ import dlux.com.evos.storage.model.Filters;
 import dlux.com.evos.storage.observables.DataSubjects;
 import dlux.com.evos.view.MTCAApplication;
 
-import l.g_2;
-import l.h_2;
-import l.t.e.m;
-import l.y.a_2;
-import l.y.b_2;
+import rx.Observable;
+import rx.Observer;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
 
 /**
  * Holds filter state: two static id counters, a reset subject and a filters subject, plus saving
@@ -31,8 +28,8 @@ public class FilterManager implements IObserverContainer {
     public static int filterID;
     public static int autotakeFilterID;
 
-    public final b_2<Integer> eFResetSubject = b_2.n();
-    public final a_2<Filters> filterSubject = a_2.o();
+    public final PublishSubject<Integer> eFResetSubject = PublishSubject.create();
+    public final BehaviorSubject<Filters> filterSubject = BehaviorSubject.create();
 
     /**
      * Pre-increment: with filterID at 0 this returns 1 and leaves filterID at 1.
@@ -57,28 +54,28 @@ public class FilterManager implements IObserverContainer {
     }
 
     @Override
-    public void subscribe(DataSubjects dataSubjects, l.z.b_2 subscriptions) {
+    public void subscribe(DataSubjects dataSubjects, rx.subscriptions.CompositeSubscription subscriptions) {
         // filterID is read when each reset arrives, so a reset whose id differs from the latest
-        // counter value is not written; null filters are skipped.
-        subscriptions.a(eFResetSubject
-                .b(integer -> integer == filterID)
-                .a(filterSubject, (integer, filters) -> filters)
-                .b(filters -> filters != null)
-                .c(filters -> new FilterPersistentStorage().write(filters))
+        // counter value is ignored; otherwise the filters are switched off and written; null filters are skipped.
+        subscriptions.add(eFResetSubject
+                .filter(integer -> integer == filterID)
+                .withLatestFrom(filterSubject, (integer, filters) -> filters)
+                .filter(filters -> filters != null)
+                .subscribe(filters -> new FilterPersistentStorage().write(FilterUtils.disableAllFilters(filters)))
         );
 
-        subscriptions.a(NetService.getConnectionManager()
+        subscriptions.add(NetService.getConnectionManager()
                 .getConnectionStateObservable()
-                .b(cse -> cse == ConnectionStatesEnum.CONNECTED)
-                .c(this::onConnectionStateUpdate)
+                .filter(cse -> cse == ConnectionStatesEnum.CONNECTED)
+                .subscribe(this::onConnectionStateUpdate)
         );
 
         // On app exit the latest non-null filters are passed to FilterUtils.save.
-        subscriptions.a(MTCAApplication.getExitAppObservable()
-                .b(c_2.b)
-                .a(filterSubject, (aVoid, filters) -> filters)
-                .b(filters -> filters != null)
-                .c((l.s.b_2<Filters>) FilterUtils::save)
+        subscriptions.add(MTCAApplication.getExitAppObservable()
+                .filter(b -> b)
+                .withLatestFrom(filterSubject, (aVoid, filters) -> filters)
+                .filter(filters -> filters != null)
+                .subscribe((rx.functions.Action1<Filters>) FilterUtils::save)
         );
     }
 
@@ -87,15 +84,15 @@ public class FilterManager implements IObserverContainer {
      * preferences through applyAutotakePermissions and saves non-null results.
      */
     private void onConnectionStateUpdate(ConnectionStatesEnum cse) {
-        g_2.a(
-                m.d(cse),
+        Observable.combineLatest(
+                Observable.just(cse),
                 filterSubject,
                 NetService.getPreferencesManager().getReceivedPreferencesObservable(),
                 FilterManager::applyAutotakePermissions
         )
-                .b(filters -> filters != null)
-                .b(1)
-                .c((l.s.b_2<Filters>) FilterUtils::save);
+                .filter(filters -> filters != null)
+                .take(1)
+                .subscribe((rx.functions.Action1<Filters>) FilterUtils::save);
     }
 
     // Turns off all auto-accept groups unless the server both supports and allows autotake.
@@ -116,28 +113,28 @@ public class FilterManager implements IObserverContainer {
     public static final int SUPPORTED_VERSION_AUTO_ACCEPT = 3;
 
     public Filters getFilters(){
-        return filterSubject.n();
+        return filterSubject.getValue();
     }
 
-    public g_2<Filters> getFiltersObservable(){
-        return filterSubject.d().b(l.x.a_2.b());
+    public Observable<Filters> getFiltersObservable(){
+        return filterSubject.onBackpressureBuffer().subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
      * Returns the same subject instance that getFilters and subscribe read from.
      */
-    public h_2<Filters> getFiltersObserver(){
+    public Observer<Filters> getFiltersObserver(){
         return filterSubject;
     }
 
-    public g_2<Integer> getEFResetObservable() {
-        return eFResetSubject.d().b(l.x.a_2.b());
+    public Observable<Integer> getEFResetObservable() {
+        return eFResetSubject.onBackpressureBuffer().subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
      * Returns the same subject that subscribe compares against filterID.
      */
-    public h_2<Integer> getEFResetObserver() {
+    public Observer<Integer> getEFResetObserver() {
         return eFResetSubject;
     }
 }

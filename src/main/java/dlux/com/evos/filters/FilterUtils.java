@@ -17,12 +17,10 @@ import dlux.com.evos.storage.model.SimpleFilter;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import l.g_2;
-import l.s.n;
-import l.s.o;
-import l.t.a.h_2;
-import l.t.e.m;
-import l.x.a_2;
+import rx.Observable;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public class FilterUtils {
 
@@ -439,7 +437,7 @@ public class FilterUtils {
      * Reads the stored filters, removes the group, and writes the whole set back.
      */
     public static void delete(final int groupId) {
-        load().b(filters -> FilterUtils.delete(filters, groupId)).c(allFilters -> {
+        load().doOnNext(filters -> FilterUtils.delete(filters, groupId)).subscribe(allFilters -> {
             save(allFilters);
         });
     }
@@ -449,14 +447,14 @@ public class FilterUtils {
      * back.
      */
     public static void add(final ExtendedFilterItem item) {
-        load().b(filters -> FilterUtils.add(filters, item))
-                .c(allFilters -> {
+        load().doOnNext(filters -> FilterUtils.add(filters, item))
+                .subscribe(allFilters -> {
                     save(allFilters);
                 });
     }
 
-    public static g_2<Filters> load() {
-        return getStorage().c((o<FilterPersistentStorage, Filters>) AbstractPersistentStorage::load);
+    public static Observable<Filters> load() {
+        return getStorage().map((Func1<FilterPersistentStorage, Filters>) AbstractPersistentStorage::load);
     }
 
     /**
@@ -474,9 +472,9 @@ public class FilterUtils {
         return new FilterPersistentStorage().load();
     }
 
-    public static g_2<FilterPersistentStorage> getStorage() {
+    public static Observable<FilterPersistentStorage> getStorage() {
         // Storage is created lazily on subscription
-        final n storageFactory = () -> m.d(new FilterPersistentStorage());
-        return g_2.a(new h_2(storageFactory)).b(a_2.b());
+        final Func0<Observable<FilterPersistentStorage>> storageFactory = () -> Observable.just(new FilterPersistentStorage());
+        return Observable.defer(storageFactory).subscribeOn(Schedulers.io());
     }
 }

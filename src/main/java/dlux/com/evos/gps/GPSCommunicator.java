@@ -10,8 +10,6 @@ import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 
-import common.rx.filters.ExitFilters;
-
 import dlux.com.evos.interfaces.IObserverContainer;
 import dlux.com.evos.network.impl.NetService;
 import dlux.com.evos.storage.observables.DataSubjects;
@@ -192,8 +190,8 @@ public class GPSCommunicator implements IObserverContainer {
                 .subscribe(l -> onNewLocation(l)));
 
 
-        // Updates are removed only when an exit event passes EXIT_FILTER.
-        subscription.add(MTCAApplication.getExitAppObservable().filter(ExitFilters.EXIT_FILTER).subscribe(s -> stop()));
+        // Updates are removed only when the exit observable emits true.
+        subscription.add(MTCAApplication.getExitAppObservable().filter(exit -> exit).subscribe(s -> stop()));
     }
 
 }

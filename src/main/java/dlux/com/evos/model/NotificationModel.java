@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 
-import b.g.d.g_2;
+import androidx.core.app.NotificationCompat;
 
 import dlux.com.evos.R;
 import dlux.com.evos.storage.model.Message;
@@ -63,17 +63,17 @@ public class NotificationModel {
         Intent intent = new Intent(context, MessageActivity.class);
         intent.setAction(Intent.ACTION_MAIN);
         intent.putExtra("data", message.getKey());
-        g_2 builder = new g_2(context, CHANNEL_ID + CHANNEL_ID_NOTIFICATION);
-        builder.N.icon = R.drawable.message_mini;
-        builder.b(context.getResources().getString(R.string.new_message));
-        builder.a(context.getResources().getString(R.string.press_to_enter_messages));
-        builder.N.when = System.currentTimeMillis();
-        builder.f = PendingIntent.getActivity(context, MESSAGE_NOTIFICATION_ID,
-                intent, ARGUMENT_IGNORED);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID + CHANNEL_ID_NOTIFICATION);
+        builder.setSmallIcon(R.drawable.message_mini);
+        builder.setContentTitle(context.getResources().getString(R.string.new_message));
+        builder.setContentText(context.getResources().getString(R.string.press_to_enter_messages));
+        builder.setWhen(System.currentTimeMillis());
+        builder.setContentIntent(PendingIntent.getActivity(context, MESSAGE_NOTIFICATION_ID,
+                intent, ARGUMENT_IGNORED));
         // Notification.FLAG_AUTO_CANCEL
-        builder.a(16, true);
+        builder.setAutoCancel(true);
 
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(MESSAGE_NOTIFICATION_ID, builder.a()
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(MESSAGE_NOTIFICATION_ID, builder.build()
         );
     }
 
@@ -83,19 +83,19 @@ public class NotificationModel {
         }
         Intent intent = TakeOrderIntentGenerator.getTakeOrderIntent(context, order);
         intent.setAction(Intent.ACTION_MAIN);
-        g_2 builder = new g_2(context, CHANNEL_ID + CHANNEL_ID_NOTIFICATION);
-        builder.N.icon = R.drawable.message_mini;
-        builder.b(context.getResources().getString(R.string.new_order));
-        builder.a(context.getResources().getString(R.string.press_to_enter_orders));
-        builder.N.when = System.currentTimeMillis();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID + CHANNEL_ID_NOTIFICATION);
+        builder.setSmallIcon(R.drawable.message_mini);
+        builder.setContentTitle(context.getResources().getString(R.string.new_order));
+        builder.setContentText(context.getResources().getString(R.string.press_to_enter_orders));
+        builder.setWhen(System.currentTimeMillis());
         // FLAG_CANCEL_CURRENT drops the previous PendingIntent so this order's intent and extras
         // are the ones delivered.
-        builder.f = PendingIntent.getActivity(context, ORDER_NOTIFICATION_ID,
-                intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        builder.setContentIntent(PendingIntent.getActivity(context, ORDER_NOTIFICATION_ID,
+                intent, PendingIntent.FLAG_CANCEL_CURRENT));
         // Notification.FLAG_ONGOING_EVENT
-        builder.a(2, true);
+        builder.setOngoing(true);
 
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(ORDER_NOTIFICATION_ID, builder.a()
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(ORDER_NOTIFICATION_ID, builder.build()
         );
     }
 }

@@ -12,11 +12,11 @@ import dlux.com.evos.view.MTCAApplication;
 
 import java.util.concurrent.TimeUnit;
 
-import l.g_2;
-import l.h_2;
-import l.p;
-import l.y.a_2;
-import l.y.b_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
 
 /**
  * Ответственный за установку соединения.
@@ -29,9 +29,9 @@ import l.y.b_2;
 public class ConnectionManager implements IObserverContainer {
 
     public final static String LOG_TAG = ConnectionManager.class.getSimpleName();
-    public final a_2<ConnectionStatesEnum> connectionStateSubject = a_2.d(ConnectionStatesEnum.DISCONNECTED);
-    public final b_2<ConnectionCommandsEnum> connectionCommandsSubject = b_2.n();
-    public final b_2<Throwable> communicationErrorSubject = b_2.n();
+    public final BehaviorSubject<ConnectionStatesEnum> connectionStateSubject = BehaviorSubject.create(ConnectionStatesEnum.DISCONNECTED);
+    public final PublishSubject<ConnectionCommandsEnum> connectionCommandsSubject = PublishSubject.create();
+    public final PublishSubject<Throwable> communicationErrorSubject = PublishSubject.create();
     public final SocketCommunicator socketCommunicator = new SocketCommunicator();
     /**
      * количество неудачных попыток соединения
@@ -41,12 +41,12 @@ public class ConnectionManager implements IObserverContainer {
      * Подписка на отложенное закрытие сокета после команды отключения.
      */
 
-    public p disconnectionSubscription;
+    public Subscription disconnectionSubscription;
     /**
      * наблюдаемой для переподключения по таймауту, если авторизация клиента не завершилась
      * за отведенное время
      */
-    public p loginTimeoutSubscription;
+    public Subscription loginTimeoutSubscription;
 
     /**
      * Наблюдаемый для отключения по таймауту переподключения.
@@ -54,7 +54,7 @@ public class ConnectionManager implements IObserverContainer {
      * к следующему ip-адресу
      */
 
-    public p reconnectionTimeoutSubscription;
+    public Subscription reconnectionTimeoutSubscription;
 
 
     /**
@@ -62,8 +62,8 @@ public class ConnectionManager implements IObserverContainer {
      * authorizing ones, sets CONNECTING and opens the socket again.
      */
     private void onCommandConnect() {
-        if (connectionStateSubject.n() != ConnectionStatesEnum.CONNECTED
-                && connectionStateSubject.n() != ConnectionStatesEnum.CONNECTING) {
+        if (connectionStateSubject.getValue() != ConnectionStatesEnum.CONNECTED
+                && connectionStateSubject.getValue() != ConnectionStatesEnum.CONNECTING) {
             setConnectionState(ConnectionStatesEnum.CONNECTING);
             socketCommunicator.connect();
         }
@@ -76,8 +76,8 @@ public class ConnectionManager implements IObserverContainer {
      * ignored.
      */
     private void onCommandDisconnect() {
-        if (connectionStateSubject.n() != ConnectionStatesEnum.DISCONNECTED
-                && connectionStateSubject.n() != ConnectionStatesEnum.DISCONNECTING) {
+        if (connectionStateSubject.getValue() != ConnectionStatesEnum.DISCONNECTED
+                && connectionStateSubject.getValue() != ConnectionStatesEnum.DISCONNECTING) {
             stopTimers();
             setConnectionState(ConnectionStatesEnum.DISCONNECTING);
         }
@@ -102,7 +102,7 @@ public class ConnectionManager implements IObserverContainer {
         // В активных состояниях соединения ошибка вызывает переподключение,
         // во время отключения - завершает его
 
-        switch (connectionStateSubject.n()) {
+        switch (connectionStateSubject.getValue()) {
             case AUTHORIZING_CLIENT:
             case AUTHORIZING_SERVER:
             case CONNECTED:
@@ -232,8 +232,8 @@ public class ConnectionManager implements IObserverContainer {
     private void startDisconnectionSubscription() {
         // The forced close does not change the state, so DISCONNECTING stays until something else
         // sets DISCONNECTED.
-        disconnectionSubscription = g_2.e(3, TimeUnit.SECONDS)
-                .c(tick -> socketCommunicator.close());
+        disconnectionSubscription = Observable.timer(3, TimeUnit.SECONDS)
+                .subscribe(tick -> socketCommunicator.close());
     }
 
     /**
@@ -244,9 +244,9 @@ public class ConnectionManager implements IObserverContainer {
     private void startLoginProcessTimeout() {
         // The timeout, in seconds, is read from the server-received preferences each time the
         // state is entered.
-        loginTimeoutSubscription = g_2.e(NetService.getPreferencesManager().getReceivedPreferences().getPingInfo().getConnectionProcessTimeout(), TimeUnit.SECONDS)
-                .a(l.x.a_2.b())
-                .c(tick -> onLoginTimeout());
+        loginTimeoutSubscription = Observable.timer(NetService.getPreferencesManager().getReceivedPreferences().getPingInfo().getConnectionProcessTimeout(), TimeUnit.SECONDS)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(tick -> onLoginTimeout());
     }
 
     /**
@@ -259,9 +259,9 @@ public class ConnectionManager implements IObserverContainer {
         // The timer is built on the network settings observable so the handler receives the
         // current settings to advance from.
         reconnectionTimeoutSubscription = NetService.getTransientStorage().getNetworkSettingsObservable()
-                .a(l.x.a_2.b())
-                .a(5, TimeUnit.SECONDS)
-                .c(this::onReconnectionTimeout);
+                .observeOn(rx.schedulers.Schedulers.io())
+                .delay(5, TimeUnit.SECONDS)
+                .subscribe(this::onReconnectionTimeout);
     }
 
 
@@ -269,7 +269,7 @@ public class ConnectionManager implements IObserverContainer {
      * The public controls only emit commands, and onNewCommand performs the actual work.
      */
     public void connect() {
-        connectionCommandsSubject.c_4.onNext(ConnectionCommandsEnum.CONNECT);
+        connectionCommandsSubject.onNext(ConnectionCommandsEnum.CONNECT);
     }
 
     /**
@@ -285,22 +285,22 @@ public class ConnectionManager implements IObserverContainer {
      */
 
     public void disconnect() {
-        connectionCommandsSubject.c_4.onNext(ConnectionCommandsEnum.DISCONNECT);
+        connectionCommandsSubject.onNext(ConnectionCommandsEnum.DISCONNECT);
     }
 
-    public h_2<Throwable> getCommunicationErrorObserver() {
+    public Observer<Throwable> getCommunicationErrorObserver() {
         return communicationErrorSubject;
     }
     public int getConnectionErrors() {
         return connectionErrors;
     }
 
-    public g_2<ConnectionStatesEnum> getConnectionStateObservable() {
-        return connectionStateSubject.e().b(l.x.a_2.b()).b();
+    public Observable<ConnectionStatesEnum> getConnectionStateObservable() {
+        return connectionStateSubject.onBackpressureLatest().subscribeOn(rx.schedulers.Schedulers.io()).distinctUntilChanged();
     }
 
     public void reconnect() {
-        connectionCommandsSubject.c_4.onNext(ConnectionCommandsEnum.RECONNECT);
+        connectionCommandsSubject.onNext(ConnectionCommandsEnum.RECONNECT);
 
     }
 
@@ -329,25 +329,25 @@ public class ConnectionManager implements IObserverContainer {
      * made.
      */
     @Override
-    public void subscribe(DataSubjects dataSubjects, l.z.b_2 subscriber) {
-        subscriber.a(connectionCommandsSubject.e()
-                .a(l.x.a_2.b())
-                .c(this::onNewCommand));
-        subscriber.a(dataSubjects.getNewStatusObservable()
-                .a(l.x.a_2.b())
-                .c(this::onNewStatus));
-        subscriber.a(connectionStateSubject
-                .d()
-                .a(l.x.a_2.b())
-                .c(this::onConnectionStateUpdate));
-        subscriber.a(communicationErrorSubject
-                .e()
-                .a(l.x.a_2.b())
-                .c(this::onCommunicationError));
-        subscriber.a(MTCAApplication.getExitAppObservable()
-                .a(l.x.a_2.b())
-                .b(c.b.f.g_2.b)
-                .c(o -> disconnect()));
+    public void subscribe(DataSubjects dataSubjects, rx.subscriptions.CompositeSubscription subscriber) {
+        subscriber.add(connectionCommandsSubject.onBackpressureLatest()
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(this::onNewCommand));
+        subscriber.add(dataSubjects.getNewStatusObservable()
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(this::onNewStatus));
+        subscriber.add(connectionStateSubject
+                .onBackpressureBuffer()
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(this::onConnectionStateUpdate));
+        subscriber.add(communicationErrorSubject
+                .onBackpressureLatest()
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(this::onCommunicationError));
+        subscriber.add(MTCAApplication.getExitAppObservable()
+                .observeOn(rx.schedulers.Schedulers.io())
+                .filter(b -> b)
+                .subscribe(o -> disconnect()));
 
 
     }

@@ -1,7 +1,7 @@
 package dlux.com.evos.network;
 
-import c.c.c.z.a_2;
-import c.c.c.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Настройки соединения, необходимые для подключения к серверу.
@@ -12,31 +12,31 @@ public class NetworkSettings {
     /**
      * This is an index into ipAddresses, and nothing in this class keeps it in range.
      */
-    @a_2(deserialize = true, serialize = true)
-    @c_2("currentIPIndex")
+    @Expose(deserialize = true, serialize = true)
+    @SerializedName("currentIPIndex")
     public int currentIPIndex;
 
     /**
      * The array may hold empty entries. The setter stores the given array itself without copying
      * it.
      */
-    @a_2(deserialize = true, serialize = true)
-    @c_2("ipAddresses")
+    @Expose(deserialize = true, serialize = true)
+    @SerializedName("ipAddresses")
     public String[] ipAddresses = new String[0];
 
     /**
      * The settings count as complete only with a login above zero and a non-empty password.
      */
-    @a_2(deserialize = true, serialize = true)
-    @c_2("login")
+    @Expose(deserialize = true, serialize = true)
+    @SerializedName("login")
     public int login;
 
-    @a_2(deserialize = true, serialize = true)
-    @c_2("password")
+    @Expose(deserialize = true, serialize = true)
+    @SerializedName("password")
     public String password;
 
-    @a_2(deserialize = true, serialize = true)
-    @c_2("port")
+    @Expose(deserialize = true, serialize = true)
+    @SerializedName("port")
     public int port;
 
     public int getCurrentIPIndex() {

@@ -2,10 +2,6 @@ package dlux.com.evos.network;
 
 import android.util.Log;
 
-import c.b.f.j_2;
-import c.b.f.m;
-import c.b.f.n;
-
 import dlux.com.evos.interfaces.IObserverContainer;
 import dlux.com.evos.network.impl.NetService;
 import dlux.com.evos.network.impl.SocketReader;
@@ -16,10 +12,10 @@ import dlux.com.evos.util.Utils;
 
 import java.util.concurrent.TimeUnit;
 
-import l.g_2;
-import l.p;
-import l.x.a_2;
-import l.z.b_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import org.joda.time.DateTime;
 
@@ -42,11 +38,11 @@ public class PingPongManager implements IObserverContainer {
      * наблюдаемый, инициирует таймаут ping. В случае, если клиент не получает пакетов
      * от сервера в отведенное время, он инициирует переподключение
      */
-    public p pingTimeoutSubscription;
+    public Subscription pingTimeoutSubscription;
     /**
      * наблюдаемый, периодически отправляет pong на сервер
      */
-    public p pongSenderTimerSubscription;
+    public Subscription pongSenderTimerSubscription;
 
 
     /**
@@ -92,11 +88,11 @@ public class PingPongManager implements IObserverContainer {
 
         // The reconnect is requested only when the paired connection state is CONNECTED. The
         // timeout, in seconds, is reread on every packet.
-        pingTimeoutSubscription = g_2.e(NetService.getPreferencesManager().getReceivedPreferences().getPingInfo().getPingTimeout(), TimeUnit.SECONDS)
-                .a(NetService.getConnectionManager().getConnectionStateObservable(), n.b)
-                .b(connectionState2 -> connectionState2 == ConnectionStatesEnum.CONNECTED)
-                .b(a_2.b())
-                .c(connectionState2 -> onPingTimeout());
+        pingTimeoutSubscription = Observable.timer(NetService.getPreferencesManager().getReceivedPreferences().getPingInfo().getPingTimeout(), TimeUnit.SECONDS)
+                .withLatestFrom(NetService.getConnectionManager().getConnectionStateObservable(), (tick, state) -> state)
+                .filter(connectionState2 -> connectionState2 == ConnectionStatesEnum.CONNECTED)
+                .subscribeOn(Schedulers.io())
+                .subscribe(connectionState2 -> onPingTimeout());
 
     }
 
@@ -108,10 +104,10 @@ public class PingPongManager implements IObserverContainer {
         long pingIntervalSecs = NetService.getPreferencesManager().getReceivedPreferences().getPingInfo().getPingInterval();
         // The first send comes after one full interval and then repeats every interval. Each ping
         // restarts the sequence.
-        pongSenderTimerSubscription = g_2.a(pingIntervalSecs, pingIntervalSecs, TimeUnit.SECONDS)
-                .a(NetService.getConnectionManager().getConnectionStateObservable(), m.b)
-                .b(a_2.b())
-                .c(connectionState2 -> SocketWriter.addRequest(new TEmptyModel(6)));
+        pongSenderTimerSubscription = Observable.interval(pingIntervalSecs, pingIntervalSecs, TimeUnit.SECONDS)
+                .withLatestFrom(NetService.getConnectionManager().getConnectionStateObservable(), (tick, state) -> state)
+                .subscribeOn(Schedulers.io())
+                .subscribe(connectionState2 -> SocketWriter.addRequest(new TEmptyModel(6)));
     }
 
     /**
@@ -130,19 +126,19 @@ public class PingPongManager implements IObserverContainer {
     }
 
     @Override
-    public void subscribe(DataSubjects dataSubjects, b_2 subscriber) {
+    public void subscribe(DataSubjects dataSubjects, CompositeSubscription subscriber) {
 
-        subscriber.a(NetService.getConnectionManager().getConnectionStateObservable()
-                .a(a_2.b())
-                .c(this::onCommunicationStateUpdate));
+        subscriber.add(NetService.getConnectionManager().getConnectionStateObservable()
+                .observeOn(Schedulers.io())
+                .subscribe(this::onCommunicationStateUpdate));
 
-        subscriber.a(dataSubjects.getPingSubject()
-                .c(__ -> onPingReceived()));
+        subscriber.add(dataSubjects.getPingSubject()
+                .subscribe(__ -> onPingReceived()));
 
         // Every received packet, not only a ping, re-arms the ping timeout together with the
         // current state.
-        subscriber.a(SocketReader.getRPacketObservable()
-                .a(NetService.getConnectionManager().getConnectionStateObservable(), j_2.b)
-                .c(this::restartPingTimeoutObservable));
+        subscriber.add(SocketReader.getRPacketObservable()
+                .withLatestFrom(NetService.getConnectionManager().getConnectionStateObservable(), (packet, state) -> state)
+                .subscribe(this::restartPingTimeoutObservable));
     }
 }

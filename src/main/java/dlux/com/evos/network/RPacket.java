@@ -1,6 +1,6 @@
 package dlux.com.evos.network;
 
-import c.g.q;
+import com.ximpleware.VTDNav;
 
 import dlux.com.evos.crypto.utils.VariantClass;
 import dlux.com.evos.util.cryptoutil.Packet;
@@ -16,14 +16,14 @@ import java.util.List;
 public class RPacket extends Packet {
 
     public final int packetNumber;
-    public final q vtdNav;
+    public final VTDNav vtdNav;
     public byte[] protoBytes;
 
-    public RPacket(int packetNumber, q vtdNav) {
+    public RPacket(int packetNumber, VTDNav vtdNav) {
         this(packetNumber, vtdNav, null, null);
     }
 
-    public RPacket(int packetNumber, q vtdNav, List<VariantClass> signature) {
+    public RPacket(int packetNumber, VTDNav vtdNav, List<VariantClass> signature) {
         this(packetNumber, vtdNav, signature,null);
     }
 
@@ -31,7 +31,7 @@ public class RPacket extends Packet {
      * The shorter constructors pass a null signature and null proto bytes. protoBytes is not final
      * and may be null.
      */
-    public RPacket(int packetNumber, q vtdNav, List<VariantClass> signature, byte[] protoPacketBytes) {
+    public RPacket(int packetNumber, VTDNav vtdNav, List<VariantClass> signature, byte[] protoPacketBytes) {
         super(signature);
         this.packetNumber = packetNumber;
         this.vtdNav = vtdNav;
@@ -43,7 +43,7 @@ public class RPacket extends Packet {
         return packetNumber;
     }
 
-    public q getVTDNav() {
+    public VTDNav getVTDNav() {
         return vtdNav;
     }
 

@@ -2,7 +2,7 @@ package dlux.com.evos.notificationtimer;
 
 import dlux.com.evos.storage.model.Order;
 
-import l.Completable;
+import rx.Completable;
 
 public interface IOrderNotificationManager {
 

@@ -13,12 +13,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import l.Completable;
-import l.Observable;
-import l.Subscription;
-import l.q.b.AndroidSchedulers;
-import l.x.Schedulers;
-import l.y.b_2;
+import rx.Completable;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
 
 import org.joda.time.DateTime;
 
@@ -52,8 +52,8 @@ public class OrderNotificationManager implements IOrderNotificationManager {
      * Completable.
      */
     private Completable createNewOrderTimerCompletable(Order order) {
-        b_2 completableSubject = b_2.n();
-        Completable completable = Completable.a(completableSubject);
+        PublishSubject completableSubject = PublishSubject.create();
+        Completable completable = Completable.fromObservable(completableSubject);
         orderCancellationObservables.put(order.getKey(), completable);
         startNewTimer(order, completableSubject);
         return completable;
@@ -67,15 +67,15 @@ public class OrderNotificationManager implements IOrderNotificationManager {
     /**
      * The delay is the keep-my-order-on-display time in seconds, read when the timer starts.
      */
-    private void startNewTimer(Order order, b_2 completableSubject) {
+    private void startNewTimer(Order order, PublishSubject completableSubject) {
 
-        Subscription subscription = Observable.e(NetService.getPreferencesManager()
+        Subscription subscription = Observable.timer(NetService.getPreferencesManager()
                 .getReceivedPreferences()
                 .getKeepMyOrderOnDisplayTime(), TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .c(tick -> order)
-                .c(order1 -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(tick -> order)
+                .subscribe(order1 -> {
                     // Notification id 2 is fixed, not per order.
                     hideNotification(2);
 

@@ -2,7 +2,7 @@ package dlux.com.evos.storage;
 
 import android.content.Context;
 
-import app.proto.wire.ProtoMessage;
+import com.squareup.wire.Message;
 
 import com.squareup.wire.ProtoAdapter;
 
@@ -16,14 +16,14 @@ import java.io.OutputStream;
  * Keeps one proto message per subclass in a private app file named by getFileName(). I/O errors
  * are printed and swallowed, so callers never see an exception.
  */
-public abstract class AbstractFileStorage<T extends ProtoMessage> {
+public abstract class AbstractFileStorage<T extends Message> {
     public void write(Context context, T object) {
         OutputStream os = null;
         try {
             // MODE_PRIVATE truncates an existing file, so each write replaces the stored message
             // rather than appending to it.
             os = new BufferedOutputStream(context.openFileOutput(getFileName(), Context.MODE_PRIVATE));
-            object.writeTo(os);
+            object.encode(os);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

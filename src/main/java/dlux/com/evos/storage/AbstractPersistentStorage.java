@@ -7,7 +7,7 @@ import dlux.com.evos.memory.impl.MemoryCommunicator;
 import dlux.com.evos.network.impl.NetService;
 import dlux.com.evos.storage.observables.DataSubjects;
 
-import l.h_2;
+import rx.Observer;
 
 /**
  * Saves T as a JSON string under getGlobalKey(), then pushes the written value to the matching
@@ -30,7 +30,7 @@ public abstract class AbstractPersistentStorage<T> {
         // Storage is updated first. The push is skipped while data subjects are absent, so early
         // writes reach storage only.
         if (NetService.getDataSubjectsNullable() != null) {
-            h_2<T> subject = getObserver(NetService.getDataSubjects());
+            Observer<T> subject = getObserver(NetService.getDataSubjects());
             if (subject != null) {
                 subject.onNext(object);
             }
@@ -48,5 +48,5 @@ public abstract class AbstractPersistentStorage<T> {
 
     public abstract String serialize(T object);
 
-    public abstract h_2<T> getObserver(DataSubjects dataSubjects);
+    public abstract Observer<T> getObserver(DataSubjects dataSubjects);
 }

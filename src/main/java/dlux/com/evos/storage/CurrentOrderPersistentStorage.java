@@ -3,7 +3,7 @@ package dlux.com.evos.storage;
 import dlux.com.evos.storage.model.CurrentOrder;
 import dlux.com.evos.storage.observables.DataSubjects;
 
-import l.h_2;
+import rx.Observer;
 
 /**
  * Current order is written under a fixed key and published to the current-order subject on each
@@ -15,7 +15,7 @@ public class CurrentOrderPersistentStorage extends AbstractPersistentStorage<Cur
     }
 
     @Override
-    public h_2<CurrentOrder> getObserver(DataSubjects dataSubjects) {
+    public Observer<CurrentOrder> getObserver(DataSubjects dataSubjects) {
         return dataSubjects.getCurrentOrderSubject();
     }
 

@@ -4,11 +4,11 @@ import dlux.com.evos.network.impl.NetService;
 import dlux.com.evos.storage.model.Filters;
 import dlux.com.evos.storage.observables.DataSubjects;
 
-import l.h_2;
+import rx.Observer;
 
 public class FilterPersistentStorage extends AbstractPersistentStorage<Filters> {
     @Override
-    public h_2<Filters> getObserver(DataSubjects dataSubjects) {
+    public Observer<Filters> getObserver(DataSubjects dataSubjects) {
         // The dataSubjects argument is ignored here. The push still happens only when data
         // subjects exist.
         return NetService.getFilterManager().getFiltersObserver();

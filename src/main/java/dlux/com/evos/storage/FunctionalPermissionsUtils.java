@@ -2,8 +2,6 @@ package dlux.com.evos.storage;
 
 import android.util.Log;
 
-import common.util.text.helpers.HtmlTextBuilder;
-
 /**
  * Static, null-tolerant accessors over FunctionalPermissions. Flags come from a set of
  * FunctionalPermissionsEnum values, and numeric limits come from the FT2 map.
@@ -51,7 +49,7 @@ public class FunctionalPermissionsUtils {
         // All FT2-derived lines are logged only when the FT2 map exists. Otherwise the getters
         // would just report their 0 defaults.
         if (f.getFt2Values() != null) {
-            Log.d("Настройки", HtmlTextBuilder.text("Расширенный фильтр, версия протокола: ").append(getServerExtendedFilterVersion(f)).toString());
+            Log.d("Настройки", new StringBuilder("Расширенный фильтр, версия протокола: ").append(getServerExtendedFilterVersion(f)).toString());
             Log.d("Настройки", "Расширенный фильтр, максимальное количество блоков: " + getExtendedFilterMaxBlocks(f));
             Log.d("Настройки", "Расширенный фильтр, максимальное количество секторов в блоке: " + getExtendedFilterMaxSectorsPerBlock(f));
             Log.d("Настройки", "Расширенный фильтр, максимальное количество символов в шаблоне адреса: " + getExtendedFilterMaxSymbolsInPattern(f));
@@ -82,7 +80,7 @@ public class FunctionalPermissionsUtils {
         }
         // Read straight from f, not through a null-safe helper; the early return at the top is
         // what keeps f non-null here.
-        Log.d("Настройки", HtmlTextBuilder.text("Водитель может отказаться от обязательного заказа: ").append(f.canDriverDeclineMandatoryOrder()).toString());
+        Log.d("Настройки", new StringBuilder("Водитель может отказаться от обязательного заказа: ").append(f.canDriverDeclineMandatoryOrder()).toString());
     }
 
     public static boolean isMenuItemEnabledBeLate(FunctionalPermissions f) {

@@ -3,8 +3,8 @@ package dlux.com.evos.storage;
 import dlux.com.evos.memory.ExtendedFilterPreferences;
 import dlux.com.evos.time.ServerTime;
 
-import l.g_2;
-import l.h_2;
+import rx.Observable;
+import rx.Observer;
 
 /**
  * Each piece of state comes as a getter, an observable and an observer. Settings expose only a
@@ -13,25 +13,25 @@ import l.h_2;
 public interface IPreferencesManager {
     ExtendedFilterPreferences getExtendedFilterPreferences();
 
-    g_2<ExtendedFilterPreferences> getExtendedFilterPreferencesObservable();
+    Observable<ExtendedFilterPreferences> getExtendedFilterPreferencesObservable();
 
-    h_2<ExtendedFilterPreferences> getExtendedFilterPreferencesObserver();
+    Observer<ExtendedFilterPreferences> getExtendedFilterPreferencesObserver();
 
     ReceivedPreferences getReceivedPreferences();
 
-    g_2<ReceivedPreferences> getReceivedPreferencesObservable();
+    Observable<ReceivedPreferences> getReceivedPreferencesObservable();
 
-    h_2<ReceivedPreferences> getReceivedPreferencesObserver();
+    Observer<ReceivedPreferences> getReceivedPreferencesObserver();
 
     ServerTime getServerTime();
 
-    g_2<ServerTime> getServerTimeObservable();
+    Observable<ServerTime> getServerTimeObservable();
 
-    h_2<ServerTime> getServerTimeObserver();
+    Observer<ServerTime> getServerTimeObserver();
 
-    g_2<String> getSettingsObservable();
+    Observable<String> getSettingsObservable();
 
-    h_2<String> getSettingsObserver();
+    Observer<String> getSettingsObserver();
 
     void notifyPreferenceUpdate(String str);
 }

@@ -3,7 +3,7 @@ package dlux.com.evos.storage;
 import dlux.com.evos.storage.model.Messages;
 import dlux.com.evos.storage.observables.DataSubjects;
 
-import l.h_2;
+import rx.Observer;
 
 /**
  * Stores the Messages collection that MessagesUtils edits. Its observer is the one
@@ -12,18 +12,18 @@ import l.h_2;
 public class MessagesPersistentStorage extends AbstractPersistentStorage<Messages> {
 
     @Override
-    public h_2<Messages> getObserver(DataSubjects dataSubjects) {
+    public Observer<Messages> getObserver(DataSubjects dataSubjects) {
         return dataSubjects.getMessagesObserver();
     }
 
     @Override
     public Messages deserialize(String value) {
-        return gson.a(value, Messages.class);
+        return gson.fromJson(value, Messages.class);
     }
 
     @Override
     public String serialize(Messages value) {
-        return gson.a(value);
+        return gson.toJson(value);
     }
 
     @Override

@@ -4,7 +4,7 @@ import dlux.com.evos.network.NetworkSettings;
 import dlux.com.evos.network.impl.NetService;
 import dlux.com.evos.storage.observables.DataSubjects;
 
-import l.h_2;
+import rx.Observer;
 
 /**
  * Unlike the other storages, the observer comes from NetService's transient storage. The
@@ -13,18 +13,18 @@ import l.h_2;
 public class NetworkSettingsPersistentStorage extends AbstractPersistentStorage<NetworkSettings> {
 
     @Override
-    public h_2<NetworkSettings> getObserver(DataSubjects dataSubjects) {
+    public Observer<NetworkSettings> getObserver(DataSubjects dataSubjects) {
         return NetService.getTransientStorage().getNetworkSettingsObserver();
     }
 
     @Override
     public NetworkSettings deserialize(String value) {
-        return gson.a(value, NetworkSettings.class);
+        return gson.fromJson(value, NetworkSettings.class);
     }
 
     @Override
     public String serialize(NetworkSettings value) {
-        return gson.a(value);
+        return gson.toJson(value);
     }
 
     @Override

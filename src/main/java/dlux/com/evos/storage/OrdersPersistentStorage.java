@@ -3,7 +3,7 @@ package dlux.com.evos.storage;
 import dlux.com.evos.storage.model.Orders;
 import dlux.com.evos.storage.observables.DataSubjects;
 
-import l.h_2;
+import rx.Observer;
 
 /**
  * Holds the whole Orders list that OrdersUtils loads and rewrites on every change. The observer is
@@ -15,18 +15,18 @@ public class OrdersPersistentStorage extends AbstractPersistentStorage<Orders> {
     }
 
     @Override
-    public h_2<Orders> getObserver(DataSubjects dataSubjects) {
+    public Observer<Orders> getObserver(DataSubjects dataSubjects) {
         return dataSubjects.getOrdersObserver();
     }
 
     @Override
     public Orders deserialize(String value) {
-        return gson.a(value, Orders.class);
+        return gson.fromJson(value, Orders.class);
     }
 
     @Override
     public String serialize(Orders value) {
-        return gson.a(value);
+        return gson.toJson(value);
     }
 
     @Override

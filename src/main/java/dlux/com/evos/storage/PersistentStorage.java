@@ -14,8 +14,8 @@ import dlux.com.evos.storage.model.Order;
 import dlux.com.evos.storage.model.SaveNewOrderToDBOptionsEnum;
 import dlux.com.evos.storage.observables.DataSubjects;
 
-import l.s.o;
-import l.z.b_2;
+import rx.functions.Func1;
+import rx.subscriptions.CompositeSubscription;
 
 import org.joda.time.DateTime;
 
@@ -62,27 +62,27 @@ public class PersistentStorage implements IObserverContainer {
     }
 
     @Override
-    public void subscribe(DataSubjects dataSubjects, b_2 subscribers) {
-        subscribers.a(dataSubjects.getDriverStateObservable()
-                .c(PersistentStorage::onNewDriverState));
-        subscribers.a(dataSubjects.getNewMessageObservable()
-                .c((l.s.b_2<Message>) MessagesUtils::add));
-        subscribers.a(dataSubjects.getGPSModuleStateObservable()
-                .c(PersistentStorage::onNewGPSModuleState));
+    public void subscribe(DataSubjects dataSubjects, CompositeSubscription subscribers) {
+        subscribers.add(dataSubjects.getDriverStateObservable()
+                .subscribe(PersistentStorage::onNewDriverState));
+        subscribers.add(dataSubjects.getNewMessageObservable()
+                .subscribe((rx.functions.Action1<Message>) MessagesUtils::add));
+        subscribers.add(dataSubjects.getGPSModuleStateObservable()
+                .subscribe(PersistentStorage::onNewGPSModuleState));
         // Only orders marked SAVE_IMMEDIATELY are persisted on arrival.
-        subscribers.a(dataSubjects
+        subscribers.add(dataSubjects
                 .getNewOrderInfoObservable()
-                .b(order -> order.getWhenSaveOrderToDB() == SaveNewOrderToDBOptionsEnum.SAVE_IMMEDIATELY)
-                .c((l.s.b_2<Order>) OrdersUtils::add)
+                .filter(order -> order.getWhenSaveOrderToDB() == SaveNewOrderToDBOptionsEnum.SAVE_IMMEDIATELY)
+                .subscribe((rx.functions.Action1<Order>) OrdersUtils::add)
         );
         // Canceled-order keys are looked up with OrdersUtils.get, which yields null for unknown
         // keys, hence the null check. The found order is then marked canceled and written back.
-        subscribers.a(dataSubjects
+        subscribers.add(dataSubjects
                 .getCanceledOrderObservable()
-                .c((o<Integer, Order>) OrdersUtils::get)
-                .b(order -> order != null)
-                .b(PersistentStorage::processOrderCanceledUpdate)
-                .c((l.s.b_2<Order>) OrdersUtils::add)
+                .map((Func1<Integer, Order>) OrdersUtils::get)
+                .filter(order -> order != null)
+                .doOnNext(PersistentStorage::processOrderCanceledUpdate)
+                .subscribe((rx.functions.Action1<Order>) OrdersUtils::add)
         );
     }
 

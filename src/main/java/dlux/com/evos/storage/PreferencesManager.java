@@ -5,10 +5,10 @@ import dlux.com.evos.memory.ExtendedFilterPreferences;
 import dlux.com.evos.storage.observables.DataSubjects;
 import dlux.com.evos.time.ServerTime;
 
-import l.g_2;
-import l.h_2;
-import l.y.a_2;
-import l.y.b_2;
+import rx.Observable;
+import rx.Observer;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
 
 /**
  * Each getXObserver hands out the subject itself, the same object the matching getter and
@@ -17,66 +17,66 @@ import l.y.b_2;
 public class PreferencesManager implements IObserverContainer, IPreferencesManager {
 
     @Override
-    public void subscribe(DataSubjects dataSubjects, l.z.b_2 subscribers) {
+    public void subscribe(DataSubjects dataSubjects, rx.subscriptions.CompositeSubscription subscribers) {
 
     }
 
     @Override
     public ExtendedFilterPreferences getExtendedFilterPreferences() {
-        return extendedFilterPreferencesSubject.n();
+        return extendedFilterPreferencesSubject.getValue();
     }
 
     @Override
-    public g_2<ExtendedFilterPreferences> getExtendedFilterPreferencesObservable() {
-        return extendedFilterPreferencesSubject.e();
+    public Observable<ExtendedFilterPreferences> getExtendedFilterPreferencesObservable() {
+        return extendedFilterPreferencesSubject.onBackpressureLatest();
     }
 
     @Override
-    public h_2<ExtendedFilterPreferences> getExtendedFilterPreferencesObserver() {
+    public Observer<ExtendedFilterPreferences> getExtendedFilterPreferencesObserver() {
         return extendedFilterPreferencesSubject;
     }
 
     @Override
     public ReceivedPreferences getReceivedPreferences() {
-        return receivedPreferencesSubject.n();
+        return receivedPreferencesSubject.getValue();
     }
 
     /**
-     * Received preferences, server time and settings pass through l.x.a_2.b(); the filter
+     * Received preferences, server time and settings pass through Schedulers.io(); the filter
      * observable does not.
      */
     @Override
-    public g_2<ReceivedPreferences> getReceivedPreferencesObservable() {
-        return receivedPreferencesSubject.d().b(l.x.a_2.b());
+    public Observable<ReceivedPreferences> getReceivedPreferencesObservable() {
+        return receivedPreferencesSubject.onBackpressureBuffer().subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     @Override
-    public h_2<ReceivedPreferences> getReceivedPreferencesObserver() {
+    public Observer<ReceivedPreferences> getReceivedPreferencesObserver() {
         return receivedPreferencesSubject;
     }
 
     @Override
     public ServerTime getServerTime() {
-        return serverTimeSubject.n();
+        return serverTimeSubject.getValue();
     }
 
     @Override
-    public g_2<ServerTime> getServerTimeObservable() {
-        return serverTimeSubject.b(l.x.a_2.b());
+    public Observable<ServerTime> getServerTimeObservable() {
+        return serverTimeSubject.subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     @Override
-    public h_2<ServerTime> getServerTimeObserver() {
+    public Observer<ServerTime> getServerTimeObserver() {
         return serverTimeSubject;
     }
 
     @Override
-    public g_2<String> getSettingsObservable() {
-        return preferencesSubject.d().b(l.x.a_2.b());
+    public Observable<String> getSettingsObservable() {
+        return preferencesSubject.onBackpressureBuffer().subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     @Override
-    public h_2<String> getSettingsObserver() {
+    public Observer<String> getSettingsObserver() {
         return preferencesSubject;
     }
 
@@ -85,18 +85,18 @@ public class PreferencesManager implements IObserverContainer, IPreferencesManag
      */
     @Override
     public void notifyPreferenceUpdate(String preferenceName) {
-        preferencesSubject.c_4.onNext(preferenceName);
+        preferencesSubject.onNext(preferenceName);
     }
 
     /**
      * Three subjects are created with a fresh default instance; preferencesSubject is not.
      */
-    public final a_2<ReceivedPreferences> receivedPreferencesSubject
-            = a_2.d(new ReceivedPreferences());
-    public final a_2<ServerTime> serverTimeSubject
-            = a_2.d(new ServerTime());
-    public final b_2<String> preferencesSubject
-            = b_2.n();
-    public final a_2<ExtendedFilterPreferences> extendedFilterPreferencesSubject
-            = a_2.d(new ExtendedFilterPreferences());
+    public final BehaviorSubject<ReceivedPreferences> receivedPreferencesSubject
+            = BehaviorSubject.create(new ReceivedPreferences());
+    public final BehaviorSubject<ServerTime> serverTimeSubject
+            = BehaviorSubject.create(new ServerTime());
+    public final PublishSubject<String> preferencesSubject
+            = PublishSubject.create();
+    public final BehaviorSubject<ExtendedFilterPreferences> extendedFilterPreferencesSubject
+            = BehaviorSubject.create(new ExtendedFilterPreferences());
 }

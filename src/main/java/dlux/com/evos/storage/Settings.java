@@ -4,7 +4,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 
-import b.g.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import dlux.com.evos.R;
 import dlux.com.evos.memory.impl.MemoryCommunicator;
@@ -59,34 +59,34 @@ public class Settings {
      * MTCAApplication.getApplication() must already return the application the first time Settings
      * is touched.
      */
-    public static final int DIVIDER_COLOR_LIGHT = a_2.a(MTCAApplication.getApplication().getBaseContext(),
+    public static final int DIVIDER_COLOR_LIGHT = ContextCompat.getColor(MTCAApplication.getApplication().getBaseContext(),
             R.color.lv_divider_light);
-    public static final int DIVIDER_COLOR_DARK = a_2.a(MTCAApplication.getApplication().getBaseContext(),
+    public static final int DIVIDER_COLOR_DARK = ContextCompat.getColor(MTCAApplication.getApplication().getBaseContext(),
             R.color.lv_divider_dark);
 
     public static final int PROPERTIES_TEXT_COLOR_DARK_THEME = -8867374;
     public static final int PROPERTIES_TEXT_COLOR_LIGHT_THEME = -12020804;
 
     public static final ColorStateList TV_TEXT_COLOR_DARK =
-            a_2.b(MTCAApplication.getApplication().getBaseContext(), R.color.tv_text_color_selector_dark);
+            ContextCompat.getColorStateList(MTCAApplication.getApplication().getBaseContext(), R.color.tv_text_color_selector_dark);
     public static final ColorStateList TV_TEXT_COLOR_LIGHT =
-            a_2.b(MTCAApplication.getApplication().getBaseContext(), R.color.tv_text_color_selector_light);
+            ContextCompat.getColorStateList(MTCAApplication.getApplication().getBaseContext(), R.color.tv_text_color_selector_light);
 
     public static final ColorStateList TV_SECONDARY_TEXT_COLOR_DARK =
-            a_2.b(MTCAApplication.getApplication().getBaseContext(), R.color.tv_secondary_text_color_selector_dark);
+            ContextCompat.getColorStateList(MTCAApplication.getApplication().getBaseContext(), R.color.tv_secondary_text_color_selector_dark);
     public static final ColorStateList TV_SECONDARY_TEXT_COLOR_LIGHT =
-            a_2.b(MTCAApplication.getApplication().getBaseContext(), R.color.tv_secondary_text_color_selector_light);
+            ContextCompat.getColorStateList(MTCAApplication.getApplication().getBaseContext(), R.color.tv_secondary_text_color_selector_light);
 
     public static final int TV_HEADER_BACKGROUND_COLOR_DARK =
-            a_2.a(MTCAApplication.getApplication().getBaseContext(), R.color.tv_header_background_color_dark);
+            ContextCompat.getColor(MTCAApplication.getApplication().getBaseContext(), R.color.tv_header_background_color_dark);
     public static final int TV_HEADER_BACKGROUND_COLOR_LIGHT =
-            a_2.a(MTCAApplication.getApplication().getBaseContext(), R.color.tv_header_background_color_light);
+            ContextCompat.getColor(MTCAApplication.getApplication().getBaseContext(), R.color.tv_header_background_color_light);
 
     public static final int DISABLE_TEXT_COLOR_DARK = -14342880;
     public static final int DISABLE_TEXT_COLOR_LIGHT = -2763312;
 
     public static final ColorStateList PROBLEM_TEXT_COLOR =
-            a_2.b(MTCAApplication.getApplication().getBaseContext(), R.color.tv_problem_color_selector);
+            ContextCompat.getColorStateList(MTCAApplication.getApplication().getBaseContext(), R.color.tv_problem_color_selector);
 
     public static final int TITLE_TEXT_COLOR_THEME_LIGHT = -14540254;
     public static final int TITLE_TEXT_COLOR_THEME_DARK = -3355444;

@@ -4,8 +4,8 @@ import dlux.com.evos.util.Utils;
 
 import java.util.concurrent.TimeUnit;
 
-import l.g_2;
-import l.p;
+import rx.Observable;
+import rx.Subscription;
 
 public class TakenEtherOrderID {
 
@@ -17,7 +17,7 @@ public class TakenEtherOrderID {
      */
     public int id = Integer.MIN_VALUE;
 
-    public p subscription;
+    public Subscription subscription;
 
     public int getId() {
         return id;
@@ -42,8 +42,8 @@ public class TakenEtherOrderID {
     public void setId(int orderNumber) {
         id = orderNumber;
         // the id becomes invalid once the timeout elapses
-        subscription = g_2.e(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .c(aLong -> id = Integer.MIN_VALUE);
+        subscription = Observable.timer(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .subscribe(aLong -> id = Integer.MIN_VALUE);
     }
 
     public void setId(String idString) {

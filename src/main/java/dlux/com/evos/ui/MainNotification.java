@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import b.g.d.g_2;
+import androidx.core.app.NotificationCompat;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -21,8 +21,8 @@ import dlux.com.evos.network.impl.NetService;
 import dlux.com.evos.storage.observables.DataSubjects;
 import dlux.com.evos.view.impl.MainHomeActivity;
 
-import l.t.e.m;
-import l.z.b_2;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Owns the service notification. Its icon level follows the connection state.
@@ -111,21 +111,21 @@ public class MainNotification implements IObserverContainer
 		}
 
 		this.notificationManager = notificationManager;
-		final g_2 notificationBuilder =
-			new g_2(service, CHANNEL_ID + CHANNEL_ID_NOTIFICATION);
-		notificationBuilder.N.icon = R.drawable.notification_icon_levellist;
-		notificationBuilder.c(service.getText(R.string.mobiletaxi_service));
-		notificationBuilder.N.when = System.currentTimeMillis();
-		notificationBuilder.b(service.getText(R.string.mobiletaxi));
-		notificationBuilder.a(service.getText(R.string.go_to_mobiletaxi));
+		final NotificationCompat.Builder notificationBuilder =
+			new NotificationCompat.Builder(service, CHANNEL_ID + CHANNEL_ID_NOTIFICATION);
+		notificationBuilder.setSmallIcon(R.drawable.notification_icon_levellist);
+		notificationBuilder.setTicker(service.getText(R.string.mobiletaxi_service));
+		notificationBuilder.setWhen(System.currentTimeMillis());
+		notificationBuilder.setContentTitle(service.getText(R.string.mobiletaxi));
+		notificationBuilder.setContentText(service.getText(R.string.go_to_mobiletaxi));
 		final PendingIntent contentIntent;
 		final Intent intent = new Intent(service, MainHomeActivity.class);
 		intent.setAction("android.intent.action.MAIN");
 		// Request code 0 and no flags mean repeated calls with an equal intent reuse the same
 		// PendingIntent.
 		contentIntent = PendingIntent.getActivity(service, 0, intent, 0);
-		notificationBuilder.f = contentIntent;
-		notification = notificationBuilder.a();
+		notificationBuilder.setContentIntent(contentIntent);
+		notification = notificationBuilder.build();
 		return notification;
 	}
 
@@ -173,26 +173,26 @@ public class MainNotification implements IObserverContainer
 	 * setupNotification runs inside the returned chain, so notification stays null until that
 	 * chain has run.
 	 */
-	public l.g_2<Notification> init(final Service service)
+	public rx.Observable<Notification> init(final Service service)
 	{
-		return m
-			.d((NotificationManager)service.getSystemService(Context.NOTIFICATION_SERVICE))
-			.b(l.x.a_2.b())
-			.c(notificationManager -> setupNotification(service, notificationManager))
-			.a(l.q.b.a_2.a());
+		return Observable
+			.just((NotificationManager)service.getSystemService(Context.NOTIFICATION_SERVICE))
+			.subscribeOn(rx.schedulers.Schedulers.io())
+			.map(notificationManager -> setupNotification(service, notificationManager))
+			.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 	}
 
 	@Override
-	public void subscribe(final DataSubjects dataSubjects, final b_2 subscriptions)
+	public void subscribe(final DataSubjects dataSubjects, final CompositeSubscription subscriptions)
 	{
 		// The filter drops state updates until notification exists, because
 		// onConnectionStateUpdate dereferences it.
-		subscriptions.a(
+		subscriptions.add(
 			NetService.getConnectionManager()
 				.getConnectionStateObservable()
-				.d()
-				.b(connectionStatesEnum -> notification != null)
-				.a(l.q.b.a_2.a())
-				.c(this::onConnectionStateUpdate));
+				.onBackpressureBuffer()
+				.filter(connectionStatesEnum -> notification != null)
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(this::onConnectionStateUpdate));
 	}
 }

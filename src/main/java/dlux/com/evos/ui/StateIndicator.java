@@ -17,17 +17,16 @@ import dlux.com.evos.view.MTCAApplication;
 
 import java.util.concurrent.TimeUnit;
 
-import l.g_2;
-import l.p;
-import l.q.b.a_2;
-import l.t.e.m;
-import l.z.b_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class StateIndicator implements IObserverContainer
 {
 	public ImageView ivStatus;
 	public TextView tvStatus;
-	public p connectionTimerSubscription;
+	public Subscription connectionTimerSubscription;
 
 	/**
 	 * The busy (orange) lamp is shown only when driver state is permitted and the driver is BUSY.
@@ -76,11 +75,11 @@ public class StateIndicator implements IObserverContainer
 			// While CONNECTING, the status string is used as a format pattern with the tick count
 			// plus one. The first tick shows 1 and the fifth shows 5, so the pattern needs one
 			// numeric placeholder.
-			connectionTimerSubscription = g_2.a(0L, 1L, TimeUnit.SECONDS) // Создаем таймер, продолжительностью 1 секунда
-				.e()
-				.a(
+			connectionTimerSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS) // Создаем таймер, продолжительностью 1 секунда
+				.onBackpressureDrop()
+				.withLatestFrom(
 
-					new m<>(data),
+					Observable.just(data),
 
 					(integer, objects) -> {
 						// формируем заранее определенную строку в 1 шаблон.
@@ -91,8 +90,8 @@ public class StateIndicator implements IObserverContainer
 							),
 							integer + 1L);
 					})
-				.a(a_2.a())
-				.c(s -> {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(s -> {
 					tvStatus.setText(s);
 				});
 		}
@@ -113,10 +112,10 @@ public class StateIndicator implements IObserverContainer
 	}
 
 	@Override
-	public void subscribe(DataSubjects dataSubjects, b_2 subscriptions)
+	public void subscribe(DataSubjects dataSubjects, CompositeSubscription subscriptions)
 	{
-		subscriptions.a(g_2
-			.a(
+		subscriptions.add(Observable
+			.combineLatest(
 				NetService.getPreferencesManager()
 					.getReceivedPreferencesObservable(), // функциональность
 				NetService.getConnectionManager()
@@ -131,7 +130,7 @@ public class StateIndicator implements IObserverContainer
 					ns
 				)
 			)
-			.a(a_2.a())
-			.c(this::updateViews));
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(this::updateViews));
 	}
 }

@@ -5,12 +5,12 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 
-import b.j.a.b_2;
-import b.j.a.h_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import dlux.com.evos.R;
 
-public class WaitDialogFragment extends b_2
+public class WaitDialogFragment extends DialogFragment
 {
 	public static final String MSG = "MSG";
 	public static final String CANCELLABLE = "CANCELLABLE";
@@ -67,7 +67,7 @@ public class WaitDialogFragment extends b_2
 		return dialog;
 	}
 
-	public void show(final h_2 fragmentManager)
+	public void show(final FragmentManager fragmentManager)
 	{
 		// The fixed TAG lets callers find the shown dialog by tag.
 		show(fragmentManager, TAG);

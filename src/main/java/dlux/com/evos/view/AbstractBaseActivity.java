@@ -20,8 +20,8 @@ import dlux.com.evos.ui.fragments.dialogues.InfoDialogFragment;
 import dlux.com.evos.ui.fragments.dialogues.NewVersionDialogFragment;
 import dlux.com.evos.view.optionsmenu.AbstractMenu;
 
-import k.b.a.c_2;
-import k.b.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -145,7 +145,7 @@ public abstract class AbstractBaseActivity extends AbstractStatusBarActivity {
         menu = new AbstractMenu(this) {
             @Override
             public void close() {
-                viewHolder.drawerLayout.a(Gravity.START);
+                viewHolder.drawerLayout.closeDrawer(Gravity.START);
             }
 
             @Override
@@ -159,12 +159,12 @@ public abstract class AbstractBaseActivity extends AbstractStatusBarActivity {
 
             @Override
             public boolean isOpen() {
-                return viewHolder.drawerLayout.e(Gravity.START);
+                return viewHolder.drawerLayout.isDrawerOpen(Gravity.START);
             }
 
             @Override
             public void open() {
-                viewHolder.drawerLayout.f(Gravity.START);
+                viewHolder.drawerLayout.openDrawer(Gravity.START);
             }
         };
 
@@ -190,13 +190,13 @@ public abstract class AbstractBaseActivity extends AbstractStatusBarActivity {
 
     /* Defines new subscriptions. */
     @Override
-    public void subscribe(DataSubjects subjects, l.z.b_2 subscriptions) {
+    public void subscribe(DataSubjects subjects, rx.subscriptions.CompositeSubscription subscriptions) {
         super.subscribe(subjects, subscriptions);
 
         // Each emission shows the filter reset dialog. The emitted integer is ignored.
-        subscriptions.a(NetService.getFilterManager().getEFResetObservable()
-                .a(l.q.b.a_2.a())
-                .c(integer -> showFilterWasResetDialog()));
+        subscriptions.add(NetService.getFilterManager().getEFResetObservable()
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(integer -> showFilterWasResetDialog()));
 
         // subscribe can run before initializeMenu, so menu may still be null here.
         if (menu != null) {
@@ -234,11 +234,11 @@ public abstract class AbstractBaseActivity extends AbstractStatusBarActivity {
      *
      * @param message event.
      */
-    @i_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onNewVersionAvailable(RNewVersionAvailable message) {
         showNewVersionAvailableDialog(message);
 
-        c_2.b().e(message);
+        EventBus.getDefault().removeStickyEvent(message);
     }
 
     /**

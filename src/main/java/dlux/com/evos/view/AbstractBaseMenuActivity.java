@@ -87,14 +87,14 @@ public abstract class AbstractBaseMenuActivity extends AbstractBaseActivity {
     }
 
     @Override
-    public void subscribe(DataSubjects subjects, l.z.b_2 subscriptions) {
+    public void subscribe(DataSubjects subjects, rx.subscriptions.CompositeSubscription subscriptions) {
         super.subscribe(subjects, subscriptions);
 
         // Only emissions of CONNECTED reach updateUIIfReconnect.
-        subscriptions.a(NetService.getConnectionManager().getConnectionStateObservable()
-                .b(cse -> cse == ConnectionStatesEnum.CONNECTED)
-                .a(l.q.b.a_2.a())
-                .c(cse -> updateUIIfReconnect()));
+        subscriptions.add(NetService.getConnectionManager().getConnectionStateObservable()
+                .filter(cse -> cse == ConnectionStatesEnum.CONNECTED)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(cse -> updateUIIfReconnect()));
     }
 
     public abstract int getTitleStringID();

@@ -49,7 +49,7 @@ public abstract class AbstractSectorMonitoringActivity extends AbstractListViewA
 
     public TextWatcher textWatcher;
 
-    public l.z.b_2 compositeSubscription;
+    public rx.subscriptions.CompositeSubscription compositeSubscription;
 
     public CustomTextView tvHeader;
 
@@ -121,28 +121,28 @@ public abstract class AbstractSectorMonitoringActivity extends AbstractListViewA
     }
 
     @Override
-    public void subscribe(DataSubjects subjects, l.z.b_2 subscriptions) {
+    public void subscribe(DataSubjects subjects, rx.subscriptions.CompositeSubscription subscriptions) {
         // The subscription is stored before super.subscribe, because onConnected later adds to it.
         compositeSubscription = subscriptions;
         super.subscribe(subjects, subscriptions);
 
         // selectPreferences drops the connection state and passes on only the preferences.
-        compositeSubscription.a(l.g_2.a(
+        compositeSubscription.add(rx.Observable.combineLatest(
                 NetService.getConnectionManager().getConnectionStateObservable(),
                 NetService.getPreferencesManager().getReceivedPreferencesObservable(),
                 AbstractSectorMonitoringActivity::selectPreferences)
-                .a(l.q.b.a_2.a())
-                .c(this::onConnected));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onConnected));
 
-        compositeSubscription.a(subjects.getSectorsStorageObservable()
-                .a(l.q.b.a_2.a())
-                .c(this::onSectorsDataUpdate));
+        compositeSubscription.add(subjects.getSectorsStorageObservable()
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onSectorsDataUpdate));
 
         // processDriversPerSectorDiff changes the map before the adapter is refreshed.
-        compositeSubscription.a(subjects.getDriversPerSectorDiffObservable()
-                .b(this::processDriversPerSectorDiff)
-                .a(l.q.b.a_2.a())
-                .c(diff -> adapter.notifyDataSetChanged()));
+        compositeSubscription.add(subjects.getDriversPerSectorDiffObservable()
+                .doOnNext(this::processDriversPerSectorDiff)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(diff -> adapter.notifyDataSetChanged()));
     }
 
     public void processDriversPerSectorDiff(DriversPerSectorDiff diff) {
@@ -159,8 +159,8 @@ public abstract class AbstractSectorMonitoringActivity extends AbstractListViewA
         if (FunctionalPermissionsUtils.isSectorMonitoringAllowed(preferences.getFunctionalPermissions())) {
             // Adds the subscription only when sector monitoring is permitted. Each call adds
             // another one to the composite.
-            compositeSubscription.a(SectorMonitoringSender.getSectorMonitoringObservable()
-                    .h());
+            compositeSubscription.add(SectorMonitoringSender.getSectorMonitoringObservable()
+                    .subscribe());
         }
 
         adapter.notifyDataSetChanged();

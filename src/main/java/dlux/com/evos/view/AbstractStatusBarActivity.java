@@ -23,8 +23,8 @@ import dlux.com.evos.view.impl.service.AbstractBaseService;
 
 import org.greenrobot.eventbus.EventBus;
 
-import l.p;
-import l.z.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base for screens that show the status bar in a custom window title. It only stays open while the
@@ -33,10 +33,10 @@ import l.z.b_2;
 public abstract class AbstractStatusBarActivity extends AbstractStyledActivity
         implements IObserverContainer {
 
-    public final b_2 compositeSubscription = new b_2();
+    public final CompositeSubscription compositeSubscription = new CompositeSubscription();
     public int resumeCount = 0;
 
-    public p shutdownSubscription;
+    public Subscription shutdownSubscription;
 
     public LinearLayout llStatusBar;
 
@@ -78,7 +78,7 @@ public abstract class AbstractStatusBarActivity extends AbstractStyledActivity
         return sConn;
     }
 
-    public b_2 getSubscriptions() {
+    public CompositeSubscription getSubscriptions() {
         return compositeSubscription;
     }
 
@@ -141,7 +141,7 @@ public abstract class AbstractStatusBarActivity extends AbstractStyledActivity
 
         EventBus.getDefault().unregister(this);
 
-        compositeSubscription.a();
+        compositeSubscription.clear();
     }
 
     @Override
@@ -179,7 +179,7 @@ public abstract class AbstractStatusBarActivity extends AbstractStyledActivity
     }
 
     @Override
-    public void subscribe(DataSubjects dateSubjects, b_2 compositeSubscription) {
+    public void subscribe(DataSubjects dateSubjects, CompositeSubscription compositeSubscription) {
         if (statusBar != null) {
             statusBar.register(llStatusBar);
 
@@ -191,8 +191,8 @@ public abstract class AbstractStatusBarActivity extends AbstractStyledActivity
 
         // only a true exit signal closes this activity
         shutdownSubscription = MTCAApplication.getExitAppObservable()
-                                              .b(AbstractStatusBarActivity::identityBoolean)
-                                              .c(v -> {
+                                              .filter(AbstractStatusBarActivity::identityBoolean)
+                                              .subscribe(v -> {
                                                   sConn.setConnect(false);
                                                   finish();
                                               });

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.WindowManager;
 
-import b.j.a.c_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -19,7 +19,7 @@ import java.util.HashSet;
  * Drives a fixed order in onCreate: locale, theme, pre-content hook, layout, post-content hook,
  * findViews, optional data fill, then interaction handlers.
  */
-public abstract class AbstractStyledActivity extends c_2 implements IStyleable {
+public abstract class AbstractStyledActivity extends FragmentActivity implements IStyleable {
 
     /**
      * Constant false, so doLog never writes anything.
@@ -43,11 +43,11 @@ public abstract class AbstractStyledActivity extends c_2 implements IStyleable {
     public void applyStyle() {
         if (Settings.isThemeDark()) {
             getWindow().getDecorView()
-                       .setBackgroundColor(b.g.e.a_2.a(getBaseContext(),
+                       .setBackgroundColor(androidx.core.content.ContextCompat.getColor(getBaseContext(),
                                R.color.window_background_dark));
         } else {
             getWindow().getDecorView()
-                       .setBackgroundColor(b.g.e.a_2.a(getBaseContext(),
+                       .setBackgroundColor(androidx.core.content.ContextCompat.getColor(getBaseContext(),
                                R.color.window_background_light));
         }
 

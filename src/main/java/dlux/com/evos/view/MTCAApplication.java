@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
-import b.p.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -32,8 +32,8 @@ import io.fabric.sdk.android.Fabric;
 
 import java.util.Random;
 
-import l.g_2;
-import l.y.a_2;
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusBuilder;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBusException;
  * Holds the dependency components and the app-wide exit signal that closes every status-bar
  * activity.
  */
-public class MTCAApplication extends b_2 {
+public class MTCAApplication extends MultiDexApplication {
 
     public static final String LOG_TAG = MTCAApplication.class.getSimpleName();
 
@@ -57,7 +57,7 @@ public class MTCAApplication extends b_2 {
     /**
      * Emits true to close all activities. It is replaced after each emission.
      */
-    public static a_2<Boolean> exitAppSubject = a_2.o();
+    public static BehaviorSubject<Boolean> exitAppSubject = BehaviorSubject.create();
 
     public static Application application;
 
@@ -78,7 +78,7 @@ public class MTCAApplication extends b_2 {
         // Current subscribers receive true. The fresh subject means activities subscribing
         // afterwards are not closed by this same signal.
         exitAppSubject.onNext(true);
-        exitAppSubject = a_2.o();
+        exitAppSubject = BehaviorSubject.create();
 
         setIsLogined(false);
     }
@@ -111,10 +111,10 @@ public class MTCAApplication extends b_2 {
         return application;
     }
 
-    public static g_2<Boolean> getExitAppObservable() {
+    public static Observable<Boolean> getExitAppObservable() {
         // Reads the subject at call time, so earlier subscribers stay on the subject that existed
         // when they subscribed.
-        return exitAppSubject.d().b(l.x.a_2.b());
+        return exitAppSubject.onBackpressureBuffer().subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     public static boolean isMinimization() {
@@ -236,8 +236,8 @@ public class MTCAApplication extends b_2 {
         // the existing bus stays in use.
         try {
             EventBusBuilder eventBusBuilder = EventBus.builder();
-            eventBusBuilder.a(false);
-            eventBusBuilder.b(true);
+            eventBusBuilder.logNoSubscriberMessages(false);
+            eventBusBuilder.throwSubscriberException(true);
             eventBusBuilder.installDefaultEventBus();
         } catch (EventBusException e) {
             e.printStackTrace();

@@ -97,6 +97,8 @@ public class Audio {
         notificationsHashMap.put(TYPE_RECONNECT, new ReconnectNotification());
         notificationsHashMap.put(TYPE_FIRST_IN_SECTOR_QUEUE, new FirstInSectorQueueNotification());
         notificationsHashMap.put(TYPE_CANCEL_MY_ORDER, new CancelMyOrderNotification());
+        // SoundPool loads asynchronously: load the sounds now, not on the first play, which would be lost.
+        SoundQueueFabric.getSoundQueue();
 
         // One endless polling thread is started per Audio instance, checking every 20 ms.
         new Thread() {

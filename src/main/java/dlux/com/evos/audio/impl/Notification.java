@@ -11,6 +11,7 @@ import dlux.com.evos.storage.Settings;
  */
 public abstract class Notification {
     public static final int PRIORITY_HIGH = 100;
+    public static final int PRIORITY_NORMAL = 1;
     public static final int DEFAULT_VOLUME = 4;
     public static volatile float globalVolume;
     static {

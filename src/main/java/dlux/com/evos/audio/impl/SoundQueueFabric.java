@@ -13,7 +13,7 @@ public class SoundQueueFabric {
     public static ISoundQueue soundQueue;
 
     public static ISoundQueue getSoundQueue() {
-        // Built lazily, so SoundPoolHelper loads its sounds only when something first plays.
+        // Built on first use, which Audio's constructor makes once its notifications are in place.
         if (soundQueue == null)
             soundQueue = new SoundQueue(SoundPoolHelper.getInstance(), new TimeSource());
         return soundQueue;

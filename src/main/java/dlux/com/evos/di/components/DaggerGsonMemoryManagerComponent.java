@@ -1,6 +1,6 @@
 package dlux.com.evos.di.components;
 
-import di.internal.a_2;
+import dagger.internal.DoubleCheck;
 
 import dlux.com.evos.di.DaggerMemoryManagerModule;
 import dlux.com.evos.di.DaggerMemoryManagerModule_GetPreferencesManagerFactory;
@@ -10,7 +10,6 @@ import dlux.com.evos.google_map.memory.GsonMemoryCommunicatorInjectable_Factory;
 import dlux.com.evos.memory.interfaces.ISharedPreferencesProvider;
 import dlux.com.evos.storage.IPreferencesManager;
 import dlux.com.evos.storage.PreferencesManager;
-import dlux.com.evos.storage.PreferencesManager_Factory;
 
 import javax.inject.Provider;
 
@@ -39,14 +38,14 @@ public final class DaggerGsonMemoryManagerComponent implements GsonMemoryManager
    */
   private void initialize(final Builder builder) {
     this.getSharedPreferencesProvider =
-        a_2.a(
+        DoubleCheck.provider(
             DaggerMemoryManagerModule_GetSharedPreferencesProviderFactory.create(
                 builder.daggerMemoryManagerModule));
     this.getPreferencesManagerProvider =
-        a_2.a(
+        DoubleCheck.provider(
             DaggerMemoryManagerModule_GetPreferencesManagerFactory.create(
                 builder.daggerMemoryManagerModule));
-    // This factory is stored as is, without the a_2.a wrapping used above.
+    // This factory is stored as is, without the DoubleCheck.provider wrapping used above.
     this.gsonMemoryCommunicatorInjectableProvider =
         GsonMemoryCommunicatorInjectable_Factory.create(
             getSharedPreferencesProvider, getPreferencesManagerProvider);
@@ -63,13 +62,11 @@ public final class DaggerGsonMemoryManagerComponent implements GsonMemoryManager
   }
 
   /**
-   * Skips the fields set in initialize and the module, calling PreferencesManager_Factory
-   * directly; it yields PreferencesManager, not the IPreferencesManager from
-   * getPreferencesManagerProvider.
+   * Returns the same memoized instance that the communicator posts its setting changes on.
    */
   @Override
   public PreferencesManager getPreferencesManager() {
-    return PreferencesManager_Factory.create().get();
+    return (PreferencesManager) getPreferencesManagerProvider.get();
   }
 
   private DaggerGsonMemoryManagerComponent(Builder builder) {

@@ -2,7 +2,7 @@ package dlux.com.evos.di.components;
 
 import android.content.Context;
 
-import di.internal.a_2;
+import dagger.internal.DoubleCheck;
 
 import dagger.MembersInjector;
 
@@ -46,13 +46,13 @@ public final class DaggerMapServiceComponent implements MapServiceComponent {
    */
   private void initialize(final Builder builder) {
     this.getContexProvider =
-        a_2.a(ContextModule_GetContexFactory.create(builder.contextModule));
+        DoubleCheck.provider(ContextModule_GetContexFactory.create(builder.contextModule));
     this.getMapServiceAPIProvider =
-        a_2.a(
+        DoubleCheck.provider(
             MapServiceModule_GetMapServiceAPIFactory.create(
                 builder.mapServiceModule, getContexProvider));
     this.getEventReporterProvider =
-        a_2.a(
+        DoubleCheck.provider(
             DaggerReportingModule_GetEventReporterFactory.create(
                 builder.daggerReportingModule));
     this.mapActivityMembersInjector =

@@ -1,6 +1,6 @@
 package dlux.com.evos.di.components;
 
-import di.internal.a_2;
+import dagger.internal.DoubleCheck;
 
 import dagger.MembersInjector;
 
@@ -34,7 +34,7 @@ public final class DaggerNotificationManagerComponent implements NotificationMan
    */
   private void initialize(final Builder builder) {
     this.getOrderNotificationManagerProvider =
-        a_2.a(
+        DoubleCheck.provider(
             NotificationModule_GetOrderNotificationManagerFactory.create(
                 builder.notificationModule));
     this.takeMandatoryOrderActivityMembersInjector =

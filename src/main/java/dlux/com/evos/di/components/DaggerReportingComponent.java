@@ -1,7 +1,7 @@
 package dlux.com.evos.di.components;
 
-import di.internal.a_2;
-import di.internal.c_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MembersInjectors;
 
 import dagger.MembersInjector;
 
@@ -40,7 +40,7 @@ public final class DaggerReportingComponent implements ReportingComponent {
    */
   private void initialize(final Builder builder) {
     this.getEventReporterProvider =
-        a_2.a(
+        DoubleCheck.provider(
             DaggerReportingModule_GetEventReporterFactory.create(
                 builder.daggerReportingModule));
     this.abstractMenuMembersInjector =
@@ -55,12 +55,12 @@ public final class DaggerReportingComponent implements ReportingComponent {
   }
 
   /**
-   * Uses c_2.INSTANCE instead of an injector built in initialize, so the reporter provider is
+   * Uses MembersInjectors.noOp() instead of an injector built in initialize, so the reporter provider is
    * never handed to it.
    */
   @Override
   public void init(MapOtherFunctionsMenuActivity mapOtherFunctionsMenuActivity) {
-    c_2.INSTANCE.injectMembers(mapOtherFunctionsMenuActivity);
+    MembersInjectors.noOp().injectMembers(mapOtherFunctionsMenuActivity);
   }
 
   @Override

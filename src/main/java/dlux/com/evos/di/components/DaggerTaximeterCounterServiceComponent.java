@@ -1,6 +1,6 @@
 package dlux.com.evos.di.components;
 
-import di.internal.a_2;
+import dagger.internal.DoubleCheck;
 
 import dagger.MembersInjector;
 
@@ -61,11 +61,11 @@ public final class DaggerTaximeterCounterServiceComponent implements TaximeterCo
    */
   private void initialize(final Builder builder) {
     // Stored as is, like the timer and time-source factories, while the memory communicator and
-    // GPS point processor are passed through a_2.a.
+    // GPS point processor are passed through DoubleCheck.provider.
     this.getTariffManagerProvider =
         DaggerMemoryManagerModule_GetTariffManagerFactory.create(builder.daggerMemoryManagerModule);
     this.getMemoryCommunicatorProvider =
-        a_2.a(
+        DoubleCheck.provider(
             DaggerMemoryManagerModule_GetMemoryCommunicatorFactory.create(
                 builder.daggerMemoryManagerModule));
     this.tariffCounterManagerProvider =
@@ -74,7 +74,7 @@ public final class DaggerTaximeterCounterServiceComponent implements TaximeterCo
     // This provider goes both to LocationProcessor_Factory and straight to the presenter injector.
     // getTariffManagerProvider is likewise used twice.
     this.getDatabaseGpsPointProcessorProvider =
-        a_2.a(
+        DoubleCheck.provider(
             DaggerMemoryManagerModule_GetDatabaseGpsPointProcessorFactory.create(
                 builder.daggerMemoryManagerModule));
     this.locationProcessorProvider =

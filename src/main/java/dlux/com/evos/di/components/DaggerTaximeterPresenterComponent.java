@@ -1,6 +1,6 @@
 package dlux.com.evos.di.components;
 
-import di.internal.a_2;
+import dagger.internal.DoubleCheck;
 
 import dagger.MembersInjector;
 
@@ -29,12 +29,12 @@ public final class DaggerTaximeterPresenterComponent implements TaximeterPresent
   }
 
   /**
-   * The order-handler provider is built through a_2.a before the presenter injector that receives
+   * The order-handler provider is built through DoubleCheck.provider before the presenter injector that receives
    * it; reversing them would pass null.
    */
   private void initialize(final Builder builder) {
     this.getOrderHandlerProvider =
-        a_2.a(
+        DoubleCheck.provider(
             DaggerMemoryManagerModule_GetOrderHandlerFactory.create(builder.daggerMemoryManagerModule));
     this.taximeterPresenterMembersInjector =
         TaximeterPresenter_MembersInjector.create(getOrderHandlerProvider);

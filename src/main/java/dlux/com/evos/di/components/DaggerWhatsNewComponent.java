@@ -1,6 +1,7 @@
 package dlux.com.evos.di.components;
 
-import d.b_2;
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 
 import dlux.com.evos.di.DaggerMemoryManagerModule;
 import dlux.com.evos.di.DaggerMemoryManagerModule_GetMemoryCommunicatorFactory;
@@ -14,22 +15,22 @@ import dlux.com.evos.storage.startdialog.WhatsNewInformer_Factory;
 import dlux.com.evos.view.impl.MainHomeActivity;
 import dlux.com.evos.view.impl.MainHomeActivity_MembersInjector;
 
-import h.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Wires MainHomeActivity's injection from one DaggerMemoryManagerModule through message loader,
  * memory communicator, informer and dialog maker, in that dependency order.
  */
 public final class DaggerWhatsNewComponent implements WhatsNewComponent {
-  public a_2<IMessageLoader> getMessageLoaderProvider;
+  public Provider<IMessageLoader> getMessageLoaderProvider;
 
-  public a_2<IGsonMemoryCommunicator> getMemoryCommunicatorProvider;
+  public Provider<IGsonMemoryCommunicator> getMemoryCommunicatorProvider;
 
-  public a_2<WhatsNewInformer> whatsNewInformerProvider;
+  public Provider<WhatsNewInformer> whatsNewInformerProvider;
 
-  public a_2<WhatsNewDialogMaker> whatsNewDialogMakerProvider;
+  public Provider<WhatsNewDialogMaker> whatsNewDialogMakerProvider;
 
-  public b_2<MainHomeActivity> mainHomeActivityMembersInjector;
+  public MembersInjector<MainHomeActivity> mainHomeActivityMembersInjector;
 
   private DaggerWhatsNewComponent(Builder builder) {
     initialize(builder);
@@ -60,7 +61,7 @@ public final class DaggerWhatsNewComponent implements WhatsNewComponent {
         DaggerMemoryManagerModule_GetMessageLoaderFactory.create(builder.daggerMemoryManagerModule);
 
     this.getMemoryCommunicatorProvider =
-        d.c.a_2.a(
+        DoubleCheck.provider(
             DaggerMemoryManagerModule_GetMemoryCommunicatorFactory.create(
                 builder.daggerMemoryManagerModule));
 

@@ -2,19 +2,18 @@ package dlux.com.evos.google_map.memory;
 
 import android.content.SharedPreferences;
 
-import c.c.c.a0.b0.m;
-import c.c.c.b_2;
-import c.c.c.k_2;
-import c.c.c.l_2;
-import c.c.c.o;
-import c.c.c.p;
-import c.c.c.q;
-import c.c.c.s;
-import c.c.c.t;
-import c.c.c.u;
-import c.c.c.v;
-
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory;
 
 import dlux.com.evos.memory.interfaces.ISharedPreferencesProvider;
 import dlux.com.evos.storage.IPreferencesManager;
@@ -51,15 +50,15 @@ public class GsonMemoryCommunicatorInjectable implements IGsonMemoryCommunicator
     }
 
     @Override
-    public  <T> void set(String key, Object value, b_2 rule, Type type) {
-        l_2 builder = new l_2();
-        builder.g = true;
+    public  <T> void set(String key, Object value, ExclusionStrategy rule, Type type) {
+        GsonBuilder builder = new GsonBuilder();
+        builder.serializeNulls();
         // Values of this type are wrapped with their class name so they can be restored as their
         // concrete class.
-        builder.a(type, new InterfaceAdapter<T>());
+        builder.registerTypeAdapter(type, new InterfaceAdapter<T>());
         if (rule != null)
-            builder.a(rule);
-        set(key, builder.a().a(value));
+            builder.setExclusionStrategies(rule);
+        set(key, builder.create().toJson(value));
     }
 
     @Override
@@ -68,24 +67,24 @@ public class GsonMemoryCommunicatorInjectable implements IGsonMemoryCommunicator
     }
 
     @Override
-    public void set(String key, Object value, b_2 rule) {
-        l_2 builder = new l_2();
-        builder.g = true;
+    public void set(String key, Object value, ExclusionStrategy rule) {
+        GsonBuilder builder = new GsonBuilder();
+        builder.serializeNulls();
         if (rule != null)
-            builder.a(rule);
-        set(key, builder.a().a(value));
+            builder.setExclusionStrategies(rule);
+        set(key, builder.create().toJson(value));
     }
 
     @Override
     public <T, Z> T get(String key, Class<T> clazz, Type type) {
-        l_2 builder = new l_2();
-        builder.a(type, new InterfaceAdapter());
-        return builder.a().a(getString(key), clazz);
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(type, new InterfaceAdapter());
+        return builder.create().fromJson(getString(key), clazz);
     }
 
     @Override
     public <T> T get(String key, Class<T> clazz) {
-        return new k_2().a(getString(key), clazz);
+        return new Gson().fromJson(getString(key), clazz);
     }
 
     @Override
@@ -161,8 +160,8 @@ public class GsonMemoryCommunicatorInjectable implements IGsonMemoryCommunicator
 
     @Override
     public <T> ArrayList<T> get(String key, Type type) {
-        k_2 gson = new k_2();
-        return gson.a(getString(key), type);
+        Gson gson = new Gson();
+        return gson.fromJson(getString(key), type);
     }
 
     @Override
@@ -185,29 +184,29 @@ public class GsonMemoryCommunicatorInjectable implements IGsonMemoryCommunicator
      * Tariff fields are declared by their base type. Every subclass that can appear in CountData
      * must be registered here to be read back as itself.
      */
-    private k_2 getGsonAbleToParseTariffs() {
-        l_2 builder = new l_2();
+    private Gson getGsonAbleToParseTariffs() {
+        GsonBuilder builder = new GsonBuilder();
         RuntimeTypeAdapterFactory<Tariff> adapterFactory =
                 RuntimeTypeAdapterFactory.of(Tariff.class)
                     .registerSubtype(TariffDistance.class)
                         .registerSubtype(TariffPause.class)
                             .registerSubtype(TariffTime.class)
                                 .registerSubtype(TariffMinimum.class);
-        builder.e.add(adapterFactory);
-        builder.g = true;
-        return builder.a();
+        builder.registerTypeAdapterFactory(adapterFactory);
+        builder.serializeNulls();
+        return builder.create();
     }
 
     @Override
     public TariffCounterManager.CountData getCountData() {
         // Reading and writing CountData both go through the same tariff-aware builder, so the
         // subtype markers written on save are understood on load.
-        return getGsonAbleToParseTariffs().a(getString(Keys.COUNT_DATA), TariffCounterManager.CountData.class);
+        return getGsonAbleToParseTariffs().fromJson(getString(Keys.COUNT_DATA), TariffCounterManager.CountData.class);
     }
 
     @Override
     public void setCountData(TariffCounterManager.CountData value) {
-        set(Keys.COUNT_DATA, getGsonAbleToParseTariffs().a(value));
+        set(Keys.COUNT_DATA, getGsonAbleToParseTariffs().toJson(value));
     }
 
     private void notifyObservers(String key) {
@@ -224,20 +223,20 @@ public class GsonMemoryCommunicatorInjectable implements IGsonMemoryCommunicator
     }
 
     public <T> List<T> getList(String key, Type typeOfT, Class<T> holderT) {
-        k_2 gson = new k_2();
-        List<T> holders = gson.a(getString(key), typeOfT);
+        Gson gson = new Gson();
+        List<T> holders = gson.fromJson(getString(key), typeOfT);
         // A null parse result is replaced by an empty list, so this method never returns null.
         return holders == null ? new ArrayList<>() : holders;
     }
 
     public <T> void setList(String key, List<T> holderList) {
-        k_2 gson = new k_2();
-        set(key, gson.a(holderList));
+        Gson gson = new Gson();
+        set(key, gson.toJson(holderList));
     }
 
     // Stores a value as {"type": class name, "data": value} so it can be restored as its concrete class.
     public static class InterfaceAdapter<T>
-            implements v<T>, p<T> {
+            implements JsonSerializer<T>, JsonDeserializer<T> {
         /**
          * Only created inside this class.
          */
@@ -245,32 +244,31 @@ public class GsonMemoryCommunicatorInjectable implements IGsonMemoryCommunicator
         }
 
         @Override
-        public T deserialize(q jsonElement,
+        public T deserialize(JsonElement jsonElement,
                              Type type,
-                             o jsonDeserializationContext)
+                             JsonDeserializationContext jsonDeserializationContext)
                 throws JsonParseException {
             // The stored element must be an object that has both "type" and "data" members.
             // Otherwise a JsonParseException is thrown.
-            s jsonObject = (s) jsonElement;
-            q typeNode = member(jsonObject, "type");
-            q dataNode = member(jsonObject, "data");
+            JsonObject jsonObject = (JsonObject) jsonElement;
+            JsonElement typeNode = member(jsonObject, "type");
+            JsonElement dataNode = member(jsonObject, "data");
             Type actualType = typeForName(typeNode);
-            m.b_2 holder = (m.b_2) jsonDeserializationContext;
-            return holder.this$0.c_4.a(dataNode, actualType);
+            return jsonDeserializationContext.deserialize(dataNode, actualType);
         }
 
-        private Type typeForName(q typeNode) {
+        private Type typeForName(JsonElement typeNode) {
             try {
                 // The stored name must still resolve to a class. Renaming or moving a persisted
                 // class makes values saved under the old name unreadable.
-                return Class.forName(typeNode.g());
+                return Class.forName(typeNode.getAsString());
             } catch (ClassNotFoundException e) {
                 throw new JsonParseException(e);
             }
         }
 
-        private q member(s object, String memberName) {
-            q member = object.get(memberName);
+        private JsonElement member(JsonObject object, String memberName) {
+            JsonElement member = object.get(memberName);
             if (member == null) {
                 throw new JsonParseException("no '" + memberName
                         + "' member found in what was expected to be an interface wrapper");
@@ -279,16 +277,15 @@ public class GsonMemoryCommunicatorInjectable implements IGsonMemoryCommunicator
         }
 
         @Override
-        public q serialize(T jsonElement,
+        public JsonElement serialize(T jsonElement,
                            Type type,
-                           u jsonSerializationContext) {
-            s wrapper = new s();
+                           JsonSerializationContext jsonSerializationContext) {
+            JsonObject wrapper = new JsonObject();
             // The runtime class is recorded, not the declared type, so subclasses keep their
             // identity.
             Class actualType = jsonElement.getClass();
-            wrapper.a("type", new t((Object) actualType.getName()));
-            m.b_2 holder = (m.b_2) jsonSerializationContext;
-            wrapper.a("data", holder.this$0.c_4.b(jsonElement));
+            wrapper.add("type", new JsonPrimitive(actualType.getName()));
+            wrapper.add("data", jsonSerializationContext.serialize(jsonElement));
             return wrapper;
         }
     }

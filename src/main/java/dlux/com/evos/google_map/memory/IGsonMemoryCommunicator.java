@@ -1,7 +1,7 @@
 package dlux.com.evos.google_map.memory;
 
-import c.c.c.b_2;
-import c.c.c.c_2;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 
 import dlux.com.evos.taximeter.model.tariffs.TariffCounterManager;
 
@@ -16,13 +16,13 @@ import java.util.List;
 public interface IGsonMemoryCommunicator {
     void set(String key, Object value);
 
-    void set(String key, Object value, b_2 rule);
+    void set(String key, Object value, ExclusionStrategy rule);
 
     <T, Z> T get(String key, Class<T> clazz, Type type);
 
     <T> T get(String key, Class<T> clazz);
 
-    <T> void set(String key, Object value, b_2 rule, Type type);
+    <T> void set(String key, Object value, ExclusionStrategy rule, Type type);
 
     void set(String key, boolean value);
 
@@ -63,13 +63,13 @@ public interface IGsonMemoryCommunicator {
         String COUNT_DATA = "COUNT_DATA";
     }
 
-    class AnnotationExclusionStrategy implements b_2 {
+    class AnnotationExclusionStrategy implements ExclusionStrategy {
         public boolean shouldSkipClass(Class<?> cls) {
             return false;
         }
 
-        public boolean shouldSkipField(c_2 f) {
-            return f.a.getAnnotation(Exclude.class) != null;
+        public boolean shouldSkipField(FieldAttributes f) {
+            return f.getAnnotation(Exclude.class) != null;
         }
     }
 

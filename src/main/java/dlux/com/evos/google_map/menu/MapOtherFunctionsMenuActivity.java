@@ -125,9 +125,9 @@ public class MapOtherFunctionsMenuActivity extends AbstractEnableableItemsMenuAc
 
             boolean isGoogleMap = gsonMemoryCommunicator.getBoolean("TYPE_OF_MAP_SP_KEY", false);
             gsonMemoryCommunicator.set("TYPE_OF_MAP_SP_KEY", !isGoogleMap);
-            // The reported label comes from the new flag value, mapped through CachedMapHelper.
+            // The reported label is the new map type: the new flag !isGoogleMap, mapped through getMapTypeFromBoolean(!flag).
             EventReporter.reportMapAction("Switch type " +
-                    (CachedMapHelper.getMapTypeFromBoolean(!isGoogleMap)
+                    (CachedMapHelper.getMapTypeFromBoolean(isGoogleMap)
                             == MapActivity.MapType.GOOGLE.ordinal() ? "Google" : "Yandex"));
 
             // Switching the map type turns offline mode off

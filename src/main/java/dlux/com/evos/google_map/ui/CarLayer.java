@@ -3,28 +3,21 @@ package dlux.com.evos.google_map.ui;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Handler;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.os.SystemClock;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import c.c.a.a.c.i.o;
-import c.c.a.a.f.c.a_2;
-import c.c.a.a.f.c.p;
-import c.c.a.a.g.g.j_2;
-
-import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polygon;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import dlux.com.evos.R;
 import dlux.com.evos.util.EventReporter;
@@ -55,17 +48,8 @@ public class CarLayer extends AbstractLayer {
         final Handler handler = new Handler();
         final long start = SystemClock.uptimeMillis();
         final LatLng startLatLng = marker.getPosition();
-        final double startRotation;
         // The start rotation is read once, so every frame blends from the same origin.
-        try {
-            // Read the marker's current rotation through its remote delegate
-            a_2 markerDelegate = (p) marker.a;
-            Parcel reply = markerDelegate.a(23, markerDelegate.c());
-            startRotation = reply.readFloat();
-            reply.recycle();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        final double startRotation = marker.getRotation();
         final long duration = 500;
 
         final Interpolator interpolator = new LinearInterpolator();
@@ -77,38 +61,26 @@ public class CarLayer extends AbstractLayer {
                 // The fraction t is the elapsed time over 500 ms. For example, 250 ms gives t =
                 // 0.5, which puts the marker halfway between its start and the target.
                 float t = interpolator.getInterpolation((float) elapsed / duration);
-                double lng = t * location.getLongitude() + (1 - t) * startLatLng.c_4;
-                double lat = t * location.getLatitude() + (1 - t) * startLatLng.b;
+                double lng = t * location.getLongitude() + (1 - t) * startLatLng.longitude;
+                double lat = t * location.getLatitude() + (1 - t) * startLatLng.latitude;
                 float rotation = (float) (t * location.getBearing() + (1 - t) * startRotation);
                 marker.setPosition(new LatLng(lat, lng));
-                marker.a(rotation);
+                marker.setRotation(rotation);
                 // With autoFollow on, each frame copies the current camera position with the new
                 // rotation and moves the camera there. The same rotation goes to every visible
                 // route marker.
                 if ((getMap() != null) && (autoFollow)) {
                     CameraPosition.Builder builder = CameraPosition.builder(getMap().getCameraPosition());
-                    builder.d = rotation;
-                    CameraPosition cameraPosition = new CameraPosition(builder.a, builder.b, builder.c, builder.d);
+                    builder.bearing(rotation);
+                    CameraPosition cameraPosition = builder.build();
                     GoogleMap map = getMap();
-                    CameraUpdate cameraUpdate;
-                    try {
-                        // Create the camera update for the rotated position through the factory delegate
-                        a_2 factoryDelegate = (j_2) o.e();
-                        Parcel data = factoryDelegate.c();
-                        c.c.a.a.f.c.j_2.a(data, cameraPosition);
-                        Parcel reply = factoryDelegate.a(7, data);
-                        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
-                        reply.recycle();
-                        cameraUpdate = new CameraUpdate(wrapper);
-                    } catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
-                    map.b(cameraUpdate);
+                    CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition);
+                    map.moveCamera(cameraUpdate);
                     // The list is read again on each frame, so markers redrawn during the glide
                     // are picked up on the next step.
                     List<MarkersLayer.MarkerStateHolder> pointMarkers = getMapActivity().markersLayer.visibleMarkers;
                     for (MarkersLayer.MarkerStateHolder stateHolder : pointMarkers) {
-                        stateHolder.marker.a(rotation);
+                        stateHolder.marker.setRotation(rotation);
                     }
                 }
                 // Rescheduling stops after the first frame at or past 500 ms.
@@ -129,18 +101,17 @@ public class CarLayer extends AbstractLayer {
         }
         LatLng position = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.j = true;
-        markerOptions.e = o.b(R.drawable.direction_indicator);
-        markerOptions.f = 0.5f;
-        markerOptions.g = 0.5f;
-        markerOptions.a(position);
+        markerOptions.flat(true);
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.direction_indicator));
+        markerOptions.anchor(0.5f, 0.5f);
+        markerOptions.position(position);
         markerCar = getMap().addMarker(markerOptions);
     }
 
     @Override
     public void clean() {
         if (markerCar != null) {
-            markerCar.d();
+            markerCar.remove();
             markerCar = null;
         }
     }
@@ -210,7 +181,7 @@ public class CarLayer extends AbstractLayer {
         final Location location = currentLocation;
         if (markerCar == null) {
             initMarker();
-            getMap().animateCamera(o.a(position, 15.0F), 1200, null);
+            getMap().animateCamera(CameraUpdateFactory.newLatLngZoom(position, 15.0F), 1200, null);
 
         } else {
             // With autoFollow on, the glide also moves the camera. So here it starts only after
@@ -222,7 +193,7 @@ public class CarLayer extends AbstractLayer {
         // The callbacks check markerCar again because clean may have set it to null before the
         // camera move finishes.
         if (autoFollow) {
-            getMap().animateCamera(o.a(position), new GoogleMap.CancelableCallback() {
+            getMap().animateCamera(CameraUpdateFactory.newLatLng(position), new GoogleMap.CancelableCallback() {
                 @Override
                 public void onCancel() {
                     if (markerCar != null) {

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -22,17 +20,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import c.c.a.a.c.i.o;
-import c.c.a.a.g.d_2;
-import c.c.a.a.g.g.j_2;
-import c.c.a.a.g.h.e_2;
-import c.c.a.a.g.h.q;
+import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.TileOverlay;
 import com.google.android.gms.maps.model.TileOverlayOptions;
+import com.google.gson.reflect.TypeToken;
 
 import dlux.com.evos.R;
 import dlux.com.evos.google_map.bus_events.LocationServiceStop;
@@ -50,6 +49,7 @@ import dlux.com.evos.google_map.menu.list_menu.MapDirectionMenuActivity;
 import dlux.com.evos.google_map.offline.cache_download.model.CachedMapHelper;
 import dlux.com.evos.google_map.offline.cache_download.model.CachedMapMetadata;
 import dlux.com.evos.google_map.offline.tiles.AbstractTileProvider;
+import dlux.com.evos.google_map.offline.tiles.LocationDataFactory;
 import dlux.com.evos.google_map.offline.tiles.TileProviderFactory;
 import dlux.com.evos.google_map.old_model.TaxiOrder.TaxiOrder;
 import dlux.com.evos.google_map.storage.MapCache;
@@ -77,64 +77,55 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import k.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
-public class MapActivity extends AbstractBaseActivity implements Navigator.OnPathSetListener ,d_2 {
+public class MapActivity extends AbstractBaseActivity implements Navigator.OnPathSetListener ,OnMapReadyCallback {
 
     @Override
-    public void onMapReady(c.c.a.a.g.b_2 map) {
+    public void onMapReady(GoogleMap map) {
         Log.d(LOG_TAG, "onMapReady");
         googleMap = map;
-        googleMap.c().c(true);
-        googleMap.c().a(true);
-        googleMap.c().b(false);
-        if (b.g.e.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
+        googleMap.getUiSettings().setCompassEnabled(true);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
-            googleMap.a(false);
+            googleMap.setMyLocationEnabled(false);
         }
         // offline tiles go no deeper than zoom 17, so the camera is pulled back there
-        googleMap.a(() -> {
-            CameraPosition position = googleMap.b();
+        googleMap.setOnCameraIdleListener(() -> {
+            CameraPosition position = googleMap.getCameraPosition();
             if (isMaxZoomForOfflineAchieved(position)) {
-                c.c.a.a.g.a_2 cameraUpdate;
-                try {
-                    c.c.a.a.f.c.a_2 factoryDelegate = (j_2) o.e();
-                    Parcel data = factoryDelegate.c();
-                    // Keep this value equal to the 17 in isMaxZoomForOfflineAchieved, so the
-                    // camera lands exactly on the limit it is checked against.
-                    data.writeFloat(17.0F);
-                    Parcel reply = factoryDelegate.a(4, data);
-                    c.c.a.a.d.b_2 wrapper = c.c.a.a.d.b_2.a_2.a(reply.readStrongBinder());
-                    reply.recycle();
-                    cameraUpdate = new c.c.a.a.g.a_2(wrapper);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
-                googleMap.a(cameraUpdate);
+                // Keep this value equal to the 17 in isMaxZoomForOfflineAchieved, so the
+                // camera lands exactly on the limit it is checked against.
+                googleMap.animateCamera(CameraUpdateFactory.zoomTo(17.0F));
             }
         });
 
-        googleMap.a(new c.c.a.a.g.b_2.b_3() {
+        googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
-            public View getInfoWindow( c.c.a.a.g.h.b_2 arg0) {
+            public View getInfoWindow( Marker arg0) {
                 return null;
             }
             @Override
-            public View getInfoContents(c.c.a.a.g.h.b_2 marker) {
+            public View getInfoContents(Marker marker) {
                 View v = getLayoutInflater().inflate(R.layout.map_popup, null);
                 TextView poiTitle = (TextView) v.findViewById(R.id.title);
-                poiTitle.setText(marker.b());
+                poiTitle.setText(marker.getTitle());
                 return v;
             }
         });
 
-        googleMap.a(marker -> {
+        googleMap.setOnMarkerClickListener(marker -> {
             return mapLayers.onMarkerClick(marker);
         });
 
-        googleMap.a(polygon -> {
+        googleMap.setOnPolygonClickListener(polygon -> {
             mapLayers.onPolygonClick(polygon);
         });
 
@@ -151,7 +142,7 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
      */
     public boolean isMaxZoomForOfflineAchieved(CameraPosition position) {
         return (!gsonMemoryCommunicator.getBoolean("ONLINE_MAP_SP_KEY", true) ||
-                gsonMemoryCommunicator.getBoolean("TYPE_OF_MAP_SP_KEY", false)) && position.c_4 > 17;
+                gsonMemoryCommunicator.getBoolean("TYPE_OF_MAP_SP_KEY", false)) && position.zoom > 17;
     }
 
     private void OnMapAfterReady () {
@@ -182,8 +173,8 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
         builder.setMap(googleMap);
         builder.setListener(this);
         builder.setDisplayDensity(DisplayUtil.retrieveDensity(getContext()));
-        builder.setPathColor(b.g.e.a_2.a(getContext(), R.color.route_color));
-        builder.setApproachColor(b.g.e.a_2.a(getContext(), R.color.approach_color));
+        builder.setPathColor(ContextCompat.getColor(getContext(), R.color.route_color));
+        builder.setApproachColor(ContextCompat.getColor(getContext(), R.color.approach_color));
         builder.setRouteApi(api);
 
         navigator = builder.build();
@@ -191,11 +182,11 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
 
     private void initTheme() {
         if (Settings.isThemeDark()) {
-            mapFragment.getView().setBackgroundColor(b.g.e.a_2.a(getContext(), R.color.black));
-            backgroundContainer.setBackgroundColor(b.g.e.a_2.a(getContext(), R.color.black));
+            mapFragment.getView().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.black));
+            backgroundContainer.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.black));
         } else {
-            mapFragment.getView().setBackgroundColor(b.g.e.a_2.a(getContext(), R.color.white));
-            backgroundContainer.setBackgroundColor(b.g.e.a_2.a(getContext(), R.color.white));
+            mapFragment.getView().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
+            backgroundContainer.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
         }
     }
 
@@ -236,19 +227,19 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
     }
 
     @Override
-    public void subscribe(DataSubjects dataSubjects, l.z.b_2 compositeSubscription) {
+    public void subscribe(DataSubjects dataSubjects, CompositeSubscription compositeSubscription) {
         Log.d(LOG_TAG, "subscribe");
         super.subscribe(dataSubjects, compositeSubscription);
 
         // A change to the map type setting re-derives the projection at once.
-        compositeSubscription.a(
+        compositeSubscription.add(
                 NetService.getPreferencesManager().getSettingsObservable()
-                        .b(s -> s.equals("TYPE_OF_MAP_SP_KEY"))
-                        .c(s -> initProjection()));
+                        .filter(s -> s.equals("TYPE_OF_MAP_SP_KEY"))
+                        .subscribe(s -> initProjection()));
 
-        compositeSubscription.a(dataSubjects.getGPSLocationObservable()
-                .a(l.q.b.a_2.a())
-                .b(location -> {
+        compositeSubscription.add(dataSubjects.getGPSLocationObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(location -> {
                     // Only fixes that beat the stored one and report an accuracy below 50 m pass.
                     // The rest never reach onLocationUpdate.
                     if (location == null){
@@ -260,7 +251,7 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
                             && location.hasAccuracy()
                             && location.getAccuracy() < 50);
                 })
-                .c(this::onLocationUpdate));
+                .subscribe(this::onLocationUpdate));
 
     }
 
@@ -344,9 +335,9 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
         onNewIntent(getIntent());
         initTheme();
 
-        mapFragment = ((SupportMapFragment) getSupportFragmentManager().a(R.id.map));
+        mapFragment = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map));
         if (mapFragment != null) {
-            mapFragment.a(this); // async loading
+            mapFragment.getMapAsync(this); // async loading
         }
     }
 
@@ -412,10 +403,10 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
                     getLocationString(lastLocation),
                     40000,
                     getString(R.string.places_api_key))
-                .b(l.x.a_2.d())
-                .c(this::processAutocompleteUpdate)
-                .a(l.q.b.a_2.a())
-                .c(list -> searchLayer.showLocation(list));
+                .subscribeOn(Schedulers.newThread())
+                .map(this::processAutocompleteUpdate)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> searchLayer.showLocation(list));
     }
 
     /**
@@ -463,9 +454,9 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
                     true,
                     "ru",
                     getString(R.string.places_api_key))
-                .b(placeDetails -> placeDetails != null)
-                .a(l.q.b.a_2.a())
-                .c(placeDetails -> {
+                .filter(placeDetails -> placeDetails != null)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(placeDetails -> {
                     Result result = placeDetails.getResult();
                     dlux.com.evos.google_map.google_apis.http.model.Location loc = result.getGeometry().getLocation();
                     searchLayer.showLocation(result.getName(), new LatLng(loc.getLatitude(), loc.getLongitude()));
@@ -488,7 +479,7 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
         super.onDestroy();
         // Mirrors the availability check in onCreate.
         if (MapUtil.isGoogleMapAvailable(getApplicationContext())) {
-            c_2.b().b(new LocationServiceStop());
+            EventBus.getDefault().post(new LocationServiceStop());
             if (locationCheckTask != null) {
                 locationCheckTask.cancel(true);
             }
@@ -513,7 +504,7 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
             // Traffic is only turned on with the Google spherical projection; any other projection
             // gets a toast.
             if (projection == DrawingProjection.GOOGLE_SPHERICAL_PROJECTION) {
-                googleMap.b(isChecked);
+                googleMap.setTrafficEnabled(isChecked);
             } else {
                 Toast.makeText(getApplicationContext(), getString(R.string.toast_traffic_unavailable), Toast.LENGTH_SHORT).show();
             }
@@ -536,7 +527,7 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
                 && NetService.getDataSubjects().getSectorsStorage().containsRegions()
                 ? View.VISIBLE : View.GONE);
 
-        mapFragment = ((SupportMapFragment) getSupportFragmentManager().a(R.id.map));
+        mapFragment = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map));
     }
 
     private void processIntent(Intent intent) {
@@ -585,6 +576,7 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
         if (locationCheckTask != null) {
             locationCheckTask.cancel(true);
         }
+        counter = 0;
         locationCheckTask = scheduledExecutorService.scheduleAtFixedRate(() -> {
             if (getMapCache().extractCurrentLatLngForDrawing() != null) {
                 runOnUiThread(runnable);
@@ -600,7 +592,7 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
             // With counter starting at 0, polls start at once and repeat every 3 s, so check 12
             // comes about 36 s in and the fallback at check 15 about 45 s in.
             if (counter == 12) {
-                runOnUiThread(() -> c_2.b().b(new LocationUpdateForOtherDevices()));
+                runOnUiThread(() -> EventBus.getDefault().post(new LocationUpdateForOtherDevices()));
             }
             if (counter == 15) {
                 if (runnable != null) {
@@ -627,7 +619,7 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
             return;
         }
         NetService.getDataSubjects().getOrdersObservable()
-                .c(orders -> {
+                .map(orders -> {
                     // An emission with no order id, or with no matching order that has a route
                     // string or saved route points, maps to null and is filtered out below.
                     if (!extras.containsKey(OrderFragment.KEY_ORDER_ID)) {
@@ -645,10 +637,10 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
                     }
                     return null;
                 })
-                .b(order -> order != null)
-                .b(1)
-                .a(l.q.b.a_2.a())
-                .c(this::onTaxiOrderUpdate);
+                .filter(order -> order != null)
+                .take(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onTaxiOrderUpdate);
     }
 
     private void showApproach( Bundle extras) {
@@ -670,7 +662,7 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
             routePoints.add(latLng);
             //approach location
             LatLng approachLatLng = poiPoint.extractLatLng();
-            markersLayer.setApproachPoint(approachLatLng);
+            markersLayer.setApproachPoint(LocationDataFactory.createAccordingProjection(approachLatLng, projection));
             routePoints.add(approachLatLng);
 
             navigator.findAndDrawDirections(routePoints, Navigator.DrawMode.APPROACH, projection);
@@ -776,7 +768,7 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
 
     private void cleanMap() {
         mapLayers.clean();
-        googleMap.a();
+        googleMap.clear();
         cleanOfflineOverlay();
     }
 
@@ -787,7 +779,7 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
         if (isOnline && MapType.values()[mapPosition] == MapType.GOOGLE) {
             Log.d(LOG_TAG, "Map without overlay googleMap");
             // normal map type
-            googleMap.a(1);
+            googleMap.setMapType(1);
             cleanOfflineOverlay();
         } else {
             // An overlay is built only when none exists. cleanOfflineOverlay clears the field, so
@@ -797,7 +789,7 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
                     tileProvider = TileProviderFactory.createOnline(mapPosition);
                 } else {
                     List<CachedMapMetadata> mapsMetadata = gsonMemoryCommunicator.getList("last_downloaded_cities",
-                            new c.c.c.b0.a_2<List<CachedMapMetadata>>(){}.getType(), CachedMapMetadata.class);
+                            new TypeToken<List<CachedMapMetadata>>(){}.getType(), CachedMapMetadata.class);
                     // -1 means no downloaded map of this type. In that case no offline provider is
                     // created, and the toast below asks the user to load one.
                     int lastDownloadedMapIndex = CachedMapHelper.indexOfItemWithTypeAndDownloaded(mapsMetadata, mapPosition);
@@ -819,17 +811,16 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
                 // Traffic is refused outside the Google spherical projection (see the traffic
                 // toggle), so it is switched off here and the toggle is unchecked.
                 if (MapType.values()[mapPosition] == MapType.YANDEX) {
-                    googleMap.b(false);
+                    googleMap.setTrafficEnabled(false);
                     trafficThlBtn.setChecked(false);
                 }
 
                 // no base map, only the tile overlay is shown
-                googleMap.a(0);
+                googleMap.setMapType(0);
                 TileOverlayOptions options = new TileOverlayOptions();
-                options.c_4 = tileProvider;
-                options.b = options.c_4 == null ? null : new q(tileProvider);
-                options.e = Z_INDEX_BASE;
-                offlineOverlay = googleMap.a(options);
+                options.tileProvider(tileProvider);
+                options.zIndex(Z_INDEX_BASE);
+                offlineOverlay = googleMap.addTileOverlay(options);
             }
         }
     }
@@ -839,10 +830,14 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
             return;
         }
 
-        offlineOverlay.a(false);
-        offlineOverlay.a();
-        offlineOverlay.b();
+        offlineOverlay.setVisible(false);
+        offlineOverlay.clearTileCache();
+        offlineOverlay.remove();
         offlineOverlay = null;
+        if (tileProvider != null) {
+            tileProvider.free();
+            tileProvider = null;
+        }
     }
 
     public MapServiceAPI api;
@@ -872,8 +867,8 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
     public LinearLayout routeInfoContainer;
     // инициализация в onCreate
     public IGsonMemoryCommunicator gsonMemoryCommunicator;
-    public c.c.a.a.g.b_2 googleMap;
-    public e_2 offlineOverlay;
+    public GoogleMap googleMap;
+    public TileOverlay offlineOverlay;
     public TextView routeInfoTv;
     public Button closeRouteWindowBtn;
 

@@ -2,9 +2,8 @@ package dlux.com.evos.google_map.ui;
 
 import android.widget.ToggleButton;
 
-import c.c.a.a.c.i.o;
-
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -74,19 +73,18 @@ public class MarkersLayer extends AbstractLayer {
         GoogleMap map = getMap();
 
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.j = true;
-        markerOptions.e = o.b(iconId);
-        markerOptions.f = 0.5f;
-        markerOptions.g = 0.5f;
-        markerOptions.c_4 = ((RoutePoint) getMapCache().getRoutePoints().get(titleIndex)).title;
-        markerOptions.a(point);
+        markerOptions.flat(true);
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(iconId));
+        markerOptions.anchor(0.5f, 0.5f);
+        markerOptions.title(((RoutePoint) getMapCache().getRoutePoints().get(titleIndex)).title);
+        markerOptions.position(point);
         return map.addMarker(markerOptions);
     }
 
     private void clearVisibleMarkers() {
         for (MarkerStateHolder marker : visibleMarkers) {
             if (marker.marker != null) {
-                marker.marker.d();
+                marker.marker.remove();
             }
         }
         visibleMarkers.clear();
@@ -106,10 +104,10 @@ public class MarkersLayer extends AbstractLayer {
             return;
         }
         if (userPressed && (iconIndex < POINT_ACTIVE_MARKERS.length)) {
-            marker.setIcon(o.b(POINT_ACTIVE_MARKERS[iconIndex]));
-            marker.e();
+            marker.setIcon(BitmapDescriptorFactory.fromResource(POINT_ACTIVE_MARKERS[iconIndex]));
+            marker.showInfoWindow();
         } else if (iconIndex < POINT_MARKERS.length) {
-            marker.setIcon(o.b(POINT_MARKERS[iconIndex]));
+            marker.setIcon(BitmapDescriptorFactory.fromResource(POINT_MARKERS[iconIndex]));
         }
     }
 
@@ -183,9 +181,9 @@ public class MarkersLayer extends AbstractLayer {
                 }
                 stateHolder.pressed = !stateHolder.pressed;
                 if (stateHolder.pressed) {
-                    stateHolder.marker.e();
+                    stateHolder.marker.showInfoWindow();
                 } else {
-                    stateHolder.marker.c();
+                    stateHolder.marker.hideInfoWindow();
                 }
                 // Only one marker stays pressed. The previously pressed one returns to its normal
                 // icon with pressed set to false.
@@ -197,7 +195,7 @@ public class MarkersLayer extends AbstractLayer {
                         showMarkerIcon(lastCheckedIndex, visibleMarkers.get(lastCheckedIndex).approachIndex, false);
                     }
                     visibleMarkers.get(lastCheckedIndex).pressed = false;
-                    visibleMarkers.get(lastCheckedIndex).marker.c();
+                    visibleMarkers.get(lastCheckedIndex).marker.hideInfoWindow();
                 }
                 lastCheckedIndex = i;
                 return true;

@@ -2,9 +2,8 @@ package dlux.com.evos.google_map.ui;
 
 import android.widget.ToggleButton;
 
-import c.c.a.a.c.i.o;
-
 import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -30,7 +29,7 @@ public class SearchLayer extends AbstractLayer {
     @Override
     public void clean() {
         if (markerLocation != null) {
-            markerLocation.d();
+            markerLocation.remove();
             markerLocation = null;
         }
     }
@@ -41,9 +40,9 @@ public class SearchLayer extends AbstractLayer {
             // markerPressed still holds the previous click here, so equality means the same marker
             // was clicked twice in a row.
             if (markerLocation.equals(getMapActivity().mapLayers.markerPressed)) {
-                markerLocation.c();
+                markerLocation.hideInfoWindow();
             } else {
-                markerLocation.e();
+                markerLocation.showInfoWindow();
             }
             return true;
         }
@@ -75,8 +74,8 @@ public class SearchLayer extends AbstractLayer {
             showLocation(result.getName(), pos);
         }
         if (pos != null) {
-            CameraUpdate cu = o.a(pos);
-            getMap().a(cu);
+            CameraUpdate cu = CameraUpdateFactory.newLatLng(pos);
+            getMap().animateCamera(cu);
         }
     }
 
@@ -84,9 +83,9 @@ public class SearchLayer extends AbstractLayer {
         // Clearing first keeps repeated searches down to a single marker.
         clean();
         MarkerOptions mo = new MarkerOptions();
-        mo.a(pos);
+        mo.position(pos);
         markerLocation = getMap().addMarker(mo);
-        markerLocation.c();
-        markerLocation.a(title);
+        markerLocation.hideInfoWindow();
+        markerLocation.setTitle(title);
     }
 }

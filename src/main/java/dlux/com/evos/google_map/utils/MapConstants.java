@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import dlux.com.evos.google_map.memory.FileManager;
+import dlux.com.evos.view.MTCAApplication;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,6 +15,24 @@ public class MapConstants {
     public static final String URL_INTENT_KEY = "url";
 
     public static final float MAX_ZOOM_OFFLINE = 17;
+
+    /**
+     * The one setting for every outside HTTP service (routes, places, tiles, map list and map
+     * files), e.g. "http://127.0.0.1:8089". Unset, each keeps the address written in the code.
+     */
+    public static final String SERVICES_URL_SP_KEY = "SERVICES_URL_SP_KEY";
+
+    /**
+     * Returns url, or the same path and query on the host set under SERVICES_URL_SP_KEY.
+     */
+    public static String serviceUrl(String url) {
+        String host = ((MTCAApplication) MTCAApplication.getApplication()).getGsonMemoryManagerComponent()
+                .getGsonMemoryCommunicator().getString(SERVICES_URL_SP_KEY);
+        if (host == null || host.isEmpty()) {
+            return url;
+        }
+        return host.replaceAll("/+$", "") + url.replaceFirst("^[a-zA-Z]+://[^/?]*", "");
+    }
 
     /**
      * @return map cache database file of the city under the root dir, for example

@@ -9,6 +9,8 @@ public class Common {
 
     public static final String COMMON_TABLE_NAME = "common";
 
+    public static final String AUTHORITY = CommonContentProvider.class.getName();
+
     public static final Uri CONTENT_URI = Uri.parse("content://" + Common.AUTHORITY + "/" + COMMON_TABLE_NAME);
 
     /**
@@ -28,6 +30,4 @@ public class Common {
                     VALUE
             };
     //endregion
-
-    public static final String AUTHORITY = CommonContentProvider.class.getName();
 }

@@ -2,7 +2,7 @@ package dlux.com.evos.network.http;
 
 import dlux.com.evos.network.rx.models.RMapOfflineCacheList;
 
-import l.g_2;
+import rx.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -16,11 +16,11 @@ public interface IEvosApi {
     Call<String> getIPSettingsFromServer(@Query("id") String connectionString);
 
     @GET("mdns.php")
-    g_2<String> getIPSettingsFromServerObservable(@Query("id") String connectionString);
+    Observable<String> getIPSettingsFromServerObservable(@Query("id") String connectionString);
 
     @GET("MTCA/maps_3.xml")
     Call<RMapOfflineCacheList> getMapOfflineCacheList();
 
     @GET("MTCA/maps_3.xml")
-    g_2<RMapOfflineCacheList> getMapOfflineCacheListObservable();
+    Observable<RMapOfflineCacheList> getMapOfflineCacheListObservable();
 }

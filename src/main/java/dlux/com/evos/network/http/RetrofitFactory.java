@@ -1,6 +1,8 @@
 package dlux.com.evos.network.http;
 
 import dlux.com.evos.google_map.google_apis.http.IRouteApi;
+import dlux.com.evos.google_map.utils.MapConstants;
+import dlux.com.evos.memory.impl.MemoryCommunicator;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -17,12 +19,14 @@ import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
 public class RetrofitFactory {
     public final static String EVOS_ENDPOINT = "http://dispatch.example/";
+    /** Stored setting holding the base URL of the dispatch office's HTTP service; EVOS_ENDPOINT when unset. */
+    public final static String KEY_EVOS_ENDPOINT = "EvosEndpoint";
     public final static String GOOGLE_MAPS_API_ENDPOINT = "https://maps.googleapis.com/maps/api/";
 
     public static IEvosApi getEvosApiInstance() {
         Retrofit.Builder builder = new Retrofit.Builder();
 
-        builder.baseUrl(EVOS_ENDPOINT);
+        builder.baseUrl(MemoryCommunicator.getString(KEY_EVOS_ENDPOINT, EVOS_ENDPOINT));
         builder.addConverterFactory(new ToStringConverterFactory());
         builder.addConverterFactory(SimpleXmlConverterFactory.create());
         builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
@@ -32,14 +36,14 @@ public class RetrofitFactory {
 
     public static IRouteApi getRouteApiInstance() {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(GOOGLE_MAPS_API_ENDPOINT);
+        builder.baseUrl(MapConstants.serviceUrl(GOOGLE_MAPS_API_ENDPOINT));
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         return builder.build().create(IRouteApi.class);
     }
 
     public static class ToStringConverterFactory extends Converter.Factory {
-        public static final MediaType MEDIA_TYPE = MediaType.a("text/plain");
+        public static final MediaType MEDIA_TYPE = MediaType.parse("text/plain");
 
         @Override
         public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {

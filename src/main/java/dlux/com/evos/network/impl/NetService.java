@@ -52,11 +52,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import k.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import l.t.e.m;
-import l.x.a_2;
-import l.z.b_2;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -77,7 +77,7 @@ public class NetService extends AbstractBaseService implements IObserverContaine
     public static DataSubjects dataSubjects;
     public static TransientStorage transientStorage;
     public MainNotification mainNotification;
-    public b_2 compositeSubscription;
+    public CompositeSubscription compositeSubscription;
     public CallBroadcastReceiver callBroadcastReceiver;
     public boolean doNotShowNewVersionDialog;
 
@@ -105,7 +105,7 @@ public class NetService extends AbstractBaseService implements IObserverContaine
                 String[] versionResponse = StringUtils.PATTERN_NEXT_LINE.split(response.body());
                 if (response.code() == 200 && versionResponse.length > 1) {
                     if (!Utils.getApplicationVersionName(NetService.this).equals(versionResponse[0])) {
-                        c_2.b().c(new RNewVersionAvailable(versionResponse[0], versionResponse[1]));
+                        EventBus.getDefault().postSticky(new RNewVersionAvailable(versionResponse[0], versionResponse[1]));
                         doNotShowNewVersionDialog = true;
                     }
                 }
@@ -285,11 +285,11 @@ public class NetService extends AbstractBaseService implements IObserverContaine
         super.onCreate();
         Crashlytics.log("Service Create");
         mainNotification = new MainNotification();
-        mainNotification.init(NetService.this).c((notification) -> {
+        mainNotification.init(NetService.this).subscribe((notification) -> {
             startForeground(1, notification);
         });
 
-        m.d(true).b(a_2.b()).b((b) -> {
+        Observable.just(true).subscribeOn(Schedulers.io()).doOnNext((b) -> {
             // Members init
             audio = new Audio(NetService.this);
             audioPlayer = new AudioPlayer();
@@ -302,7 +302,7 @@ public class NetService extends AbstractBaseService implements IObserverContaine
             gpsCommunicator = new GPSCommunicator();
             gpsSender = new GPSSender();
 
-            compositeSubscription = new b_2();
+            compositeSubscription = new CompositeSubscription();
 
             if (connectionManager != null) {
                 connectionManager.deInit();
@@ -334,7 +334,7 @@ public class NetService extends AbstractBaseService implements IObserverContaine
             logOnceEvents();
             // Connecting
             connectionManager.connect();
-        }).h();
+        }).subscribe();
     }
 
     @Override
@@ -372,11 +372,11 @@ public class NetService extends AbstractBaseService implements IObserverContaine
     }
 
     @Override
-    public void subscribe(DataSubjects dataSubjects, b_2 compositeSubscription) {
+    public void subscribe(DataSubjects dataSubjects, CompositeSubscription compositeSubscription) {
         // message
-        compositeSubscription.a(dataSubjects.getNewMessageObservable().a(l.q.b.a_2.a()).c((message) ->
+        compositeSubscription.add(dataSubjects.getNewMessageObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((message) ->
                 onNewMessage(message)));
-        compositeSubscription.a(dataSubjects.getNewOrderInfoObservable().a(l.q.b.a_2.a()).c((order) ->
+        compositeSubscription.add(dataSubjects.getNewOrderInfoObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((order) ->
                 onNewOrderInfo(order)));
         persistentStorage.subscribe(dataSubjects, compositeSubscription);
         transientStorage.subscribe(dataSubjects, compositeSubscription);

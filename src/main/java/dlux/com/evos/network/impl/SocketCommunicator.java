@@ -15,11 +15,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import l.j_2;
-import l.x.a_2;
+import rx.Scheduler;
+import rx.schedulers.Schedulers;
 
 public class SocketCommunicator {
-    public final j_2 wScheduler = a_2.a(Executors.newSingleThreadExecutor());
+    public final Scheduler wScheduler = Schedulers.from(Executors.newSingleThreadExecutor());
     public Lock lockSocketData = new ReentrantLock();
 
     public Socket socket;

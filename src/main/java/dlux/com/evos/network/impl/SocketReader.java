@@ -1,7 +1,7 @@
 package dlux.com.evos.network.impl;
 
-import c.g.p;
-import c.g.q;
+import com.ximpleware.VTDGen;
+import com.ximpleware.VTDNav;
 
 import com.ximpleware.ParseException;
 
@@ -18,8 +18,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import l.g_2;
-import l.y.b_2;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 /**
  * Reads length-prefixed frames on its own thread and publishes each decoded RPacket to
@@ -29,8 +29,8 @@ public class SocketReader {
     public final Thread thread;
     public volatile boolean terminated = false;
     public static final byte byteForDifferentiate = 0x10;
-    public static final b_2<RPacket> rPacketSubject = b_2.n();
-    public static final p vg = new p();
+    public static final PublishSubject<RPacket> rPacketSubject = PublishSubject.create();
+    public static final VTDGen vg = new VTDGen();
 
     public SocketReader(final Socket socket) {
         thread = new Thread(() -> SocketReader.this.readBytesFromSocket(socket));
@@ -91,15 +91,15 @@ public class SocketReader {
             byte[] xmlBytes = new byte[xmlSize];
             System.arraycopy(bytes, position, xmlBytes, 0, xmlSize);
 
-            // A ParseException is only logged; the packet is still built from whatever vg.e()
+            // A ParseException is only logged; the packet is still built from whatever vg.getNav()
             // returns.
-            vg.a(xmlBytes);
+            vg.setDoc(xmlBytes);
             try {
-                vg.a(false);
+                vg.parse(false);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            q document = vg.e();
+            VTDNav document = vg.getNav();
             int packetNumber = AbstractXMLPacketParser.getPacketNumber(document);
 
             position += xmlSize;
@@ -151,13 +151,13 @@ public class SocketReader {
         }
 
         // Any first varint other than 0x10 means the whole body is XML.
-        vg.a(bytes);
+        vg.setDoc(bytes);
         try {
-            vg.a(false);
+            vg.parse(false);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        q document = vg.e();
+        VTDNav document = vg.getNav();
         return new RPacket(AbstractXMLPacketParser.getPacketNumber(document), document);
     }
 
@@ -169,8 +169,8 @@ public class SocketReader {
         return position >= 0 && length >= 0 && position <= bytes.length && length <= bytes.length - position;
     }
 
-    public static g_2<RPacket> getRPacketObservable() {
-        return rPacketSubject.d();
+    public static Observable<RPacket> getRPacketObservable() {
+        return rPacketSubject.onBackpressureBuffer();
     }
 
     /**

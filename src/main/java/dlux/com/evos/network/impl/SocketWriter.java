@@ -20,11 +20,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import l.g_2;
-import l.j_2;
-import l.p;
-import l.x.a_2;
-import l.y.b_2;
+import rx.Observable;
+import rx.Scheduler;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
 
 import org.simpleframework.xml.core.Persister;
 import org.simpleframework.xml.stream.Format;
@@ -37,8 +37,8 @@ import org.simpleframework.xml.transform.Transform;
  */
 public class SocketWriter {
     public static final String LOG_TAG = SocketWriter.class.getSimpleName();
-    public static final b_2<TPacket> tPacketSubject = b_2.n();
-    public final p subscription;
+    public static final PublishSubject<TPacket> tPacketSubject = PublishSubject.create();
+    public final Subscription subscription;
     public final BooleanTransform booleanTransform = new BooleanTransform();
     public volatile boolean terminated = false;
     /**
@@ -59,15 +59,15 @@ public class SocketWriter {
      * Only packets for which the socket is present, connected and open, and the writer not
      * terminated, pass the predicate given here.
      */
-    public SocketWriter(final Socket socket, j_2 obsScheduler) {
+    public SocketWriter(final Socket socket, Scheduler obsScheduler) {
         subscription = tPacketSubject
-                .d()
-                .a(obsScheduler)
-                .b(
+                .onBackpressureBuffer()
+                .observeOn(obsScheduler)
+                .filter(
                         packet -> socket != null && socket.isConnected() && !socket.isClosed() &&
                                 !terminated
                 )
-                .c(packet -> SocketWriter.this.
+                .subscribe(packet -> SocketWriter.this.
                         writePacketToSocket(socket, packet));
     }
 
@@ -83,8 +83,8 @@ public class SocketWriter {
         tPacketSubject.onNext(packet);
     }
 
-    public static g_2<TPacket> getTPacketObservable() {
-        return tPacketSubject.d().b(a_2.b());
+    public static Observable<TPacket> getTPacketObservable() {
+        return tPacketSubject.onBackpressureBuffer().subscribeOn(Schedulers.io());
     }
 
     /**

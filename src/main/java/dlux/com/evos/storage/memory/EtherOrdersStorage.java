@@ -1,6 +1,6 @@
 package dlux.com.evos.storage.memory;
 
-import c.g.q;
+import com.ximpleware.VTDNav;
 
 import dlux.com.evos.interfaces.IObserverContainer;
 import dlux.com.evos.model.impl.dao.EtherOrder;
@@ -17,7 +17,7 @@ import dlux.com.evos.storage.ReceivedPreferences;
 import dlux.com.evos.storage.observables.DataSubjects;
 import dlux.com.evos.ui.model.EtherOrdersDiff;
 
-import f.a.a.a.c.s;
+import it.unimi.dsi.fastutil.ints.IntSet;
 
 import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.ints.IntArrayList;
@@ -25,10 +25,9 @@ import it.unimi.dsi.fastutil.ints.IntArrayList;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import l.g_2;
-import l.t.e.m;
-import l.x.a_2;
-import l.y.b_2;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
 
 /**
  * Keeps ether orders by id and publishes every change as a diff. The map itself is only changed
@@ -39,7 +38,7 @@ public class EtherOrdersStorage implements IObserverContainer, IClearable {
     public static final String LOG_TAG = "EtherOrdersStorage";
     public static final int DEFAULT_ETHER_ORDER_STORAGE_CAPACITY = 1000;
 
-    public final b_2<EtherOrdersDiff> diffSubject = b_2.n();
+    public final PublishSubject<EtherOrdersDiff> diffSubject = PublishSubject.create();
     public final Int2ObjectOpenHashMap<EtherOrder> orders = new Int2ObjectOpenHashMap<>(DEFAULT_ETHER_ORDER_STORAGE_CAPACITY);
     public final ReadWriteLock ordersLock = new ReentrantReadWriteLock();
 
@@ -52,10 +51,10 @@ public class EtherOrdersStorage implements IObserverContainer, IClearable {
         ordersLock.readLock().lock();
         final EtherOrdersDiff ordersDiff;
         try {
-            s clonedKeysSet = orders.keySet_2();
+            IntSet clonedKeysSet = orders.keySet();
             IntArrayList removedIDs = new IntArrayList(clonedKeysSet);
             ordersDiff = new EtherOrdersDiff(null, removedIDs);
-            diffSubject.c_4.onNext(ordersDiff);
+            diffSubject.onNext(ordersDiff);
         } finally {
             ordersLock.readLock().unlock();
         }
@@ -102,7 +101,7 @@ public class EtherOrdersStorage implements IObserverContainer, IClearable {
         newFoundEtherOrders.put(etherOrder.id, etherOrder);
 
         EtherOrdersDiff diff = new EtherOrdersDiff(newFoundEtherOrders, null);
-        diffSubject.c_4.onNext(diff);
+        diffSubject.onNext(diff);
     }
 
     private void onEtherArriveRadiusSetting(RPacket packet) {
@@ -136,7 +135,7 @@ public class EtherOrdersStorage implements IObserverContainer, IClearable {
             founded = parser.updatedOrders;
             removedIDs = parser.removedOrdersIDs;
         } else {
-            q vtdNav = packet.getVTDNav();
+            VTDNav vtdNav = packet.getVTDNav();
 
             founded = EtherOrdersDiffXMLParser.getNewOrders(vtdNav);
             founded.putAll(EtherOrdersDiffXMLParser.getUpdatedOrders(vtdNav));
@@ -148,14 +147,14 @@ public class EtherOrdersStorage implements IObserverContainer, IClearable {
         try {
             // Put runs before remove, so an id that is both found and removed ends up removed.
             orders.putAll(founded);
-            orders.keySet_2().removeAll(removedIDs);
+            orders.keySet().removeAll(removedIDs);
         } finally {
             ordersLock.writeLock().unlock();
         }
 
         // Subscribers get exactly the sets that were applied, outside the lock.
         EtherOrdersDiff diff = new EtherOrdersDiff(founded, removedIDs);
-        diffSubject.c_4.onNext(diff);
+        diffSubject.onNext(diff);
     }
 
     @Override
@@ -168,10 +167,10 @@ public class EtherOrdersStorage implements IObserverContainer, IClearable {
         }
     }
 
-    public g_2<EtherOrdersDiff> getDiffObservable() {
+    public Observable<EtherOrdersDiff> getDiffObservable() {
         return diffSubject
-                .b(a_2.b())
-                .d();
+                .subscribeOn(Schedulers.io())
+                .onBackpressureBuffer();
     }
 
     public EtherOrder getEtherOrder(int orderNo) {
@@ -183,10 +182,10 @@ public class EtherOrdersStorage implements IObserverContainer, IClearable {
         }
     }
 
-    public g_2<EtherOrdersDiff> getFullDiffObservable() {
+    public Observable<EtherOrdersDiff> getFullDiffObservable() {
         // Emits one snapshot of the whole map. It is cloned under the read lock so later changes
         // do not alter it.
-        return m.d(false).c(ignored -> {
+        return Observable.just(false).map(ignored -> {
             ordersLock.readLock().lock();
             try {
                 return new EtherOrdersDiff(orders.clone(), null, true);
@@ -198,28 +197,28 @@ public class EtherOrdersStorage implements IObserverContainer, IClearable {
     }
 
     @Override
-    public void subscribe(DataSubjects subjects, l.z.b_2 compositeDisposable) {
-        compositeDisposable.a(SocketReader.getRPacketObservable()
-                .b(a_2.b())
-                .b(tPacket -> tPacket.getPacketNumber() == 22)
-                .c(this::onEtherOrderDiff)
+    public void subscribe(DataSubjects subjects, rx.subscriptions.CompositeSubscription compositeDisposable) {
+        compositeDisposable.add(SocketReader.getRPacketObservable()
+                .subscribeOn(Schedulers.io())
+                .filter(tPacket -> tPacket.getPacketNumber() == 22)
+                .subscribe(this::onEtherOrderDiff)
         );
 
-        compositeDisposable.a(SocketReader.getRPacketObservable()
-                .b(a_2.b())
-                .b(tPacket -> tPacket.getPacketNumber() == 88)
-                .c(this::onEtherArriveRadiusSetting)
+        compositeDisposable.add(SocketReader.getRPacketObservable()
+                .subscribeOn(Schedulers.io())
+                .filter(tPacket -> tPacket.getPacketNumber() == 88)
+                .subscribe(this::onEtherArriveRadiusSetting)
         );
 
-        compositeDisposable.a(SocketReader.getRPacketObservable()
-                .b(a_2.b())
-                .b(tPacket -> tPacket.getPacketNumber() == 89)
-                .c(this::onEtherArriveDistanceOrder)
+        compositeDisposable.add(SocketReader.getRPacketObservable()
+                .subscribeOn(Schedulers.io())
+                .filter(tPacket -> tPacket.getPacketNumber() == 89)
+                .subscribe(this::onEtherArriveDistanceOrder)
         );
 
-        compositeDisposable.a(NetService.getConnectionManager().getConnectionStateObservable()
-                .b(connectionStatesEnum -> connectionStatesEnum == ConnectionStatesEnum.AUTHORIZING_CLIENT)
-                .c(status -> onAuthorizingClient())
+        compositeDisposable.add(NetService.getConnectionManager().getConnectionStateObservable()
+                .filter(connectionStatesEnum -> connectionStatesEnum == ConnectionStatesEnum.AUTHORIZING_CLIENT)
+                .subscribe(status -> onAuthorizingClient())
         );
     }
 }

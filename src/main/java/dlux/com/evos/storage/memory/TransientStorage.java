@@ -1,6 +1,6 @@
 package dlux.com.evos.storage.memory;
 
-import c.g.q;
+import com.ximpleware.VTDNav;
 
 import dlux.com.evos.filters.FilterManager;
 import dlux.com.evos.interfaces.IObserverContainer;
@@ -17,16 +17,16 @@ import dlux.com.evos.storage.TakenEtherOrderID;
 import dlux.com.evos.storage.observables.DataSubjects;
 import dlux.com.evos.util.cryptoutil.CryptoBlockStorage;
 
-import l.g_2;
-import l.h_2;
-import l.y.a_2;
-import l.z.b_2;
+import rx.Observable;
+import rx.Observer;
+import rx.subjects.BehaviorSubject;
+import rx.subscriptions.CompositeSubscription;
 
 public class TransientStorage implements IObserverContainer, IClearable {
 
     public final EtherOrdersStorage etherOrdersStorage = new EtherOrdersStorage();
-    public final a_2<NetworkSettings> networkSettingsSubject = a_2.d(new NetworkSettings());
-    public final a_2<Boolean> etherCleanSubject = a_2.d(true);
+    public final BehaviorSubject<NetworkSettings> networkSettingsSubject = BehaviorSubject.create(new NetworkSettings());
+    public final BehaviorSubject<Boolean> etherCleanSubject = BehaviorSubject.create(true);
     public final TakenEtherOrderID takenEtherOrderID = new TakenEtherOrderID();
     public final CryptoBlockStorage cryptoBlockStorage = new CryptoBlockStorage();
 
@@ -37,7 +37,7 @@ public class TransientStorage implements IObserverContainer, IClearable {
      * any other value marks it not clean.
      */
     private void onEtherClearCounterReceived(RPacket packet) {
-        q vtdNav = packet.getVTDNav();
+        VTDNav vtdNav = packet.getVTDNav();
         final int etherClearDoneCounter = EtherOrdersDiffXMLParser.getEtherClearDoneCounter(vtdNav);
         etherCleanSubject.onNext(etherClearDoneCounter == FilterManager.getFilterId());
     }
@@ -56,7 +56,7 @@ public class TransientStorage implements IObserverContainer, IClearable {
         return cryptoBlockStorage;
     }
 
-    public a_2<Boolean> getEtherCleanSubject() {
+    public BehaviorSubject<Boolean> getEtherCleanSubject() {
         return etherCleanSubject;
     }
 
@@ -69,16 +69,16 @@ public class TransientStorage implements IObserverContainer, IClearable {
     }
 
     public NetworkSettings getNetworkSettings() {
-        return networkSettingsSubject.n();
+        return networkSettingsSubject.getValue();
     }
 
-    public g_2<NetworkSettings> getNetworkSettingsObservable() {
+    public Observable<NetworkSettings> getNetworkSettingsObservable() {
         return networkSettingsSubject
-                .e()
-                .b(l.x.a_2.b());
+                .onBackpressureLatest()
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    public h_2<NetworkSettings> getNetworkSettingsObserver() {
+    public Observer<NetworkSettings> getNetworkSettingsObserver() {
         return networkSettingsSubject;
     }
 
@@ -91,29 +91,29 @@ public class TransientStorage implements IObserverContainer, IClearable {
     }
 
     @Override
-    public void subscribe(DataSubjects dataSubjects, b_2 compositeDisposable) {
+    public void subscribe(DataSubjects dataSubjects, CompositeSubscription compositeDisposable) {
         // Any new order info resets the taken ether order id.
-        compositeDisposable.a(dataSubjects.getNewOrderInfoObservable().c(ignored -> takenEtherOrderID.resetId()));
+        compositeDisposable.add(dataSubjects.getNewOrderInfoObservable().subscribe(ignored -> takenEtherOrderID.resetId()));
 
         // Only packet 22 with a clear counter reaches this. EtherOrdersStorage handles the same
         // packet separately for the order diff.
-        compositeDisposable.a(SocketReader.getRPacketObservable()
-                .b(l.x.a_2.b())
-                .b(tPacket ->
+        compositeDisposable.add(SocketReader.getRPacketObservable()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .filter(tPacket ->
                         tPacket.getPacketNumber() == 22 &&
                                 EtherOrdersDiffXMLParser.isEtherClearDoneCounterPresent(tPacket.getVTDNav()))
-                .c(this::onEtherClearCounterReceived)
+                .subscribe(this::onEtherClearCounterReceived)
         );
 
         // A new connection marks the ether clean. Sending packet 60 marks it not clean until a
         // matching counter arrives or the client reconnects.
-        compositeDisposable.a(NetService.getConnectionManager().getConnectionStateObservable()
-                .b(connectionStatesEnum -> connectionStatesEnum == ConnectionStatesEnum.CONNECTED)
-                .c(status -> etherCleanSubject.onNext(true)));
+        compositeDisposable.add(NetService.getConnectionManager().getConnectionStateObservable()
+                .filter(connectionStatesEnum -> connectionStatesEnum == ConnectionStatesEnum.CONNECTED)
+                .subscribe(status -> etherCleanSubject.onNext(true)));
 
-        compositeDisposable.a(SocketWriter.getTPacketObservable()
-                .b(t -> t.getBaseModel().getPacketNumber() == 60)
-                .c(baseModelTPacket -> etherCleanSubject.onNext(false)));
+        compositeDisposable.add(SocketWriter.getTPacketObservable()
+                .filter(t -> t.getBaseModel().getPacketNumber() == 60)
+                .subscribe(baseModelTPacket -> etherCleanSubject.onNext(false)));
 
         // The ether order subscriptions go into the same disposable, so they end with this
         // container's.

@@ -1,11 +1,11 @@
 package dlux.com.evos.storage.model;
 
-import c.c.c.z.a_2;
-import c.c.c.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class CurrentOrder {
-    @a_2(serialize = true, deserialize = true)
-    @c_2("orderId")
+    @Expose(serialize = true, deserialize = true)
+    @SerializedName("orderId")
     public int orderId = -1;
 
     /**

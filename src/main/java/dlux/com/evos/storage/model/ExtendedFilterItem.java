@@ -1,7 +1,7 @@
 package dlux.com.evos.storage.model;
 
-import c.c.c.z.a_2;
-import c.c.c.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -18,11 +18,11 @@ public class ExtendedFilterItem extends AbstractStorageItem<Integer> {
      */
     public abstract static class AbstractExtendedFilterDetails implements Serializable {
 
-        @a_2(serialize = false, deserialize = false)
+        @Expose(serialize = false, deserialize = false)
         public String summary;
 
-        @a_2(serialize = true, deserialize = true)
-        @c_2("isEnabled")
+        @Expose(serialize = true, deserialize = true)
+        @SerializedName("isEnabled")
         public boolean isEnabled = false;
 
         public String getSummary() { return summary; }
@@ -45,12 +45,12 @@ public class ExtendedFilterItem extends AbstractStorageItem<Integer> {
      */
     public static class AddressPattern extends AbstractExtendedFilterDetails {
 
-        @a_2(serialize = true, deserialize = true)
-        @c_2("patternFrom")
+        @Expose(serialize = true, deserialize = true)
+        @SerializedName("patternFrom")
         public String patternFrom;
 
-        @a_2(serialize = true, deserialize = true)
-        @c_2("patternTo")
+        @Expose(serialize = true, deserialize = true)
+        @SerializedName("patternTo")
         public String patternTo;
 
         public String getPatternFrom() {
@@ -77,16 +77,16 @@ public class ExtendedFilterItem extends AbstractStorageItem<Integer> {
          * setPaymentType is called.
          */
         public enum PaymentTypeEnum {
-            @a_2(serialize = true, deserialize = true)
-            @c_2("cash")
+            @Expose(serialize = true, deserialize = true)
+            @SerializedName("cash")
             CASH,
-            @a_2(serialize = true, deserialize = true)
-            @c_2("cashless")
+            @Expose(serialize = true, deserialize = true)
+            @SerializedName("cashless")
             CASHLESS,
         }
 
-        @a_2(serialize = true, deserialize = true)
-        @c_2("paymentType")
+        @Expose(serialize = true, deserialize = true)
+        @SerializedName("paymentType")
         public PaymentTypeEnum paymentType;
 
         public PaymentTypeEnum getPaymentType() {
@@ -104,16 +104,16 @@ public class ExtendedFilterItem extends AbstractStorageItem<Integer> {
          * Starts null, like paymentType, until setOrderType is called.
          */
         public enum OrderTypeEnum {
-            @a_2(serialize = true, deserialize = true)
-            @c_2("hot")
+            @Expose(serialize = true, deserialize = true)
+            @SerializedName("hot")
             HOT_ORDERS,
-            @a_2(serialize = true, deserialize = true)
-            @c_2("cold")
+            @Expose(serialize = true, deserialize = true)
+            @SerializedName("cold")
             COLD_ORDERS,
         }
 
-        @a_2(serialize = true, deserialize = true)
-        @c_2("orderType")
+        @Expose(serialize = true, deserialize = true)
+        @SerializedName("orderType")
         public OrderTypeEnum orderType;
 
         public OrderTypeEnum getOrderType() {
@@ -131,20 +131,20 @@ public class ExtendedFilterItem extends AbstractStorageItem<Integer> {
      */
     public static class Tariff extends AbstractExtendedFilterDetails {
 
-        @a_2(serialize = true, deserialize = true)
-        @c_2("minimalCost")
+        @Expose(serialize = true, deserialize = true)
+        @SerializedName("minimalCost")
         public float minimalCost;
 
-        @a_2(serialize = true, deserialize = true)
-        @c_2("kmInMinimalCost")
+        @Expose(serialize = true, deserialize = true)
+        @SerializedName("kmInMinimalCost")
         public float kmInMinimalCost;
 
-        @a_2(serialize = true, deserialize = true)
-        @c_2("tariffForOneKm")
+        @Expose(serialize = true, deserialize = true)
+        @SerializedName("tariffForOneKm")
         public float tariffForOneKm;
 
-        @a_2(serialize = true, deserialize = true)
-        @c_2("minimalCostPerKmOutOfCity")
+        @Expose(serialize = true, deserialize = true)
+        @SerializedName("minimalCostPerKmOutOfCity")
         public float minimalCostPerKmOutOfCity;
 
         public float getKmInMinimalCost() {
@@ -186,16 +186,16 @@ public class ExtendedFilterItem extends AbstractStorageItem<Integer> {
      */
     public static class Sectors extends AbstractExtendedFilterDetails {
 
-        @a_2(serialize = true, deserialize = true)
-        @c_2("enabledSectorNames")
+        @Expose(serialize = true, deserialize = true)
+        @SerializedName("enabledSectorNames")
         public final ArrayList<String> enabledSectorNames = new ArrayList<String>();
 
-        @a_2(serialize = true, deserialize = true)
-        @c_2("isNeighborSectorsEnabled")
+        @Expose(serialize = true, deserialize = true)
+        @SerializedName("isNeighborSectorsEnabled")
         public boolean isNeighborSectorsEnabled = false;
 
-        @a_2(serialize = true, deserialize = true)
-        @c_2("isOrdersWithoutSectorEnabled")
+        @Expose(serialize = true, deserialize = true)
+        @SerializedName("isOrdersWithoutSectorEnabled")
         public boolean isOrdersWithoutSectorEnabled = false;
 
         public ArrayList<String> getEnabledSectorNames() {
@@ -224,8 +224,8 @@ public class ExtendedFilterItem extends AbstractStorageItem<Integer> {
      */
     public static class DeliveryRadius extends AbstractExtendedFilterDetails {
 
-        @a_2(serialize = true, deserialize = true)
-        @c_2("radius")
+        @Expose(serialize = true, deserialize = true)
+        @SerializedName("radius")
         public float radius;
 
         public float getRadius() {
@@ -237,63 +237,63 @@ public class ExtendedFilterItem extends AbstractStorageItem<Integer> {
         }
     }
 
-    @a_2(serialize = false, deserialize = false)
+    @Expose(serialize = false, deserialize = false)
     public String summary;
 
     /**
      * Source and destination use separate Sectors instances, so changing one never affects the
      * other.
      */
-    @a_2(serialize = true, deserialize = true)
-    @c_2("destinationSectorsInfo")
+    @Expose(serialize = true, deserialize = true)
+    @SerializedName("destinationSectorsInfo")
     public final Sectors destinationSectors = new Sectors();
 
     /**
      * Fixed at construction; getKey returns it.
      */
-    @a_2(serialize = true, deserialize = true)
-    @c_2("groupId")
+    @Expose(serialize = true, deserialize = true)
+    @SerializedName("groupId")
     public final int groupId;
 
-    @a_2(serialize = true, deserialize = true)
-    @c_2("groupName")
+    @Expose(serialize = true, deserialize = true)
+    @SerializedName("groupName")
     public String groupName;
 
-    @a_2(serialize = true, deserialize = true)
-    @c_2("orderTypeInfo")
+    @Expose(serialize = true, deserialize = true)
+    @SerializedName("orderTypeInfo")
     public final OrderType orderType = new OrderType();
 
-    @a_2(serialize = true, deserialize = true)
-    @c_2("paymentTypeInfo")
+    @Expose(serialize = true, deserialize = true)
+    @SerializedName("paymentTypeInfo")
     public final PaymentType paymentType = new PaymentType();
 
-    @a_2(serialize = true, deserialize = true)
-    @c_2("addressPatternInfo")
+    @Expose(serialize = true, deserialize = true)
+    @SerializedName("addressPatternInfo")
     public final AddressPattern addressPattern = new AddressPattern();
 
     /**
      * Unlike its sibling criteria this field is neither final nor initialized, so it may be null.
      * Read it through getDeliveryRadius.
      */
-    @a_2(serialize = true, deserialize = true)
-    @c_2("maxRadius")
+    @Expose(serialize = true, deserialize = true)
+    @SerializedName("maxRadius")
     public DeliveryRadius deliveryRadius;
 
-    @a_2(serialize = true, deserialize = true)
-    @c_2("sourceSectorsInfo")
+    @Expose(serialize = true, deserialize = true)
+    @SerializedName("sourceSectorsInfo")
     public final Sectors sourceSectors = new Sectors();
 
-    @a_2(serialize = true, deserialize = true)
-    @c_2("tariffInfo")
+    @Expose(serialize = true, deserialize = true)
+    @SerializedName("tariffInfo")
     public final Tariff tariff = new Tariff();
 
     /**
      * Both flags default to false.
      */
-    @a_2(serialize = true, deserialize = true)
+    @Expose(serialize = true, deserialize = true)
     public boolean isAutotakeEnabled = false;
 
-    @a_2(serialize = true, deserialize = true)
+    @Expose(serialize = true, deserialize = true)
     public boolean isExtendedFilterEnabled = false;
 
     public ExtendedFilterItem(final int pGroupId) {

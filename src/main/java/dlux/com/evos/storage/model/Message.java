@@ -1,31 +1,31 @@
 package dlux.com.evos.storage.model;
 
-import c.c.c.z.a_2;
-import c.c.c.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keyed by dateLong, so two messages with the same date share a key.
  */
 public class Message extends AbstractMessageAndOrderStorageItem<Long> {
 
-    @a_2(serialize = true, deserialize = true)
-    @c_2("isDelivered")
+    @Expose(serialize = true, deserialize = true)
+    @SerializedName("isDelivered")
     public boolean isDelivered = false;
 
-    @a_2(serialize = true, deserialize = true)
-    @c_2("isOrdered")
+    @Expose(serialize = true, deserialize = true)
+    @SerializedName("isOrdered")
     public boolean isOrdered = false;
 
-    @a_2(serialize = true, deserialize = true)
-    @c_2("action")
+    @Expose(serialize = true, deserialize = true)
+    @SerializedName("action")
     public String action;
 
-    @a_2(serialize = true, deserialize = true)
-    @c_2("orderId")
+    @Expose(serialize = true, deserialize = true)
+    @SerializedName("orderId")
     public int orderId = 0;
 
-    @a_2(serialize = true, deserialize = true)
-    @c_2("message")
+    @Expose(serialize = true, deserialize = true)
+    @SerializedName("message")
     public String message;
 
     public String orderText;

@@ -1,13 +1,13 @@
 package dlux.com.evos.storage.model;
 
-import c.c.c.z.a_2;
-import c.c.c.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class Messages {
-    @a_2(serialize = true, deserialize = true)
-    @c_2("items")
+    @Expose(serialize = true, deserialize = true)
+    @SerializedName("items")
     public final ArrayList<Message> items = new ArrayList<Message>();
 
     /**

@@ -1,7 +1,7 @@
 package dlux.com.evos.storage.model;
 
-import c.c.c.z.a_2;
-import c.c.c.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import dlux.com.evos.storage.GPRSTags;
 import dlux.com.evos.util.ApplicationLocale;
@@ -19,16 +19,16 @@ public class Order extends AbstractMessageAndOrderStorageItem {
      */
     public static class SavedOrderRoutePoint implements Serializable {
         
-        @a_2(deserialize = true, serialize = true)
-        @c_2("address")
+        @Expose(deserialize = true, serialize = true)
+        @SerializedName("address")
         public String address;
 
-        @a_2(deserialize = true, serialize = true)
-        @c_2("latitude")
+        @Expose(deserialize = true, serialize = true)
+        @SerializedName("latitude")
         public String latitude;
 
-        @a_2(deserialize = true, serialize = true)
-        @c_2("longitude")
+        @Expose(deserialize = true, serialize = true)
+        @SerializedName("longitude")
         public String longitude;
 
         public String getAddress() {
@@ -57,70 +57,70 @@ public class Order extends AbstractMessageAndOrderStorageItem {
     }
 
     //Property for serialization
-    @a_2(deserialize = true, serialize = true)
-    @c_2("description")
+    @Expose(deserialize = true, serialize = true)
+    @SerializedName("description")
     public String description;
     /**
-     * Each annotated field is stored under the name in its c_2 string rather than the Java field
+     * Each annotated field is stored under the name in its SerializedName string rather than the Java field
      * name (telephone is stored as "phone"), so renaming a field keeps the format but changing the
      * string does not.
      */
-    @a_2(deserialize = true, serialize = true)
-    @c_2("number")
+    @Expose(deserialize = true, serialize = true)
+    @SerializedName("number")
     public int number;
     /**
      * Boxed, so it may be null when no start time was requested.
      */
-    @a_2(deserialize = true, serialize = true)
-    @c_2("reqStartTime")
+    @Expose(deserialize = true, serialize = true)
+    @SerializedName("reqStartTime")
     public Long reqStartTime;
-    @a_2(deserialize = true, serialize = true)
-    @c_2("startAddress")
+    @Expose(deserialize = true, serialize = true)
+    @SerializedName("startAddress")
     public String startAddress;
-    @a_2(deserialize = true, serialize = true)
-    @c_2("route")
+    @Expose(deserialize = true, serialize = true)
+    @SerializedName("route")
     public String route;
-    @a_2(deserialize = true, serialize = true)
-    @c_2("phone")
+    @Expose(deserialize = true, serialize = true)
+    @SerializedName("phone")
     public String telephone;
-    @a_2(deserialize = true, serialize = true)
-    @c_2("savedOrderRoutePoints")
+    @Expose(deserialize = true, serialize = true)
+    @SerializedName("savedOrderRoutePoints")
     public SavedOrderRoutePoint[] savedOrderRoutePoints;
     /**
      * Both flags are false here, unlike the fields around it.
      */
-    @a_2(deserialize = false, serialize = false)
+    @Expose(deserialize = false, serialize = false)
     public SaveNewOrderToDBOptionsEnum whenSaveOrderToDB;
-    @a_2(deserialize = true, serialize = true)
-    @c_2("isTaximeter")
+    @Expose(deserialize = true, serialize = true)
+    @SerializedName("isTaximeter")
     public boolean isTaximeter;
-    @a_2(deserialize = true, serialize = true)
-    @c_2("carStandingNow")
+    @Expose(deserialize = true, serialize = true)
+    @SerializedName("carStandingNow")
     public boolean carStandingNow;
-    @a_2(deserialize = true, serialize = true)
-    @c_2("arrivalTime")
+    @Expose(deserialize = true, serialize = true)
+    @SerializedName("arrivalTime")
     public int arrivalTime;
-    @a_2(deserialize = true, serialize = true)
-    @c_2("isCanceled")
+    @Expose(deserialize = true, serialize = true)
+    @SerializedName("isCanceled")
     public boolean isCanceled;
-    @a_2(deserialize = true, serialize = true)
-    @c_2("canceledDate")
+    @Expose(deserialize = true, serialize = true)
+    @SerializedName("canceledDate")
     public long canceledDate;
     /**
-     * Unlike its neighbours, this field has no c_2 name.
+     * Unlike its neighbours, this field has no SerializedName.
      */
-    @a_2(deserialize = true, serialize = true)
+    @Expose(deserialize = true, serialize = true)
     public OrderCancelReasonEnum cancelReason;
     /**
      * Stored under "defaultTimeFromDispatcher", not "orderCreationTime".
      */
-    @a_2(deserialize = true, serialize = true)
-    @c_2("defaultTimeFromDispatcher")
+    @Expose(deserialize = true, serialize = true)
+    @SerializedName("defaultTimeFromDispatcher")
     public String orderCreationTime;
-    @a_2(deserialize = false, serialize = false)
+    @Expose(deserialize = false, serialize = false)
     public DriverChoicesEnum driverChoice;
 
-    @a_2(deserialize = false, serialize = false)
+    @Expose(deserialize = false, serialize = false)
     public boolean carStandingPacketProcess;
 
     /**
@@ -128,7 +128,7 @@ public class Order extends AbstractMessageAndOrderStorageItem {
      * getDescription(), so they go stale if description, startAddress, telephone or isCanceled
      * change later.
      */
-    @a_2(deserialize = false, serialize = false)
+    @Expose(deserialize = false, serialize = false)
     public int isPreorderPosition = -1, isWagonPosition = -1, isElitePosition = -1,
             isPremiumPosition = -1, isUklonOrderPosition = -1, isRatingOrderPosition = -1,
             asterisksPosition = -1, cashlessPosition = -1;

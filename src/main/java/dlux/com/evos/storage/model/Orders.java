@@ -1,7 +1,7 @@
 package dlux.com.evos.storage.model;
 
-import c.c.c.z.a_2;
-import c.c.c.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,8 +12,8 @@ import java.util.ArrayList;
 public class Orders {
 
     //Property for serialization
-    @a_2(deserialize = true, serialize = true)
-    @c_2("items")
+    @Expose(deserialize = true, serialize = true)
+    @SerializedName("items")
     public final ArrayList<Order> items = new ArrayList<>();
 
     public ArrayList<Order> getItems() {

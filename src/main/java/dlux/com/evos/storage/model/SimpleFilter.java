@@ -2,8 +2,8 @@ package dlux.com.evos.storage.model;
 
 import android.text.TextUtils;
 
-import c.c.c.z.a_2;
-import c.c.c.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class SimpleFilter {
 
@@ -16,11 +16,11 @@ public class SimpleFilter {
 
     public static class SectorsFilter {
 
-        @a_2(deserialize = true, serialize = true)
-        @c_2("isEnabled")
+        @Expose(deserialize = true, serialize = true)
+        @SerializedName("isEnabled")
         public boolean isEnabled;
-        @a_2(deserialize = true, serialize = true)
-        @c_2("sectorName")
+        @Expose(deserialize = true, serialize = true)
+        @SerializedName("sectorName")
         public String sectorName;
 
         public String getSectorName() {
@@ -53,17 +53,17 @@ public class SimpleFilter {
 
     public static class TariffsFilter {
 
-        @a_2(deserialize = true, serialize = true)
-        @c_2("minimalCost")
+        @Expose(deserialize = true, serialize = true)
+        @SerializedName("minimalCost")
         public float minimalCost;
-        @a_2(deserialize = true, serialize = true)
-        @c_2("minimalDistance")
+        @Expose(deserialize = true, serialize = true)
+        @SerializedName("minimalDistance")
         public float minimalDistance;
-        @a_2(deserialize = true, serialize = true)
-        @c_2("distanceCost")
+        @Expose(deserialize = true, serialize = true)
+        @SerializedName("distanceCost")
         public float distanceCost;
-        @a_2(deserialize = true, serialize = true)
-        @c_2("isEnabled")
+        @Expose(deserialize = true, serialize = true)
+        @SerializedName("isEnabled")
         public boolean isEnabled;
 
         public float getDistanceCost() {
@@ -103,20 +103,20 @@ public class SimpleFilter {
         }
     }
 
-    @a_2(deserialize = true, serialize = true)
-    @c_2("isEnabled")
+    @Expose(deserialize = true, serialize = true)
+    @SerializedName("isEnabled")
     public boolean isEnabled;
     /**
      * Both sub-filters are final and created here, so they are never null.
      */
-    @a_2(deserialize = true, serialize = true)
-    @c_2("tariffsFilter")
+    @Expose(deserialize = true, serialize = true)
+    @SerializedName("tariffsFilter")
     public final TariffsFilter tariffsFilter = new TariffsFilter();
-    @a_2(deserialize = true, serialize = true)
-    @c_2("sectorsFilter")
+    @Expose(deserialize = true, serialize = true)
+    @SerializedName("sectorsFilter")
     public final SectorsFilter sectorsFilter = new SectorsFilter();
-    @a_2(deserialize = true, serialize = true)
-    @c_2("mode")
+    @Expose(deserialize = true, serialize = true)
+    @SerializedName("mode")
     public SimpleFilterModeEnum mode = SimpleFilterModeEnum.AND;
 
     public SimpleFilterModeEnum getMode() {

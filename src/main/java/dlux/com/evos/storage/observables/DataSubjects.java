@@ -30,11 +30,11 @@ import dlux.com.evos.ui.statusbar.GPSIndicator;
 
 import java.util.ArrayList;
 
-import l.Observable;
-import l.Observer;
-import l.x.UiSchedulers;
-import l.y.BehaviorSubject;
-import l.y.PublishSubject;
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
 
 /**
  * Shared holder of app-wide streams. BehaviorSubject fields keep a current value that the
@@ -48,22 +48,22 @@ public class DataSubjects {
      * Starts with a fresh Balance so the balance getter has a value before the first update
      * arrives.
      */
-    public final BehaviorSubject<Balance> balanceSubject = BehaviorSubject.createDefault(new Balance());
+    public final BehaviorSubject<Balance> balanceSubject = BehaviorSubject.create(new Balance());
 
-    public final BehaviorSubject<AutoAcceptState> autoAcceptStateSubject = BehaviorSubject.createDefault(new AutoAcceptState());
+    public final BehaviorSubject<AutoAcceptState> autoAcceptStateSubject = BehaviorSubject.create(new AutoAcceptState());
     /**
      * Starts with a SectorsStorage built from an empty array, so getSectorsStorage has an object
      * to return before the first sector update.
      */
-    public final BehaviorSubject<SectorsStorage> sectorsSubject = BehaviorSubject.createDefault(new SectorsStorage(new String[]{}));
-    public final BehaviorSubject<GPSIndicator.GPSLocationState> gpsLocationStateSubject = BehaviorSubject.createDefault(GPSIndicator.GPSLocationState.NO_LOCATION);
+    public final BehaviorSubject<SectorsStorage> sectorsSubject = BehaviorSubject.create(new SectorsStorage(new String[]{}));
+    public final BehaviorSubject<GPSIndicator.GPSLocationState> gpsLocationStateSubject = BehaviorSubject.create(GPSIndicator.GPSLocationState.NO_LOCATION);
     public final BehaviorSubject<Boolean> gpsModuleStateSubject = BehaviorSubject.create();
-    public final BehaviorSubject<QueueInfo> queueInfoSubject = BehaviorSubject.createDefault(new QueueInfo());
+    public final BehaviorSubject<QueueInfo> queueInfoSubject = BehaviorSubject.create(new QueueInfo());
 
     public final BehaviorSubject<Orders> ordersSubject = BehaviorSubject.create();
     public final BehaviorSubject<Messages> messagesSubject = BehaviorSubject.create();
-    public final BehaviorSubject<NewStatus> newStatusSubject = BehaviorSubject.createDefault(new NewStatus());
-    public final BehaviorSubject<String> ratingCurrentInfoSubject = BehaviorSubject.createDefault("");
+    public final BehaviorSubject<NewStatus> newStatusSubject = BehaviorSubject.create(new NewStatus());
+    public final BehaviorSubject<String> ratingCurrentInfoSubject = BehaviorSubject.create("");
     public final BehaviorSubject<Order> newTaximeterOrderSubject = BehaviorSubject.create();
     public final BehaviorSubject<ITaximeterOrder> taximeterOrderSubject = BehaviorSubject.create();
     public final BehaviorSubject<TaximeterData> taximeterDataSubject = BehaviorSubject.create();
@@ -109,7 +109,7 @@ public class DataSubjects {
     }
 
     public Observable<AutoAcceptState> getAutoAcceptStateObservable() {
-        return autoAcceptStateSubject.asObservable().observeOn(UiSchedulers.mainThread());
+        return autoAcceptStateSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observer<AutoAcceptState> getAutoAcceptStateObserver() {
@@ -117,7 +117,7 @@ public class DataSubjects {
     }
 
     public Observable<Balance> getBalanceObservable() {
-        return balanceSubject.asObservable().observeOn(UiSchedulers.mainThread());
+        return balanceSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observer<Balance> getBalanceObserver() {
@@ -128,7 +128,7 @@ public class DataSubjects {
      * The canceled order arrives as an Integer and is delivered on the main thread.
      */
     public Observable<Integer> getCanceledOrderObservable() {
-        return canceledOrderSubject.values().observeOn(UiSchedulers.mainThread());
+        return canceledOrderSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observer<Integer> getCanceledOrderObserver() {
@@ -147,7 +147,7 @@ public class DataSubjects {
         // distinctUntilChanged drops a state equal to the previous one, so the UI reacts only to
         // real state changes. Without it, every repeated report of the same state would re-run
         // subscriber logic.
-        return driverStateSubject.asObservable().distinctUntilChanged().observeOn(UiSchedulers.mainThread());
+        return driverStateSubject.asObservable().distinctUntilChanged().observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observer<DriverStatesEnum> getDriverStateObserver() {
@@ -155,10 +155,10 @@ public class DataSubjects {
     }
 
     public Observable<DriversPerSectorDiff> getDriversPerSectorDiffObservable() {
-        // Unlike most getters here, this is not moved to UiSchedulers.mainThread(). Subscribers
+        // Unlike most getters here, this is not moved to AndroidSchedulers.mainThread(). Subscribers
         // run on whatever thread pushes the diff and must switch threads themselves before
         // touching views.
-        return driversPerSectorDiffSubject.values();
+        return driversPerSectorDiffSubject.asObservable();
     }
 
     /**
@@ -176,7 +176,7 @@ public class DataSubjects {
     public Observable<Location> getGPSLocationObservable() {
         // Not moved to the main thread, so location updates arrive on the pushing thread. Add
         // observeOn at the subscriber if it updates views.
-        return gpsLocationSubject.values();
+        return gpsLocationSubject.asObservable();
     }
 
     public Observer<Location> getGPSLocationObserver() {
@@ -198,7 +198,7 @@ public class DataSubjects {
     }
 
     public Observable<Boolean> getGPSModuleStateObservable() {
-        return gpsModuleStateSubject.asObservable().observeOn(UiSchedulers.mainThread());
+        return gpsModuleStateSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observer<Boolean> getGPSModuleStateObserver() {
@@ -231,7 +231,7 @@ public class DataSubjects {
     }
 
     public Observable<Messages> getMessagesObservable() {
-        return messagesSubject.values().observeOn(UiSchedulers.mainThread());
+        return messagesSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observer<Messages> getMessagesObserver() {
@@ -239,7 +239,7 @@ public class DataSubjects {
     }
 
     public Observable<Message> getNewMessageObservable() {
-        return newMessageSubject.values().observeOn(UiSchedulers.mainThread());
+        return newMessageSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observer<Message> getNewMessageObserver() {
@@ -249,7 +249,7 @@ public class DataSubjects {
     public Observable<Order> getNewOrderInfoObservable() {
         // The filter comes after observeOn, so null orders are dropped on the main thread.
         // Subscribers never receive null, even though getNewOrderInfoObserver still accepts null.
-        return newOrderInfoSubject.values().observeOn(UiSchedulers.mainThread()).filter(order -> order != null);
+        return newOrderInfoSubject.asObservable().observeOn(AndroidSchedulers.mainThread()).filter(order -> order != null);
     }
 
     public Observer<Order> getNewOrderInfoObserver() {
@@ -257,7 +257,7 @@ public class DataSubjects {
     }
 
     public Observable<NewStatus> getNewStatusObservable() {
-        return newStatusSubject.asObservable().observeOn(UiSchedulers.mainThread());
+        return newStatusSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observer<NewStatus> getNewStatusObserver() {
@@ -269,7 +269,7 @@ public class DataSubjects {
     }
 
     public Observable<Orders> getOrdersObservable() {
-        return ordersSubject.values().observeOn(UiSchedulers.mainThread());
+        return ordersSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observer<Orders> getOrdersObserver() {
@@ -277,7 +277,7 @@ public class DataSubjects {
     }
 
     public Observable<Boolean> getOutOfCityTariffObservable() {
-        return outOfCityTariffSubject.values().observeOn(UiSchedulers.mainThread());
+        return outOfCityTariffSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observer<Boolean> getOutOfCityTariffObserver() {
@@ -289,7 +289,7 @@ public class DataSubjects {
     }
 
     public Observable<QueueInfo> getQueueInfoObservable() {
-        return queueInfoSubject.asObservable().observeOn(UiSchedulers.mainThread());
+        return queueInfoSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observer<QueueInfo> getQueueInfoObserver() {
@@ -297,7 +297,7 @@ public class DataSubjects {
     }
 
     public Observable<String> getRatingCurrentInfoObservable() {
-        return ratingCurrentInfoSubject.asObservable().observeOn(UiSchedulers.mainThread());
+        return ratingCurrentInfoSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observer<String> getRatingCurrentInfoObserver() {
@@ -307,7 +307,7 @@ public class DataSubjects {
     public Observable<RatingHistory> getRatingHistoryObservable() {
         // Rating history is a PublishSubject, so a subscriber sees only histories pushed after it
         // subscribes.
-        return ratingHistorySubject.asObservable().observeOn(UiSchedulers.mainThread());
+        return ratingHistorySubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observer<RatingHistory> getRatingHistoryObserver() {
@@ -319,7 +319,7 @@ public class DataSubjects {
     }
 
     public Observable<SectorsStorage> getSectorsStorageObservable() {
-        return sectorsSubject.values().observeOn(UiSchedulers.mainThread());
+        return sectorsSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observer<SectorsStorage> getSectorsStorageObserver() {
@@ -335,7 +335,7 @@ public class DataSubjects {
     }
 
     public Observable<ArrayList<Tariff>> getTaximeterActiveTariffsObservable() {
-        return taximeterActiveTariffsSubject.asObservable().observeOn(UiSchedulers.mainThread());
+        return taximeterActiveTariffsSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observer<ArrayList<Tariff>> getTaximeterActiveTariffsObserver() {
@@ -381,7 +381,7 @@ public class DataSubjects {
     }
 
     public Observable<Tariff.Type> getTaximeterSwitchDefaultTariffObservable() {
-        return taximeterSwitchDefaultTariffSubject.asObservable().observeOn(UiSchedulers.mainThread());
+        return taximeterSwitchDefaultTariffSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observer<Tariff.Type> getTaximeterSwitchDefaultTariffObserver() {

@@ -1,6 +1,6 @@
 package dlux.com.evos.storage.startdialog;
 
-import b.j.a.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import dlux.com.evos.ui.fragments.dialogues.NewFeatureDialogFragment;
 
@@ -8,8 +8,8 @@ import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import l.p;
-import l.q.b.a_2;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows pending news messages one dialog at a time and records each one as shown, so it is not
@@ -21,12 +21,12 @@ public class WhatsNewDialogMaker {
     public static final String FRAGMENT_TAG = DIALOG_ID;
     public WhatsNewInformer informer;
     public List<NewsMessage> messages;
-    public p informerSubscription;
+    public Subscription informerSubscription;
     /**
      * Held weakly so this object does not keep the fragment manager alive. If it is gone, the
      * dialog is simply not shown.
      */
-    public WeakReference<h_2> weakFragmentManager;
+    public WeakReference<FragmentManager> weakFragmentManager;
     public int positionInMessageList;
 
     public WhatsNewDialogMaker(WhatsNewInformer informer) {
@@ -41,7 +41,7 @@ public class WhatsNewDialogMaker {
             fragment.getArguments().putInt(NewFeatureDialogFragment.KEY_MESSAGE_CURRENT_ID, positionInMessageList + 1); //user friendly numbering
             fragment.getArguments().putInt(NewFeatureDialogFragment.KEY_MESSAGE_COUNT, messages.size());
         }
-        h_2 fragmentManager = weakFragmentManager.get();
+        FragmentManager fragmentManager = weakFragmentManager.get();
         if (fragmentManager != null) {
             fragment.show(fragmentManager, FRAGMENT_TAG);
         }
@@ -89,12 +89,12 @@ public class WhatsNewDialogMaker {
     /**
      * Every start begins again at the first message. An empty list shows no dialog.
      */
-    public void startWhatsNew(h_2 fragmentManager) {
+    public void startWhatsNew(FragmentManager fragmentManager) {
         this.weakFragmentManager = new WeakReference<>(fragmentManager);
         positionInMessageList = 0;
         informerSubscription = informer.getNewsList()
-                .b(a_2.a())
-                .a(messages -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(messages -> {
                     this.messages = messages;
                     if (this.messages.isEmpty()) {
                         return;
@@ -114,7 +114,7 @@ public class WhatsNewDialogMaker {
         // Dismisses a dialog still on screen so it does not stay after the caller stops.
         if (weakFragmentManager.get() != null) {
             NewFeatureDialogFragment dialogFragment = (NewFeatureDialogFragment) weakFragmentManager.get()
-                    .a(FRAGMENT_TAG);
+                    .findFragmentByTag(FRAGMENT_TAG);
             if (dialogFragment != null) {
                 dialogFragment.dismiss();
             }

@@ -1,17 +1,17 @@
 package dlux.com.evos.storage.startdialog;
 
-import di.internal.b_2;
+import dagger.internal.Factory;
 
-import h.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new WhatsNewDialogMaker on each get, with the informer taken from the provider at that
  * call.
  */
-public final class WhatsNewDialogMaker_Factory implements b_2<WhatsNewDialogMaker> {
-  public final a_2<WhatsNewInformer> informerProvider;
+public final class WhatsNewDialogMaker_Factory implements Factory<WhatsNewDialogMaker> {
+  public final Provider<WhatsNewInformer> informerProvider;
 
-  public WhatsNewDialogMaker_Factory(a_2<WhatsNewInformer> informerProvider) {
+  public WhatsNewDialogMaker_Factory(Provider<WhatsNewInformer> informerProvider) {
     this.informerProvider = informerProvider;
   }
 
@@ -20,8 +20,8 @@ public final class WhatsNewDialogMaker_Factory implements b_2<WhatsNewDialogMake
     return new WhatsNewDialogMaker(informerProvider.get());
   }
 
-  public static b_2<WhatsNewDialogMaker> create(
-      a_2<WhatsNewInformer> informerProvider) {
+  public static Factory<WhatsNewDialogMaker> create(
+      Provider<WhatsNewInformer> informerProvider) {
     return new WhatsNewDialogMaker_Factory(informerProvider);
   }
 }

@@ -5,7 +5,7 @@ import dlux.com.evos.google_map.memory.IGsonMemoryCommunicator;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.k_2;
+import rx.Single;
 
 /**
  * Filters loaded messages against the number of the last shown message, stored under
@@ -23,11 +23,11 @@ public class WhatsNewInformer {
         this.memoryCommunicator = memoryCommunicator;
     }
 
-    public k_2<List<NewsMessage>> getNewsList() {
+    public Single<List<NewsMessage>> getNewsList() {
         // Read once, when the list is requested, not when the messages are emitted.
         final int lastMessageNo = memoryCommunicator.getInt("WhatsNewLastMessageNo", NO_MESSAGES_WERE_SHOWN);
         return messageLoader.getMessagesToShow()
-                .a(messages -> {
+                .map(messages -> {
                     int newLastMessageId = lastMessageNo;
                     List<NewsMessage> resultMessages = new ArrayList<>();
                     // Example: with ids 1 to 5 and nothing stored, 5 is stored and the list is

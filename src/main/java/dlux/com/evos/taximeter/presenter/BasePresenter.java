@@ -6,7 +6,7 @@ import dlux.com.evos.taximeter.view.BaseView;
 
 import java.lang.ref.WeakReference;
 
-import l.z.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Holds its view through a weak reference. onLoad and subscribe run once per load cycle, and
@@ -21,7 +21,7 @@ public abstract class BasePresenter<V extends BaseView> {
         Logr.d("onLoad");
     }
 
-    public void subscribe(DataSubjects dataSubjects, b_2 exitObservable) {
+    public void subscribe(DataSubjects dataSubjects, CompositeSubscription exitObservable) {
         Logr.d("subscribe");
     }
 
@@ -33,7 +33,7 @@ public abstract class BasePresenter<V extends BaseView> {
         Logr.d("clear");
     }
 
-    public final void takeView(V view, DataSubjects dataSubjects, b_2 exitObservable) {
+    public final void takeView(V view, DataSubjects dataSubjects, CompositeSubscription exitObservable) {
         Logr.d("takeView");
         if (view == null) {
             throw new NullPointerException("new view must not be null");

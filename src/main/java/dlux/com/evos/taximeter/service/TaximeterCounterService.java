@@ -12,7 +12,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.IBinder;
 
-import b.g.d.g_2;
+import androidx.core.app.NotificationCompat;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -49,23 +49,23 @@ public class TaximeterCounterService extends Service
             setApiONotificationChannel(getBaseContext());
         }
         // CHANNEL_NAME equals CHANNEL_ID, so either constant names the same channel.
-        g_2 mBuilder =
-                new g_2(this, CHANNEL_NAME);
-        mBuilder.N.icon = R.drawable.notification_icon_taximeter_orange;
-        mBuilder.C = SDK21_NOTIFICATION_ICON_BCK;
-        mBuilder.c(getText(R.string.mobiletaxi_taximeter_service));
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(this, CHANNEL_NAME);
+        mBuilder.setSmallIcon(R.drawable.notification_icon_taximeter_orange);
+        mBuilder.setColor(SDK21_NOTIFICATION_ICON_BCK);
+        mBuilder.setTicker(getText(R.string.mobiletaxi_taximeter_service));
 
-        mBuilder.N.when = System.currentTimeMillis();
+        mBuilder.setWhen(System.currentTimeMillis());
 
         Intent notificationIntent = new Intent(this, TaximeterActivity.class);
 
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
-        mBuilder.b(getText(R.string.taximeter));
-        mBuilder.a(getText(R.string.go_to_taximeter));
-        mBuilder.f = contentIntent;
+        mBuilder.setContentTitle(getText(R.string.taximeter));
+        mBuilder.setContentText(getText(R.string.go_to_taximeter));
+        mBuilder.setContentIntent(contentIntent);
 
-        return mBuilder.a();
+        return mBuilder.build();
     }
 
     @TargetApi(26)

@@ -16,7 +16,7 @@ public class PagerTitleIndicatorStripView extends LinearLayout {
 
     public final PageListener pageListener = new PageListener();
 
-    public final TabTitleStripView titleStrip;
+    public final TitleStripView titleStrip;
     public final IndicatorStripView indicatorStrip;
 
     public PagerTitleIndicatorStripView(Context context) {
@@ -36,7 +36,7 @@ public class PagerTitleIndicatorStripView extends LinearLayout {
 
         // The title strip and the indicator strip get the same attrs, stacked vertically with the
         // title on top.
-        titleStrip = new TabTitleStripView(context, attrs);
+        titleStrip = new TitleStripView(context, attrs);
         LayoutParams titleLP = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(titleStrip, titleLP);

@@ -24,12 +24,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import l.g_2;
-import l.p;
-import l.z.b_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class BalanceHistoryActivity extends AbstractBaseActivity {
-    public p timerSubscription;
+    public Subscription timerSubscription;
 
     @Override
     public void findViews(){
@@ -54,19 +54,19 @@ public class BalanceHistoryActivity extends AbstractBaseActivity {
     private void sendRequest(){
         SocketWriter.addRequest(new TEmptyModel(94));
         // show the empty state if no answer arrives within 10 seconds
-        timerSubscription = g_2.e(10L, TimeUnit.SECONDS).a(l.q.b.a_2.a()).c(tick -> onError());
+        timerSubscription = Observable.timer(10L, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(tick -> onError());
         // The spinner stays up and the list stays hidden until a reply or the timeout arrives.
         findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
         findViewById(R.id.recycler_view).setVisibility(View.GONE);
     }
 
     @Override
-    public void subscribe(DataSubjects storage, b_2 subscription){
+    public void subscribe(DataSubjects storage, CompositeSubscription subscription){
         super.subscribe(storage, subscription);
 
         // Only packets numbered 95 are handled here. They are parsed and sorted before reaching
         // the UI.
-        subscription.a(SocketReader.getRPacketObservable().b(rPacket -> rPacket.getPacketNumber() == 95).a(l.q.b.a_2.a()).c(BalanceHistoryActivity::processBalanceHistoryUpdate).c(this::onBalanceHistoryUpdate));
+        subscription.add(SocketReader.getRPacketObservable().filter(rPacket -> rPacket.getPacketNumber() == 95).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(BalanceHistoryActivity::processBalanceHistoryUpdate).subscribe(this::onBalanceHistoryUpdate));
     }
 
     /**

@@ -19,7 +19,7 @@ import dlux.com.evos.view.CustomTextView;
 
 import java.util.ArrayList;
 
-import l.z.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 public class EFActivity extends AbstractBaseActivity {
     public ListView listView;
@@ -56,7 +56,7 @@ public class EFActivity extends AbstractBaseActivity {
         });
 
         btnAddGroup.setOnClickListener(view -> {
-            NetService.getFilterManager().getFiltersObservable().b(1).c(filters -> {
+            NetService.getFilterManager().getFiltersObservable().take(1).subscribe(filters -> {
                 // The new group gets an incremented group id. It is saved before the group screen
                 // opens, so that screen can look it up by the "data" extra.
                 ExtendedFilterItem item = new ExtendedFilterItem(FilterUtils.getIncrementedExtendedFilterGroupID(filters));
@@ -79,14 +79,14 @@ public class EFActivity extends AbstractBaseActivity {
     }
 
     @Override
-    public void subscribe(DataSubjects storage, b_2 subscription) {
+    public void subscribe(DataSubjects storage, CompositeSubscription subscription) {
         super.subscribe(storage, subscription);
 
-        subscription.a(NetService.getPreferencesManager().getReceivedPreferencesObservable().a(l.q.b.a_2.a()).c(this::onFunctionalPermissionsUpdate));
+        subscription.add(NetService.getPreferencesManager().getReceivedPreferencesObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onFunctionalPermissionsUpdate));
 
-        subscription.a(NetService.getFilterManager().getFiltersObservable().c(this::processFiltersUpdate).a(l.q.b.a_2.a()).c(this::onFiltersUpdate));
+        subscription.add(NetService.getFilterManager().getFiltersObservable().map(this::processFiltersUpdate).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onFiltersUpdate));
 
-        subscription.a(storage.getAutoAcceptStateObservable().a(l.q.b.a_2.a()).c(this::onAutoTakeStateUpdate));
+        subscription.add(storage.getAutoAcceptStateObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onAutoTakeStateUpdate));
     }
 
     /**

@@ -19,7 +19,7 @@ import dlux.com.evos.ui.fragments.dialogues.InfoDialogFragment;
 import dlux.com.evos.view.AbstractBaseActivity;
 import dlux.com.evos.view.ViewHelper;
 
-import l.z.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 // if user want to leave the page, we check if values are correct and allow to close if they are correct
 // if they are not correct, show dialog with error.
@@ -80,15 +80,15 @@ public class EFAddressPatternActivity extends AbstractBaseActivity {
     }
 
     @Override
-    public void subscribe(DataSubjects storage, b_2 subscription) {
+    public void subscribe(DataSubjects storage, CompositeSubscription subscription) {
         super.subscribe(storage, subscription);
 
         // Only stores limits and touches no views.
-        subscription.a(NetService.getPreferencesManager().getReceivedPreferencesObservable().c(this::onFunctionalPermissionsUpdate));
+        subscription.add(NetService.getPreferencesManager().getReceivedPreferencesObservable().subscribe(this::onFunctionalPermissionsUpdate));
 
         // Items that cannot be resolved come through as null and are dropped, so the fields are
         // filled only when the "data" group exists.
-        subscription.a(NetService.getFilterManager().getFiltersObservable().c(this::processFiltersUpdate).b(item -> item != null).a(l.q.b.a_2.a()).c(this::onFiltersUpdate));
+        subscription.add(NetService.getFilterManager().getFiltersObservable().map(this::processFiltersUpdate).filter(item -> item != null).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onFiltersUpdate));
 
     }
 
@@ -140,7 +140,7 @@ public class EFAddressPatternActivity extends AbstractBaseActivity {
             // handed to FilterUtils.add and the result is saved.
             extendedFilterItem.getAddressPattern().setPatternFrom(etFromValue);
             extendedFilterItem.getAddressPattern().setPatternTo(etToValue);
-            NetService.getFilterManager().getFiltersObservable().b(1).c(filters -> {
+            NetService.getFilterManager().getFiltersObservable().take(1).subscribe(filters -> {
                 FilterUtils.save(FilterUtils.add(filters, extendedFilterItem));
             });
         }

@@ -23,7 +23,7 @@ import dlux.com.evos.util.Utils;
 import dlux.com.evos.view.AbstractBaseActivity;
 import dlux.com.evos.view.CustomTextView;
 
-import l.g_2;
+import rx.Observable;
 
 /**
  * Screen for editing the delivery radius of one extended filter item, chosen by the "data" intent
@@ -135,14 +135,14 @@ public class EFRadiusActivity extends AbstractBaseActivity {
         final float radius = Utils.parseFloat(etMaxRadius.getText().toString().replace(',', '.'), 0);
         efi.getDeliveryRadius().setRadius(radius);
 
-        // A radius above the preference maximum (divided by 1000) is still stored, but the radius
+        // A radius above the preference maximum (in metres) is still stored, but the radius
         // is switched off.
-        if (radius > NetService.getPreferencesManager().getExtendedFilterPreferences().getMaxRadius() / 1000) {
+        if (radius * 1000 > NetService.getPreferencesManager().getExtendedFilterPreferences().getMaxRadius()) {
             efi.getDeliveryRadius().setIsEnabled(false);
         }
 
         NetService.getFilterManager().getFiltersObservable()
-                .b(1).c(filters -> FilterUtils.save(FilterUtils.add(filters, efi)));
+                .take(1).subscribe(filters -> FilterUtils.save(FilterUtils.add(filters, efi)));
 
     }
 
@@ -167,35 +167,35 @@ public class EFRadiusActivity extends AbstractBaseActivity {
     }
 
     @Override
-    public void subscribe(DataSubjects subjects, l.z.b_2 subscribers) {
+    public void subscribe(DataSubjects subjects, rx.subscriptions.CompositeSubscription subscribers) {
         super.subscribe(subjects, subscribers);
-        subscribers.a(NetService.getFilterManager().getFiltersObservable()
-                .c(this::getExtendedFilterItem)
-                .b(extendedFilterItem -> extendedFilterItem != null)
-                .a(l.q.b.a_2.a())
-                .c(this::onFilterUpdate));
+        subscribers.add(NetService.getFilterManager().getFiltersObservable()
+                .map(this::getExtendedFilterItem)
+                .filter(extendedFilterItem -> extendedFilterItem != null)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onFilterUpdate));
 
         PreferencesManager preferencesManager = NetService.getPreferencesManager();
-        subscribers.a(preferencesManager
+        subscribers.add(preferencesManager
                 .getReceivedPreferencesObservable()
-                .c(receivedPreferences -> FunctionalPermissionsUtils.getServerExtendedFilterVersion(
+                .map(receivedPreferences -> FunctionalPermissionsUtils.getServerExtendedFilterVersion(
                         receivedPreferences
                                 .getFunctionalPermissions()))
-                .a(l.q.b.a_2.a())
-                .c(this::onSupportedEFVersionUpdate));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onSupportedEFVersionUpdate));
 
         // Yields the preference maximum radius only when the server version reaches the
         // DELIVERY_RADIUS minimum, else Integer.MIN_VALUE as the "not supported" marker.
-        subscribers.a(g_2.a(preferencesManager
+        subscribers.add(Observable.combineLatest(preferencesManager
                         .getReceivedPreferencesObservable()
-                        .c(receivedPreferences -> FunctionalPermissionsUtils.getServerExtendedFilterVersion(
+                        .map(receivedPreferences -> FunctionalPermissionsUtils.getServerExtendedFilterVersion(
                                 receivedPreferences
                                         .getFunctionalPermissions())),
                 preferencesManager.getExtendedFilterPreferencesObservable(),
                 (version, extendedFilterPreferences) -> version >= ExtendedFilterFeatures.GlobalFeatures.DELIVERY_RADIUS.getMinimumVersion()
                         ? extendedFilterPreferences.getMaxRadius() : Integer.MIN_VALUE)
-                .a(l.q.b.a_2.a())
-                .c(this::onLimitsUpdate));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onLimitsUpdate));
     }
 
     @Override

@@ -57,8 +57,8 @@ public class EFTariffActivity extends AbstractBaseActivity {
         NetService
                 .getFilterManager()
                 .getFiltersObservable()
-                .b(1)
-                .c(filters -> FilterUtils
+                .take(1)
+                .subscribe(filters -> FilterUtils
                         .save(FilterUtils.add(filters, extendedFilterItem)));
     }
 
@@ -74,20 +74,20 @@ public class EFTariffActivity extends AbstractBaseActivity {
     }
 
     @Override
-    public void subscribe(final DataSubjects subjects, final l.z.b_2 subscribers) {
+    public void subscribe(final DataSubjects subjects, final rx.subscriptions.CompositeSubscription subscribers) {
         super.subscribe(subjects, subscribers);
         // Two updateUI overloads are used: this one gets the filter item, the next one gets the
         // server version, chosen by argument type.
-        subscribers.a(NetService.getFilterManager().getFiltersObservable()
-                .c(this::getExtendedFilterItem)
-                .b(Objects::nonNull)
-                .a(l.q.b.a_2.a())
-                .c(this::updateUI));
-        subscribers.a(NetService.getPreferencesManager()
+        subscribers.add(NetService.getFilterManager().getFiltersObservable()
+                .map(this::getExtendedFilterItem)
+                .filter(Objects::nonNull)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::updateUI));
+        subscribers.add(NetService.getPreferencesManager()
                 .getReceivedPreferencesObservable()
-                .c(receivedPreferences -> FunctionalPermissionsUtils.getServerExtendedFilterVersion(receivedPreferences.getFunctionalPermissions()))
-                .a(l.q.b.a_2.a())
-                .c(this::updateUI));
+                .map(receivedPreferences -> FunctionalPermissionsUtils.getServerExtendedFilterVersion(receivedPreferences.getFunctionalPermissions()))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::updateUI));
     }
 
     /**

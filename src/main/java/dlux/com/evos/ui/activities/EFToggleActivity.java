@@ -31,7 +31,7 @@ import dlux.com.evos.view.CustomTextView;
 
 import java.io.Serializable;
 
-import l.z.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Screen that turns extended filter and autotake on or off for one filter group. The group id
@@ -90,34 +90,34 @@ public class EFToggleActivity extends AbstractBaseActivity implements IDialogFra
 
         // force saving and resend to server
         NetService.getFilterManager().getFiltersObservable()
-                .b(1)
-                .c(f -> sendFilterToServer(FilterUtils.save(FilterUtils.add(f, extendedFilterItem))));
+                .take(1)
+                .subscribe(f -> sendFilterToServer(FilterUtils.save(FilterUtils.add(f, extendedFilterItem))));
 
         super.onBackPressed();
     }
 
     @Override
     public void subscribe(DataSubjects dataSubjects,
-                          b_2 compositeSubscription) {
+                          CompositeSubscription compositeSubscription) {
         super.subscribe(dataSubjects, compositeSubscription);
         // processFiltersUpdate returns null when there is no "data" extra or no matching group.
         // The null check lambda is needed because onFiltersUpdate dereferences the item.
-        compositeSubscription.a(
+        compositeSubscription.add(
                 NetService.getFilterManager().getFiltersObservable()
-                        .c(filters -> processFiltersUpdate(filters))
-                        .b(extendedFilterItem -> extendedFilterItem != null)
-                        .a(l.q.b.a_2.a())
-                        .c(extendedFilterItem -> onFiltersUpdate(extendedFilterItem))
+                        .map(filters -> processFiltersUpdate(filters))
+                        .filter(extendedFilterItem -> extendedFilterItem != null)
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(extendedFilterItem -> onFiltersUpdate(extendedFilterItem))
         );
-        compositeSubscription.a(
+        compositeSubscription.add(
                 dataSubjects.getAutoAcceptStateObservable()
-                        .a(l.q.b.a_2.a())
-                        .c(autoAcceptState -> onAutoAcceptStateUpdate(autoAcceptState))
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(autoAcceptState -> onAutoAcceptStateUpdate(autoAcceptState))
         );
-        compositeSubscription.a(
+        compositeSubscription.add(
                 NetService.getPreferencesManager().getReceivedPreferencesObservable()
-                        .a(l.q.b.a_2.a())
-                        .c(preferences -> onFunctionalPermissionsUpdate(preferences))
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(preferences -> onFunctionalPermissionsUpdate(preferences))
         );
     }
 
@@ -331,8 +331,8 @@ public class EFToggleActivity extends AbstractBaseActivity implements IDialogFra
             // The list without this group is saved and sent, then the screen closes. Because
             // finish() skips onBackPressed, the group is not added back.
             NetService.getFilterManager().getFiltersObservable()
-                    .b(1)
-                    .c(f -> {
+                    .take(1)
+                    .subscribe(f -> {
                         sendFilterToServer(FilterUtils.save(FilterUtils.delete(f, extendedFilterItem.getGroupId())));
                         finish();
                     });

@@ -14,20 +14,17 @@ import dlux.com.evos.storage.observables.DataSubjects;
 import dlux.com.evos.ui.fragments.OrderFragment;
 import dlux.com.evos.view.impl.MainHomeActivity;
 
-import l.g_2;
-import l.k_2;
-import l.s.p;
-import l.t.a.s1;
-import l.t.e.m;
-import l.t.e.o;
-import l.z.b_2;
+import rx.Observable;
+import rx.Single;
+import rx.functions.Func2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the message whose id is the long extra "data". For a message with an order id, the order
  * description is added from the orders stream.
  */
 public class MessageActivity extends AbstractMessageActivity<Message> {
-    public g_2<Orders> ordersObservable;
+    public Observable<Orders> ordersObservable;
     public Message message;
     public static boolean debugWaitShow = false;
 
@@ -39,9 +36,9 @@ public class MessageActivity extends AbstractMessageActivity<Message> {
 
                 // Delivery is recorded whenever OK is pressed, whether or not the message opens an
                 // order.
-                m.d(message)
-                        .b(l.x.a_2.b())
-                        .c(m -> {
+                Observable.just(message)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .subscribe(m -> {
                             m.delivered();
                             MessagesUtils.add(m);
                         });
@@ -61,14 +58,14 @@ public class MessageActivity extends AbstractMessageActivity<Message> {
 
     @Override
     public void subscribe(DataSubjects dataSubjects,
-                          b_2 compositeSubscription) {
+                          CompositeSubscription compositeSubscription) {
         super.subscribe(dataSubjects, compositeSubscription);
-        compositeSubscription.a(
+        compositeSubscription.add(
                 dataSubjects.getMessagesObservable()
-                        .c(m -> processMessagesUpdate(m))
-                        .b(msg -> msg != null)
-                        .a(l.q.b.a_2.a())
-                        .c(m -> onMessagesUpdate(m))
+                        .map(m -> processMessagesUpdate(m))
+                        .filter(msg -> msg != null)
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(m -> onMessagesUpdate(m))
         );
         // Kept for attachOrderInfo, which combines it with the current message.
         ordersObservable = dataSubjects.getOrdersObservable();
@@ -110,10 +107,10 @@ public class MessageActivity extends AbstractMessageActivity<Message> {
     private void attachOrderInfo() {
         if (message.getOrderId() > 0) {
             // combine the orders with the current message to find the order description
-            k_2 messageSource = new o<>(message);
+            Single<Message> messageSource = Single.just(message);
             // Only an order with a non-empty description publishes the message. Otherwise the
             // plain text shown by onMessagesUpdate stays.
-            g_2.a(ordersObservable, g_2.a(new s1(messageSource.a)), new p<Orders, Message, Order>() {
+            Observable.combineLatest(ordersObservable, messageSource.toObservable(), new Func2<Orders, Message, Order>() {
                 @Override
                 public Order call(Orders orders, Message message) {
                     Order order = OrdersUtils.get(orders, message.getOrderId());
@@ -124,9 +121,9 @@ public class MessageActivity extends AbstractMessageActivity<Message> {
                     }
                     return order;
                 }
-            }).b(o -> o != null)
-                    .a(l.q.b.a_2.a())
-                    .c(o -> publishMessage(message));
+            }).filter(o -> o != null)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(o -> publishMessage(message));
         } else {
             publishMessage(message);
         }

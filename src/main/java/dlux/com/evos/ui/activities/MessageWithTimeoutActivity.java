@@ -10,9 +10,8 @@ public class MessageWithTimeoutActivity extends MessageActivity{
     public final Handler handler = new Handler();
 
     @Override
-    public void onCreate(Bundle savedInstanceState,
-                         PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         restartHandler();
     }
 

@@ -26,7 +26,7 @@ import dlux.com.evos.ui.presenters.SimpleFilterPresenter;
 import dlux.com.evos.view.AbstractBaseActivity;
 import dlux.com.evos.view.ViewHelper;
 
-import l.t.e.m;
+import rx.Observable;
 
 /**
  * Settings screen for the simple filter: a master checkbox, a sector row, a tariff row and the
@@ -162,9 +162,9 @@ public class SFActivity extends AbstractBaseActivity implements AbstractBaseActi
             NetService
                     .getPreferencesManager()
                     .getReceivedPreferencesObservable()
-                    .a(l.q.b.a_2.a())
-                    .b(1)
-                    .c(receivedPreferences -> {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .take(1)
+                    .subscribe(receivedPreferences -> {
                         // The tariff row is enabled only when the server allows filtering by
                         // tariff.
                         if (FunctionalPermissionsUtils.isSimpleFilterByTariffEnabledOnServer(receivedPreferences.getFunctionalPermissions()))
@@ -229,18 +229,18 @@ public class SFActivity extends AbstractBaseActivity implements AbstractBaseActi
     }
 
     @Override
-    public void subscribe(DataSubjects dp, l.z.b_2 CompositeSubscription) {
+    public void subscribe(DataSubjects dp, rx.subscriptions.CompositeSubscription CompositeSubscription) {
         super.subscribe(dp, CompositeSubscription);
         // Filter updates refill the views. Preference updates re-run the enable logic, so a
         // permission change from the server takes effect while the screen is open.
-        CompositeSubscription.a(NetService.getFilterManager().getFiltersObservable()
-                .c(Filters::getSimpleFilter)
-                .a(l.q.b.a_2.a())
-                .c(this::onFiltersUpdate));
+        CompositeSubscription.add(NetService.getFilterManager().getFiltersObservable()
+                .map(Filters::getSimpleFilter)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onFiltersUpdate));
 
-        CompositeSubscription.a(NetService.getPreferencesManager().getReceivedPreferencesObservable()
-                .a(l.q.b.a_2.a())
-                .c((preferences) -> {
+        CompositeSubscription.add(NetService.getPreferencesManager().getReceivedPreferencesObservable()
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((preferences) -> {
                     onReceivedPreferencesUpdate(preferences);
                 }));
     }
@@ -313,15 +313,15 @@ public class SFActivity extends AbstractBaseActivity implements AbstractBaseActi
             simpleFilter.setMode(SimpleFilter.SimpleFilterModeEnum.AND);
         else
             simpleFilter.setMode(SimpleFilter.SimpleFilterModeEnum.OR);
-        m.d(filters)
-                .b(l.x.a_2.b())
-                .b((l.s.b_2<Filters>) FilterUtils::save)
-                .c(filters1 -> {
+        Observable.just(filters)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnNext((rx.functions.Action1<Filters>) FilterUtils::save)
+                .map(filters1 -> {
                     // Permissions are read from the last received preferences when the request is
                     // built.
                     return TFilterBuilder.build(filters1,
                             NetService.getPreferencesManager().getReceivedPreferences().getFunctionalPermissions());
                 })
-                .c((l.s.b_2<TFilterModel>) SocketWriter::addRequest);
+                .subscribe((rx.functions.Action1<TFilterModel>) SocketWriter::addRequest);
     }
 }

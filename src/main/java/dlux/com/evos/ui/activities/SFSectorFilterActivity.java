@@ -12,7 +12,7 @@ import dlux.com.evos.storage.observables.DataSubjects;
 import dlux.com.evos.view.AbstractSectorMonitoringActivity;
 import dlux.com.evos.view.ViewHelper;
 
-import l.t.e.m;
+import rx.Observable;
 
 /**
  * Picker for the sector of the simple filter. cbEnable mirrors and sets the sector filter's
@@ -47,7 +47,7 @@ public class SFSectorFilterActivity extends AbstractSectorMonitoringActivity {
     public AdapterView.OnItemClickListener getOnItemClickListener() {
         return (parent, view, position, id) -> {
             FilterUtils.load()
-                    .b(filters -> {// Set filter sector
+                    .doOnNext(filters -> {// Set filter sector
                         final SimpleFilter.SectorsFilter sectorsFilter = filters.getSimpleFilter().getSectorsFilter();
                         // position indexes the visible list only; visibleSectorPositions maps it
                         // to the index in sectors.
@@ -57,7 +57,7 @@ public class SFSectorFilterActivity extends AbstractSectorMonitoringActivity {
                         sectorsFilter.setIsEnabled(true);
                         FilterUtils.save(filters);
                     })
-                    .c(filters -> finish());
+                    .subscribe(filters -> finish());
         };
     }
 
@@ -65,9 +65,9 @@ public class SFSectorFilterActivity extends AbstractSectorMonitoringActivity {
     public void onBackPressed() {
         // The checkbox value is taken here, before the screen closes. The filters are then
         // reloaded and saved with that value.
-        m.d(cbEnable.isChecked())
-                .b(l.x.a_2.b())
-                .c(enabled -> {
+        Observable.just(cbEnable.isChecked())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(enabled -> {
                     final Filters filters = FilterUtils.loadSync();
                     filters.getSimpleFilter().getSectorsFilter().setIsEnabled(enabled);
                     FilterUtils.save(filters);
@@ -76,13 +76,13 @@ public class SFSectorFilterActivity extends AbstractSectorMonitoringActivity {
     }
 
     @Override
-    public void subscribe(DataSubjects dp, l.z.b_2 CompositeSubscription) {
+    public void subscribe(DataSubjects dp, rx.subscriptions.CompositeSubscription CompositeSubscription) {
         super.subscribe(dp, CompositeSubscription);
-        CompositeSubscription.a(
+        CompositeSubscription.add(
                 NetService.getFilterManager()
                         .getFiltersObservable()
-                        .a(l.q.b.a_2.a())
-                        .c(this::onFiltersUpdate));
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::onFiltersUpdate));
     }
 
     /**

@@ -131,13 +131,13 @@ public class SFTariffFilterActivity extends AbstractBaseActivity implements Abst
     }
 
     @Override
-    public void subscribe(DataSubjects dp, l.z.b_2 CompositeSubscription) {
+    public void subscribe(DataSubjects dp, rx.subscriptions.CompositeSubscription CompositeSubscription) {
         super.subscribe(dp, CompositeSubscription);
-        CompositeSubscription.a(
+        CompositeSubscription.add(
                 NetService.getFilterManager()
                         .getFiltersObservable()
-                        .c(Filters::getSimpleFilter)
-                        .a(l.q.b.a_2.a()).c(this::onSimpleFilterUpdate));
+                        .map(Filters::getSimpleFilter)
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onSimpleFilterUpdate));
     }
 
     private void onSimpleFilterUpdate(SimpleFilter simpleFilter) {
@@ -172,7 +172,7 @@ public class SFTariffFilterActivity extends AbstractBaseActivity implements Abst
      */
     private void save() {
         NetService.getFilterManager().getFiltersObservable()
-                .a(
+                .withLatestFrom(
                         NetService
                                 .getPreferencesManager()
                                 .getReceivedPreferencesObservable(),
@@ -184,8 +184,8 @@ public class SFTariffFilterActivity extends AbstractBaseActivity implements Abst
                             return TFilterBuilder
                                     .build(filters, receivedPreferences.getFunctionalPermissions());
                         })
-                .b(1)
-                .c((l.s.b_2<TFilterModel>) SocketWriter::addRequest);
+                .take(1)
+                .subscribe((rx.functions.Action1<TFilterModel>) SocketWriter::addRequest);
     }
 
     private void fillFilter(Filters filters) {

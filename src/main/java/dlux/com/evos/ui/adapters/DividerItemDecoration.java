@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.g.k.p;
+import androidx.core.view.ViewCompat;
 
 import dlux.com.evos.R;
 
@@ -57,9 +57,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration
                 .getLayoutParams();
             
             // The divider starts past the child's right edge and right margin, plus the rounded
-            // p.u(child) value. Its width is the drawable's intrinsic height. It spans the
+            // ViewCompat.getTranslationX(child) value. Its width is the drawable's intrinsic height. It spans the
             // parent's height inside its top and bottom padding.
-            final int left = child.getRight() + params.rightMargin + Math.round(p.u(child));
+            final int left = child.getRight() + params.rightMargin + Math.round(ViewCompat.getTranslationX(child));
             final int right = left + divider.getIntrinsicHeight();
             
             divider.setBounds(left, top, right, bottom);
@@ -82,9 +82,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                 .getLayoutParams();
             
-            // Example: child bottom 200, bottom margin 4, rounded p.v(child) 0 and intrinsic
+            // Example: child bottom 200, bottom margin 4, rounded ViewCompat.getTranslationY(child) 0 and intrinsic
             // height 2 give a divider from 204 to 206. It spans the parent's padded width.
-            final int top = child.getBottom() + params.bottomMargin + Math.round(p.v(child));
+            final int top = child.getBottom() + params.bottomMargin + Math.round(ViewCompat.getTranslationY(child));
             final int bottom = top + divider.getIntrinsicHeight();
             
             divider.setBounds(left, top, right, bottom);

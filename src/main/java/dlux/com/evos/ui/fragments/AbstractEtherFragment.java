@@ -163,7 +163,7 @@ public abstract class AbstractEtherFragment extends AbstractStyledFragment {
         EtherOrdersStorage etherOrdersStorage = NetService.getTransientStorage().getEtherOrdersStorage();
         holder.add(Observable.merge(etherOrdersStorage.getFullDiffObservable(),
                 etherOrdersStorage.getDiffObservable())
-                .subscribeOn(l.x.a_2.b())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .map(this::convertToUIDiff)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onOrdersDiff));
@@ -319,7 +319,7 @@ public abstract class AbstractEtherFragment extends AbstractStyledFragment {
         Activity activity = getActivity();
 
         DataSubjects dataSubjects = NetService.getDataSubjects();
-        int functionalPermissions = NetService.getPreferencesManager().getReceivedPreferences().getFunctionalPermissions();
+        dlux.com.evos.storage.FunctionalPermissions functionalPermissions = NetService.getPreferencesManager().getReceivedPreferences().getFunctionalPermissions();
         boolean isAutotake = FunctionalPermissionsUtils.isAutotakeAllowed(functionalPermissions);
         // During an auto-accept pause, taking is refused with a toast, and this check comes before
         // the null-order check.

@@ -33,7 +33,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import l.z.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import org.joda.time.format.DateTimeFormat;
 
@@ -365,31 +365,31 @@ public class OrderFragment extends AbstractOrderFragment implements IListDialogF
     }
 
     @Override
-    public void subscribe(DataSubjects dataSubjects, b_2 sh) {
+    public void subscribe(DataSubjects dataSubjects, CompositeSubscription sh) {
         // onOrdersUpdate also fills orders, which prev/next paging and setOrder read.
-        sh.a(
+        sh.add(
                 dataSubjects
                         .getOrdersObservable()
-                        .a(l.q.b.a_2.a())
-                        .c(
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(
                                 ordersBundle -> {
                                     onOrdersUpdate(ordersBundle);
                                 }));
 
-        sh.a(
+        sh.add(
                 dataSubjects
                         .getCheckedMapNavigationSubject()
-                        .a(l.q.b.a_2.a())
-                        .c(
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(
                                 index -> {
                                     onMapNavigationSelected(index);
                                 }));
 
-        sh.a(
+        sh.add(
                 NetService.getPreferencesManager()
                         .getReceivedPreferencesObservable()
-                        .a(l.q.b.a_2.a())
-                        .c(
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(
                                 bundle -> {
                                     onReceivedPreferencesUpdate(bundle);
                                 }));

@@ -6,7 +6,7 @@ import dlux.com.evos.model.comparators.ether.EtherOrderComparator;
 import dlux.com.evos.model.impl.dao.EtherOrder;
 import dlux.com.evos.ui.model.EtherOrdersDiff;
 
-import f.a.a.a.c.m;
+import it.unimi.dsi.fastutil.ints.IntSet;
 
 import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.ints.IntArrayList;
@@ -305,7 +305,7 @@ public class UIEtherOrdersStorage {
         if (updatedOrdersMap != null && !updatedOrdersMap.isEmpty()) {
             itemsLock.writeLock().lock();
             try {
-                m updatedIDs = updatedOrdersMap.keySet_2();
+                IntSet updatedIDs = updatedOrdersMap.keySet();
                 int id;
                 for (int i = 0, size = items.size(); i < size; ++i) {
                     id = items.get(i).id;
@@ -314,7 +314,7 @@ public class UIEtherOrdersStorage {
                     }
                 }
                 // Only orders not already in the list remain in the map here.
-                items.addAll(updatedOrdersMap.values_2());
+                items.addAll(updatedOrdersMap.values());
                 Collections.sort(items, comparator);
             } finally {
                 itemsLock.writeLock().unlock();
@@ -323,7 +323,7 @@ public class UIEtherOrdersStorage {
             try {
                 // Adds only the new ids, since matched ids were removed from the map and are
                 // already in the set.
-                existingIDs.addAll(updatedOrdersMap.keySet_2());
+                existingIDs.addAll(updatedOrdersMap.keySet());
             } finally {
                 existingIDsLock.writeLock().unlock();
             }

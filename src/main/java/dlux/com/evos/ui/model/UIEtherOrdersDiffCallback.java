@@ -1,12 +1,12 @@
 package dlux.com.evos.ui.model;
 
-import b.q.d.h_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import dlux.com.evos.model.impl.dao.EtherOrder;
 
 import java.util.ArrayList;
 
-public class UIEtherOrdersDiffCallback extends h_2 {
+public class UIEtherOrdersDiffCallback extends DiffUtil.Callback {
 
     public final ArrayList<EtherOrder> oldList;
     public final ArrayList<EtherOrder> newList;

@@ -121,7 +121,7 @@ public class DriverStatusPresenter {
                     switch (newStatus.getNewStatusEnum()) {
                         case OPEN:
                         case DRIVER_IS_OPEN_AND_IN_QUEUE:
-                            result = context.getString(R.string.close_becouse_holiday);
+                            result = context.getString(getOpenedDriverTextResourceId(functionalPermissions, driverStatesEnum));
                             break;
 
                         case CLOSED_FROM_OFFICE:
@@ -161,7 +161,7 @@ public class DriverStatusPresenter {
             }
             // An unrecognised status falls through to the connection attempt line
 
-            case DISCONNECTING:
+            case CONNECTING:
             {
                 // The text keeps a literal "%d" for seconds, which the caller must fill with a
                 // format call or it shows as "%d". The IP index is shown 1-based, so index 0
@@ -185,28 +185,28 @@ public class DriverStatusPresenter {
             }
             break;
 
-            // CONNECTING and AUTHORIZING_SERVER show the same authorization text.
-            case CONNECTING: {
-                result = context.getString(R.string.client_authorization);
-            }
-            break;
-
+            // AUTHORIZING_SERVER and AUTHORIZING_CLIENT show the same authorization text.
             case AUTHORIZING_SERVER: {
                 result = context.getString(R.string.client_authorization);
             }
             break;
 
-            case SYNCHRONIZING: {
-                result = context.getString(R.string.update_mp3);
+            case AUTHORIZING_CLIENT: {
+                result = context.getString(R.string.client_authorization);
             }
             break;
 
             case UPDATING_SOUND_FILES: {
-                result = context.getString(R.string.ether_loading);
+                result = context.getString(R.string.update_mp3);
             }
             break;
 
             case LOADING_ETHER: {
+                result = context.getString(R.string.ether_loading);
+            }
+            break;
+
+            case SYNCHRONIZING: {
                 // Shows busy or free text depending on permissions and driver state.
                 result = (context.getString(
                         getOpenedDriverTextResourceId(functionalPermissions, driverStatesEnum)));

@@ -9,8 +9,7 @@ import android.text.style.ForegroundColorSpan;
 
 import androidx.core.content.ContextCompat;
 
-import common.text.format.builders.HtmlTextBuilder;
-import common.base.strings.checks.StringUtils;
+import com.google.common.base.Strings;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -75,9 +74,9 @@ public class EtherOrderPresenter {
             // 12.3 prints "12.3" and 12 prints "12".
             String mask = "#";
             if (digits > 0) {
-                mask = HtmlTextBuilder.concat("#", ".");
+                mask = "#".concat(".");
                 for (int i=0; i < digits; i++) {
-                    mask = HtmlTextBuilder.concat(mask, "#");
+                    mask = mask.concat("#");
                 }
             }
 
@@ -125,7 +124,7 @@ public class EtherOrderPresenter {
          * Same precondition; true only when the last point's sector text is non-empty.
          */
         public static boolean orderHasLastPointSectorText(EtherOrderProto etherOrderProto) {
-            return !StringUtils.isEmpty(etherOrderProto.getRoute(etherOrderProto.getRouteCount() - 1).getSector().getValue());
+            return !Strings.isNullOrEmpty(etherOrderProto.getRoute(etherOrderProto.getRouteCount() - 1).getSector().getValue());
         }
 
         // меняет местами части адреса до и после первой запятой
@@ -154,7 +153,7 @@ public class EtherOrderPresenter {
             if (etherOrderProto.getRouteOnlyFirstPoint()) {
                 // только точка подачти заказа
                 if (etherOrderProto.getRouteList() != null && etherOrderProto.getRouteCount() == 1) {
-                    if (!StringUtils.isEmpty(etherOrderProto.getRoute(0).getAddress())) {
+                    if (!Strings.isNullOrEmpty(etherOrderProto.getRoute(0).getAddress())) {
                         sb.append(changeCommaParts(etherOrderProto.getRoute(0).getAddress()));
                     }
                 }
@@ -165,7 +164,7 @@ public class EtherOrderPresenter {
                     for (OrderRoutePoint p : etherOrderProto.getRouteList()) {
                         if (i > 0) sb.append(" - ");
 
-                        if (!StringUtils.isEmpty(p.getAddress())) {
+                        if (!Strings.isNullOrEmpty(p.getAddress())) {
                             sb.append(changeCommaParts(p.getAddress()));
                         } else {
                             // A point without an address still takes a slot as "?", so separators
@@ -276,7 +275,7 @@ public class EtherOrderPresenter {
                         } else {
                             // The placeholder stays unless a GPS fix puts the pickup point beyond
                             // maxRadius; within the radius "..." remains.
-                            valueStr = HtmlTextBuilder.of("...").append(etherOrderFormat._localizedKm).toString(); // пока не знаем
+                            valueStr = new StringBuilder("...").append(etherOrderFormat._localizedKm).toString(); // пока не знаем
 
                             // получаем координаты, чтобы пересчитать расстояние
                             Location myIfo = NetService.getDataSubjects().getGPSLocation();
@@ -343,7 +342,7 @@ public class EtherOrderPresenter {
             //
             // Общий комментарий (GPRS comment)
             //
-            if (!StringUtils.isEmpty(etherOrderProto.getGprsComment())) {
+            if (!Strings.isNullOrEmpty(etherOrderProto.getGprsComment())) {
                 sb.append(etherOrderProto.getGprsComment());
                 sb.append(" ");
             }
@@ -352,7 +351,7 @@ public class EtherOrderPresenter {
             // Сектора
             //
 
-            boolean hasFirstSector = orderHasRouteInfo(etherOrderProto) && etherOrderProto.getRoute(0).hasSector() && !StringUtils.isEmpty(etherOrderProto.getRoute(0).getSector().getValue());
+            boolean hasFirstSector = orderHasRouteInfo(etherOrderProto) && etherOrderProto.getRoute(0).hasSector() && !Strings.isNullOrEmpty(etherOrderProto.getRoute(0).getSector().getValue());
             // First-point-only mode shows just the first sector. Otherwise, unless via city: "A -
             // B"; the no-sector text before " - B" when the first is missing; "A - " plus the
             // no-sector text when the last point's sector has empty text; nothing more when the

@@ -60,16 +60,16 @@ public class AutotakeIndicator extends AbstractStatusBarIndicator<ImageView> {
     @Override
     public void subscribe(DataSubjects dataSubjects, CompositeSubscription subscriptions) {
         // The connection state is taken as an input but is not used when computing the result.
-        subscriptions.a(Observable.a(NetService.getConnectionManager().getConnectionStateObservable(),
+        subscriptions.add(Observable.combineLatest(NetService.getConnectionManager().getConnectionStateObservable(),
                 NetService.getPreferencesManager().getReceivedPreferencesObservable(),
                 dataSubjects.getAutoAcceptStateObservable(),
                 NetService.getFilterManager().getFiltersObservable(),
                 (connectionState, receivedPreferences, autoAcceptState, filters) ->
                         processStateUpdate(receivedPreferences, autoAcceptState, filters)
         )
-                .b(imageIDAndVisibilityPair -> imageIDAndVisibilityPair != null)
-                .a(AndroidSchedulers.mainThread())
-                .c(this::onStateUpdate))
+                .filter(imageIDAndVisibilityPair -> imageIDAndVisibilityPair != null)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onStateUpdate))
         ;
     }
 }

@@ -66,15 +66,15 @@ public class FilterIndicator extends AbstractStatusBarIndicator<ImageView> {
 
     @Override
     public void subscribe(DataSubjects dataSubjects, CompositeSubscription subscriptions) {
-        subscriptions.a(Observable.a(
+        subscriptions.add(Observable.combineLatest(
                 NetService.getTransientStorage().getEtherCleanSubject(),
                 NetService.getFilterManager().getFiltersObservable(),
                 NetService.getPreferencesManager().getReceivedPreferencesObservable(),
                 FilterIndicator::processStateUpdate
         )
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(this::onStateUpdate));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onStateUpdate));
     }
 
     @SuppressWarnings("unused")

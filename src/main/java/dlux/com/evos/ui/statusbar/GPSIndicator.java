@@ -127,12 +127,12 @@ public class GPSIndicator extends AbstractStatusBarIndicator<ImageView> {
 
     @Override
     public void subscribe(DataSubjects dataSubjects, CompositeSubscription subscriptions) {
-        subscriptions.a(
+        subscriptions.add(
                 Observable
-                        .d(3, TimeUnit.SECONDS)
-                        .e()
-                        .a(AndroidSchedulers.mainThread())
-                        .c(tick -> {
+                        .interval(3, TimeUnit.SECONDS)
+                        .onBackpressureDrop()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(tick -> {
                             // If no location update came within UPDATE_PERIOD seconds, the icon
                             // falls back to NO_LOCATION. For example, with a period of 10 and a
                             // last update 11 s ago, it shows NO_LOCATION.
@@ -141,13 +141,13 @@ public class GPSIndicator extends AbstractStatusBarIndicator<ImageView> {
                             }
                         })
         );
-        subscriptions.a(dataSubjects.getGPSLocationObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(this::onGPSLocationUpdate));
-        subscriptions.a(dataSubjects.getGPSProviderStateObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(this::onGPSProviderStateUpdate));
-        subscriptions.a(Observable.a(
+        subscriptions.add(dataSubjects.getGPSLocationObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGPSLocationUpdate));
+        subscriptions.add(dataSubjects.getGPSProviderStateObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGPSProviderStateUpdate));
+        subscriptions.add(Observable.combineLatest(
                 dataSubjects.getGPSProviderStateObservable(),
                 NetService.getPreferencesManager().getReceivedPreferencesObservable(),
                 (isEnabled, preferences) -> {
@@ -155,11 +155,11 @@ public class GPSIndicator extends AbstractStatusBarIndicator<ImageView> {
                     // icon to NO_LOCATION.
                     return FunctionalPermissionsUtils.isSharingGpsDataMandatory(preferences.getFunctionalPermissions()) || isEnabled;
                 }
-        ).a(AndroidSchedulers.mainThread())
-                .c(this::onGPSProviderStateUpdate));
+        ).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGPSProviderStateUpdate));
 
 
-        subscriptions.a(Observable.a(
+        subscriptions.add(Observable.combineLatest(
                 NetService.getGpsCommunicator().getIsProviderEnabledObservable(),
                 dataSubjects.getGPSModuleStateObservable(),
                 NetService.getPreferencesManager().getReceivedPreferencesObservable(),
@@ -168,8 +168,8 @@ public class GPSIndicator extends AbstractStatusBarIndicator<ImageView> {
                     // enabled and the module is activated.
                     return (FunctionalPermissionsUtils.isSharingGpsDataMandatory(preferences.getFunctionalPermissions()) || (isEnabled && isModuleActivated));
                 }
-        ).a(AndroidSchedulers.mainThread())
-                .c(this::updateVisibility));
+        ).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updateVisibility));
     }
 
 

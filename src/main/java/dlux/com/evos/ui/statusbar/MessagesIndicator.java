@@ -55,9 +55,9 @@ public class MessagesIndicator extends AbstractStatusBarIndicator<ImageView> {
 
     @Override
     public void subscribe(DataSubjects dataSubjects, CompositeSubscription subscriptions) {
-        subscriptions.a(dataSubjects.getMessagesObservable()
-                .c(this::processMessagesUpdate)
-                .a(AndroidSchedulers.mainThread())
-                .c(this::onMessagesUpdate));
+        subscriptions.add(dataSubjects.getMessagesObservable()
+                .map(this::processMessagesUpdate)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onMessagesUpdate));
     }
 }

@@ -68,14 +68,14 @@ public class NetworkIndicator extends AbstractStatusBarIndicator<ImageView> {
 
     @Override
     public void subscribe(DataSubjects dataSubjects, CompositeSubscription subscriptions) {
-        subscriptions.a(Observable.a(
+        subscriptions.add(Observable.combineLatest(
                 dataSubjects.getDriverStateObservable(),
                 NetService.getConnectionManager().getConnectionStateObservable(),
                 NetService.getPreferencesManager().getReceivedPreferencesObservable(),
                 NetworkIndicator::processStateUpdate)
-                .b(networkPictureID -> networkPictureID != 0)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(this::onStateUpdate));
+                .filter(networkPictureID -> networkPictureID != 0)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onStateUpdate));
     }
 }

@@ -37,9 +37,9 @@ public class SectorQueueIndicator extends AbstractStatusBarIndicator<TextView> {
 
     @Override
     public void subscribe(DataSubjects dataSubjects, CompositeSubscription subscriptions) {
-        subscriptions.a(dataSubjects.getQueueInfoObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(this::onQueueInfoUpdate));
+        subscriptions.add(dataSubjects.getQueueInfoObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onQueueInfoUpdate));
     }
 
 }

@@ -36,7 +36,7 @@ public class TimeIndicator extends AbstractStatusBarIndicator<TextView> {
             view = container.findViewById(viewId);
             // Color and text size are applied only when the view is looked up, so a changed text
             // size waits for the next lookup after register or unregister.
-            view.setTextColor(ContextCompat.a(container.getContext(), R.color.tv_text_color_dark));
+            view.setTextColor(ContextCompat.getColor(container.getContext(), R.color.tv_text_color_dark));
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, Settings.getTextSize());
         }
         view.setText(displayTime);
@@ -45,22 +45,22 @@ public class TimeIndicator extends AbstractStatusBarIndicator<TextView> {
     @Override
     public void subscribe(DataSubjects dataSubjects, CompositeSubscription subscriptions) {
         // Each value is the server's corrected current time printed as HH:mm, for example 09:05.
-        subscriptions.a(
-                Observable.a(
-                        Observable.d(1, TimeUnit.SECONDS),
+        subscriptions.add(
+                Observable.combineLatest(
+                        Observable.interval(1, TimeUnit.SECONDS),
                         NetService.getPreferencesManager().getServerTimeObservable(),
                         (tick, dataElement) -> dateTimeFormatter.print(dataElement.getCorrectedCurrentTime())
                 )
-                        .a(AndroidSchedulers.mainThread())
-                        .c(this::onTimeUpdate)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onTimeUpdate)
         );
 
         // Server time values are also formatted directly here, and both paths write the same view.
-        subscriptions.a(
+        subscriptions.add(
                 NetService.getPreferencesManager().getServerTimeObservable()
-                        .c(dataElement -> dateTimeFormatter.print(dataElement.getCorrectedCurrentTime()))
-                        .a(AndroidSchedulers.mainThread())
-                        .c(this::onTimeUpdate)
+                        .map(dataElement -> dateTimeFormatter.print(dataElement.getCorrectedCurrentTime()))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onTimeUpdate)
         );
     }
 }

@@ -37,8 +37,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import b.g.d.ActivityCompat;
-import l.g_2;
+import androidx.core.app.ActivityCompat;
+import rx.Observable;
 
 /**
  * Entry screen. Pressing Enter checks network settings first, then runtime permissions, then the
@@ -337,8 +337,8 @@ public class FirstActivity extends AbstractFirstActivity implements IDialogFragm
 		}
 
 		// Close this screen after one second
-		g_2 interval = g_2.e(1L, TimeUnit.SECONDS);
-		interval.c(aLong -> {
+		Observable interval = Observable.timer(1L, TimeUnit.SECONDS);
+		interval.subscribe(aLong -> {
 			finish();
 		});
 	}

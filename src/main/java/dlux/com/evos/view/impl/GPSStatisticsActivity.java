@@ -14,8 +14,8 @@ import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
-import l.q.b.a_2;
-import l.z.b_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows live GPS figures. Every field is refreshed on each location emission.
@@ -122,13 +122,13 @@ public class GPSStatisticsActivity extends AbstractBaseActivity {
 	}
 
 	@Override
-	public void subscribe(DataSubjects dataSubjects, b_2 subscriptionList) {
+	public void subscribe(DataSubjects dataSubjects, CompositeSubscription subscriptionList) {
 		// Each emitted location calls onLocationUpdate, which refreshes all six data fields.
 		super.subscribe(dataSubjects, subscriptionList);
 
 		// GPS
-		subscriptionList.a(dataSubjects.getGPSLocationObservable().a(a_2.a())
-			.c((Location location) -> onLocationUpdate(location))
+		subscriptionList.add(dataSubjects.getGPSLocationObservable().observeOn(AndroidSchedulers.mainThread())
+			.subscribe((Location location) -> onLocationUpdate(location))
 		);
 	}
 }

@@ -181,9 +181,9 @@ public class MainHomeActivity extends AbstractBaseActivity implements IListDialo
     public void onListDialogFragmentResult(Serializable resultFor, int result) {
 
         // Forwards the item index picked in the map-navigation list dialog to the
-        // checked-map-navigation subject's c_4.
+        // checked-map-navigation subject.
         if ("dlux.com.evos.ui.activities.ViewMyOrderActivity.RESULT_MAP_NAVIGATION" == resultFor) {
-            NetService.getDataSubjects().getCheckedMapNavigationSubject().c_4.onNext(result);
+            NetService.getDataSubjects().getCheckedMapNavigationSubject().onNext(result);
         }
     }
 

@@ -31,7 +31,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.internal.util.ScalarSynchronousObservable;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -186,7 +186,7 @@ public class NetSettingsActivity extends AbstractFirstActivity {
         imm.toggleSoftInput(0, 0);
 
         // migrate legacy settings and load them off the main thread, then show them
-        ScalarSynchronousObservable.create(true)
+        Observable.just(true)
             .subscribeOn(Schedulers.io())
             .doOnNext((b) -> {
                 // Legacy migration runs in the same chain before load, so load reads the migrated

@@ -47,7 +47,6 @@ import org.joda.time.DateTime;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.internal.operators.OnSubscribeFromCallable;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -227,7 +226,7 @@ public class OrderMenuActivity extends AbstractEnableableItemsMenuActivity {
         // repeat() re-runs the callable after each result. delay() shifts every result by
         // MESSAGING_GPS_STATUS_DELAY ms before it reaches the main thread.
         Callable<Boolean> gpsEnabledCallable = () -> NetService.getGpsCommunicator().isProviderEnabled();
-        cp.add(Observable.create(new OnSubscribeFromCallable<>(gpsEnabledCallable))
+        cp.add(Observable.fromCallable(gpsEnabledCallable)
                 .repeat()
                 .delay(MESSAGING_GPS_STATUS_DELAY, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(OrderMenuActivity.this::onGpsStatusUpdate));

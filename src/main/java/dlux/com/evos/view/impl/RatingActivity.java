@@ -112,19 +112,19 @@ public class RatingActivity extends AbstractBaseActivity {
     }
 
     @Override
-    public void subscribe(DataSubjects dataSubjects, l.z.b_2 compositeSubscription) {
+    public void subscribe(DataSubjects dataSubjects, rx.subscriptions.CompositeSubscription compositeSubscription) {
         super.subscribe(dataSubjects, compositeSubscription);
 
-        compositeSubscription.a(
+        compositeSubscription.add(
                 dataSubjects.getRatingCurrentInfoObservable()
-                        .a(l.q.b.a_2.a())
-                        .c(this::onRatingCurrentInfoUpdate)
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::onRatingCurrentInfoUpdate)
         );
 
-        compositeSubscription.a(
+        compositeSubscription.add(
                 dataSubjects.getRatingHistoryObservable()
-                        .a(l.q.b.a_2.a())
-                        .c(this::onRatingHistoryUpdate)
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::onRatingHistoryUpdate)
         );
 
     }

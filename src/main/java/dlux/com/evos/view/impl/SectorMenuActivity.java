@@ -68,13 +68,13 @@ public class SectorMenuActivity extends AbstractEnableableItemsMenuActivity {
     }
 
     @Override
-    public void subscribe(DataSubjects dataSubjects, l.z.b_2 compositeSubscription) {
+    public void subscribe(DataSubjects dataSubjects, rx.subscriptions.CompositeSubscription compositeSubscription) {
         super.subscribe(dataSubjects, compositeSubscription);
 
-        compositeSubscription.a(
-                NetService.getPreferencesManager().getReceivedPreferencesObservable().a(
-                        l.q.b.a_2.a())
-                          .c(this::onFunctionalPermissionsUpdate)
+        compositeSubscription.add(
+                NetService.getPreferencesManager().getReceivedPreferencesObservable().observeOn(
+                        rx.android.schedulers.AndroidSchedulers.mainThread())
+                          .subscribe(this::onFunctionalPermissionsUpdate)
         );
     }
 

@@ -28,8 +28,8 @@ import dlux.com.evos.view.ViewHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.q.b.a_2;
-import l.z.b_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Side menu with nine fixed groups. A group's index in menuItems must equal its ItemType position,
@@ -247,17 +247,17 @@ public abstract class AbstractMenu extends FrameLayout implements IObserverConta
 
     //----------------------------------------------------observers----------------------------------------------------------------------------//
     @Override
-    public void subscribe(DataSubjects dataSubject, b_2 compositeSubscription) {
+    public void subscribe(DataSubjects dataSubject, CompositeSubscription compositeSubscription) {
         // Updates the SOS caption, which loadMenuItems leaves empty, from the received
         // preferences.
-        compositeSubscription.a(NetService.getPreferencesManager().getReceivedPreferencesObservable().a(a_2.a()).c(preferences -> {
+        compositeSubscription.add(NetService.getPreferencesManager().getReceivedPreferencesObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(preferences -> {
             menuItems.get(ItemType.SOS.getPosition()).setCaption(preferences.getSosCaption());
             menuExpandableAdapter.notifyDataSetChanged();
         }));
-        compositeSubscription.a(dataSubject.getOrdersObservable()
-                .a(a_2.a()).c(this::onOrdersCountUpdate));
-        compositeSubscription.a(dataSubject.getMessagesObservable()
-                .a(a_2.a()).c(this::onMessagesCountUpdate));
+        compositeSubscription.add(dataSubject.getOrdersObservable()
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onOrdersCountUpdate));
+        compositeSubscription.add(dataSubject.getMessagesObservable()
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onMessagesCountUpdate));
     }
 
     /**

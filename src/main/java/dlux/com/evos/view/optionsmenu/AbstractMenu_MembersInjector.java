@@ -1,23 +1,23 @@
 package dlux.com.evos.view.optionsmenu;
 
-import d.b_2;
+import dagger.MembersInjector;
 
-import h.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Fills AbstractMenu.eventReporter from the given provider.
  */
 public final class AbstractMenu_MembersInjector
-    implements b_2<AbstractMenu> {
-  public final a_2<dlux.com.evos.util.EventReporter> eventReporterProvider;
+    implements MembersInjector<AbstractMenu> {
+  public final Provider<dlux.com.evos.util.EventReporter> eventReporterProvider;
 
   public AbstractMenu_MembersInjector(
-      a_2<dlux.com.evos.util.EventReporter> eventReporterProvider) {
+      Provider<dlux.com.evos.util.EventReporter> eventReporterProvider) {
     this.eventReporterProvider = eventReporterProvider;
   }
 
-  public static b_2<AbstractMenu> create(
-      a_2<dlux.com.evos.util.EventReporter> eventReporterProvider) {
+  public static MembersInjector<AbstractMenu> create(
+      Provider<dlux.com.evos.util.EventReporter> eventReporterProvider) {
     return new AbstractMenu_MembersInjector(eventReporterProvider);
   }
 
@@ -34,7 +34,7 @@ public final class AbstractMenu_MembersInjector
    * Static form that skips the explicit null check. It assigns the provider's value directly.
    */
   public static void injectEventReporter(AbstractMenu instance,
-      a_2<dlux.com.evos.util.EventReporter> eventReporterProvider) {
+      Provider<dlux.com.evos.util.EventReporter> eventReporterProvider) {
     instance.eventReporter = eventReporterProvider.get();
   }
 }

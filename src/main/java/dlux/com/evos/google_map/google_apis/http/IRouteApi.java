@@ -3,7 +3,7 @@ package dlux.com.evos.google_map.google_apis.http;
 import dlux.com.evos.google_map.google_apis.http.model.autocomplete.AutoComplete;
 import dlux.com.evos.google_map.google_apis.http.model.details.PlaceDetails;
 
-import l.g_2;
+import rx.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -16,7 +16,7 @@ import retrofit2.http.Query;
 public interface IRouteApi {
 
     @GET("place/autocomplete/json")
-    g_2<AutoComplete> getPlaceAutocompleteObservable(@Query("input") String input,
+    Observable<AutoComplete> getPlaceAutocompleteObservable(@Query("input") String input,
                                                      @Query("types") String types,
                                                      @Query("sensor") boolean sensor,
                                                      @Query("location") String location,
@@ -29,7 +29,7 @@ public interface IRouteApi {
      * return type.
      */
     @GET("place/details/json")
-    g_2<PlaceDetails> getPlaceDetailsObservable(@Query("reference") String reference,
+    Observable<PlaceDetails> getPlaceDetailsObservable(@Query("reference") String reference,
                                                 @Query("sensor") boolean sensor,
                                                 @Query("language") String language,
                                                 @Query("key") String key);

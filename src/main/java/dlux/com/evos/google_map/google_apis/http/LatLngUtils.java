@@ -65,6 +65,6 @@ public class LatLngUtils {
      * Throws NullPointerException on a null point. Values are appended without rounding.
      */
     public static void appendLatLng(StringBuilder sb, LatLng latLng) {
-        sb.append(latLng.b).append(',').append(latLng.c_4);
+        sb.append(latLng.latitude).append(',').append(latLng.longitude);
     }
 }

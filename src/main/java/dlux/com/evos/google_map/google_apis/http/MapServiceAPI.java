@@ -2,7 +2,7 @@ package dlux.com.evos.google_map.google_apis.http;
 
 import dlux.com.evos.google_map.google_apis.http.model.mapservice.directions.response.DirectionsResponse;
 
-import l.k_2;
+import rx.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -14,7 +14,7 @@ public interface MapServiceAPI {
      * parameter.
      */
     @GET("/api/routes?GetRoutePoints=true")
-    k_2<DirectionsResponse> getDirections(@Query("Point") String[] Points);
+    Single<DirectionsResponse> getDirections(@Query("Point") String[] Points);
 
 
 

@@ -1,5 +1,7 @@
 package dlux.com.evos.google_map.offline.tiles;
 
+import dlux.com.evos.google_map.utils.MapConstants;
+
 import java.io.File;
 
 public class YandexOfflineTileProvider extends AbstractOfflineTileProvider {
@@ -15,7 +17,7 @@ public class YandexOfflineTileProvider extends AbstractOfflineTileProvider {
 
     @Override
     public String getTileUrl() {
-        return UPPER_ZOOM_TILE_URL;
+        return MapConstants.serviceUrl(UPPER_ZOOM_TILE_URL);
     }
 
 }

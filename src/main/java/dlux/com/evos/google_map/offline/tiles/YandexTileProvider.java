@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 
 import com.google.android.gms.maps.model.Tile;
 
+import dlux.com.evos.google_map.utils.MapConstants;
+
 /**
  * Tiles always come from the network, and the next-zoom bitmap uses the same URL as regular tiles.
  */
@@ -17,7 +19,7 @@ public class YandexTileProvider extends AbstractTileProvider
     @Override
     public String getTileUrl()
     {
-        return UPPER_ZOOM_TILE_URL;
+        return MapConstants.serviceUrl(UPPER_ZOOM_TILE_URL);
     }
 
     @Override

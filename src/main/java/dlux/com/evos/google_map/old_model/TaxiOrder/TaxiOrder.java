@@ -1,8 +1,7 @@
 package dlux.com.evos.google_map.old_model.TaxiOrder;
 
-import lib.xml.XmlDocumentParser;
-
 import com.ximpleware.ParseException;
+import com.ximpleware.VTDGen;
 
 import dlux.com.evos.R;
 import dlux.com.evos.google_map.old_model.model.RoutePoint;
@@ -45,15 +44,15 @@ public class TaxiOrder
 		if (routePoints == null || routePoints.length == 0)
 		{
 			// точек нет в сохранённом заказе - разбираем XML маршрута
-			XmlDocumentParser vtdParser = new XmlDocumentParser();
-			vtdParser.setDocument(order.getRoute().getBytes());
+			VTDGen vtdParser = new VTDGen();
+			vtdParser.setDoc(order.getRoute().getBytes());
 			try {
 				vtdParser.parse(false);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 			// Reads every /Route/Point element in document order.
-			routePoints = OrderInfoXMLParser.getRoutePoints(vtdParser.getNavigator(), "/Route/Point");
+			routePoints = OrderInfoXMLParser.getRoutePoints(vtdParser.getNav(), "/Route/Point");
 		}
 
 		// Counts the points in order, and each point's icon is picked from the count.

@@ -1,6 +1,6 @@
 package dlux.com.evos.model.impl.dao;
 
-import c.c.b.a.g_2;
+import com.google.common.base.Strings;
 
 import dlux.com.evos.network.impl.NetService;
 import dlux.com.evos.proto.protogen.EtherOrders;
@@ -77,7 +77,7 @@ public class EtherOrder {
     // The count check comes before getRoute(0), so an order with no route points never indexes
     // into an empty list.
     if ((etherOrderProto.getRouteList() == null) || (etherOrderProto.getRouteCount() <= 0)
-        || g_2.a(etherOrderProto.getRoute(0).getAddress()))
+        || Strings.isNullOrEmpty(etherOrderProto.getRoute(0).getAddress()))
       this.startAddress = "";
     else
       this.startAddress = etherOrderProto.getRoute(0).getAddress();

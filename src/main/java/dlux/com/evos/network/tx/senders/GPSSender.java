@@ -17,8 +17,8 @@ import dlux.com.evos.view.MTCAApplication;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import l.x.Schedulers;
-import l.z.CompositeSubscription;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class GPSSender implements IObserverContainer{
     /**
@@ -110,13 +110,13 @@ public class GPSSender implements IObserverContainer{
     @Override
     public void subscribe(DataSubjects dataSubjects, CompositeSubscription subscriptions) {
         // Stores the latest module state for the enabled check in the location chain below.
-        subscriptions.a(dataSubjects.getGPSModuleStateObservable().c(sendingIsEnabled -> this.sendingIsEnabled = sendingIsEnabled));
-        subscriptions.a(dataSubjects.getGPSLocationObservable()
-                .b(Schedulers.b())
-                .b(UPDATE_PERIOD, TimeUnit.SECONDS)
-                .b(location -> GPSSender.this.sendingIsEnabled)
-                .b(this::filterGPSCoordinateUpdate)
-                .c(GPSSender::getTGPSCoordinatesModel)
-                .c(GPSSender::onGPSCoordinateUpdate));
+        subscriptions.add(dataSubjects.getGPSModuleStateObservable().subscribe(sendingIsEnabled -> this.sendingIsEnabled = sendingIsEnabled));
+        subscriptions.add(dataSubjects.getGPSLocationObservable()
+                .subscribeOn(Schedulers.io())
+                .sample(UPDATE_PERIOD, TimeUnit.SECONDS)
+                .filter(location -> GPSSender.this.sendingIsEnabled)
+                .filter(this::filterGPSCoordinateUpdate)
+                .map(GPSSender::getTGPSCoordinatesModel)
+                .subscribe(GPSSender::onGPSCoordinateUpdate));
     }
 }

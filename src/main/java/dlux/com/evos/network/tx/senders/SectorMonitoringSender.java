@@ -3,15 +3,15 @@ package dlux.com.evos.network.tx.senders;
 import dlux.com.evos.network.impl.SocketWriter;
 import dlux.com.evos.network.tx.models.TEmptyModel;
 
-import l.Observable;
-import l.x.Schedulers;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 public class SectorMonitoringSender {
     public static Observable<Boolean> getSectorMonitoringObservable() {
         // The subscriber argument is unused. The lambda only queues the start request.
-        return Observable.<Boolean>a(subscriber -> startMonitoring())
-                .b(Schedulers.b())
-                .b(SectorMonitoringSender::stopMonitoring);
+        return Observable.<Boolean>unsafeCreate(subscriber -> startMonitoring())
+                .subscribeOn(Schedulers.io())
+                .doOnUnsubscribe(SectorMonitoringSender::stopMonitoring);
     }
 
     /**

@@ -1,8 +1,7 @@
 package dlux.com.evos.storage.legacy.readers;
 
-import c.c.c.Gson;
-import c.c.c.GsonBuilder;
-import c.c.c.a0.Excluder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public abstract class AbstractReaderV1<T> implements ILegacyReader<T> {
 	public Gson gson;
@@ -13,9 +12,7 @@ public abstract class AbstractReaderV1<T> implements ILegacyReader<T> {
 	public AbstractReaderV1() {
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		// Only fields annotated with @Expose are read
-		Excluder excluder = gsonBuilder.excluder.clone();
-		excluder.requireExpose = true;
-		gsonBuilder.excluder = excluder;
+		gsonBuilder.excludeFieldsWithoutExposeAnnotation();
 		gson = gsonBuilder.create();
 	}
 }

@@ -2,8 +2,6 @@ package dlux.com.evos.storage.legacy.readers;
 
 import android.text.TextUtils;
 
-import c.a.a.a.HtmlTextBuilder;
-
 import dlux.com.evos.R;
 import dlux.com.evos.memory.impl.MemoryCommunicator;
 import dlux.com.evos.storage.model.ExtendedFilterItem;
@@ -57,7 +55,7 @@ public class FilterReaderV0 extends AbstractReaderV0<Filters> {
 					// text.
 					ExtendedFilterItem extendedFilterItem = new ExtendedFilterItem(Utils.parseInt(groupID, 0));
 					String prefix = groupID + "/";
-					extendedFilterItem.setGroupName(MemoryCommunicator.getString(HtmlTextBuilder.of(prefix).append(FilterConstantsEnum.GROUP_NAME.getKey()).toString()));
+					extendedFilterItem.setGroupName(MemoryCommunicator.getString(new StringBuilder(prefix).append(FilterConstantsEnum.GROUP_NAME.getKey()).toString()));
 					fillArrivalSectorsInfo(prefix, extendedFilterItem.getSourceSectors());
 					fillDestinationSectorsInfo(prefix, extendedFilterItem.getDestinationSectors());
 					fillTariffInfo(prefix, extendedFilterItem.getTariff());
@@ -77,12 +75,12 @@ public class FilterReaderV0 extends AbstractReaderV0<Filters> {
 	 * Fills source sectors from the arrival keys.
 	 */
 	public static void fillArrivalSectorsInfo(String prefix, ExtendedFilterItem.Sectors sourceSectors) {
-		sourceSectors.setIsEnabled(MemoryCommunicator.getBoolean(HtmlTextBuilder.of(prefix).append(FilterConstantsEnum.SECTORS_ARRIVAL_APPLIED.getKey()).toString()));
+		sourceSectors.setIsEnabled(MemoryCommunicator.getBoolean(new StringBuilder(prefix).append(FilterConstantsEnum.SECTORS_ARRIVAL_APPLIED.getKey()).toString()));
 		sourceSectors.setIsNeighborSectorsEnabled(MemoryCommunicator.getBoolean(prefix + FilterConstantsEnum.NEIGHBOR_ARRIVAL_ENABLED.getKey()));
 		sourceSectors.setIsOrdersWithoutSectorEnabled(MemoryCommunicator.getBoolean(prefix + FilterConstantsEnum.ORDER_WITHOUT_ARRIVAL_SECTOR_APPLIED.getKey()));
 		// Sector names are semicolon-joined. Example: "A;;B" becomes [A, B] after empty entries
 		// are dropped.
-		String[] sectors = StringUtils.PATTERN_SEMICOLON.split(MemoryCommunicator.getString(HtmlTextBuilder.of(prefix).append(FilterConstantsEnum.SECTORS_ARRIVAL_SET.getKey()).toString()));
+		String[] sectors = StringUtils.PATTERN_SEMICOLON.split(MemoryCommunicator.getString(new StringBuilder(prefix).append(FilterConstantsEnum.SECTORS_ARRIVAL_SET.getKey()).toString()));
 		ArrayList<String> enabledSectorNames = sourceSectors.getEnabledSectorNames();
 		// Cleared first, so the list holds only the stored names.
 		enabledSectorNames.clear();
@@ -101,10 +99,10 @@ public class FilterReaderV0 extends AbstractReaderV0<Filters> {
 	 * sectors.
 	 */
 	public static void fillDestinationSectorsInfo(String prefix, ExtendedFilterItem.Sectors sourceSectors) {
-		sourceSectors.setIsEnabled(MemoryCommunicator.getBoolean(HtmlTextBuilder.of(prefix).append(FilterConstantsEnum.SECTORS_DESTINATION_APPLIED.getKey()).toString()));
+		sourceSectors.setIsEnabled(MemoryCommunicator.getBoolean(new StringBuilder(prefix).append(FilterConstantsEnum.SECTORS_DESTINATION_APPLIED.getKey()).toString()));
 		sourceSectors.setIsNeighborSectorsEnabled(MemoryCommunicator.getBoolean(prefix + FilterConstantsEnum.NEIGHBOR_DESTINATION_ENABLED.getKey()));
 		sourceSectors.setIsOrdersWithoutSectorEnabled(MemoryCommunicator.getBoolean(prefix + FilterConstantsEnum.ORDER_WITHOUT_DESTINATION_SECTOR_APPLIED.getKey()));
-		String[] sectors = StringUtils.PATTERN_SEMICOLON.split(MemoryCommunicator.getString(HtmlTextBuilder.of(prefix).append(FilterConstantsEnum.SECTORS_DESTINATION_SET.getKey()).toString()));
+		String[] sectors = StringUtils.PATTERN_SEMICOLON.split(MemoryCommunicator.getString(new StringBuilder(prefix).append(FilterConstantsEnum.SECTORS_DESTINATION_SET.getKey()).toString()));
 		ArrayList<String> enabledSectorNames = sourceSectors.getEnabledSectorNames();
 		enabledSectorNames.clear();
 		if (sectors == null) {
@@ -121,7 +119,7 @@ public class FilterReaderV0 extends AbstractReaderV0<Filters> {
 	 * Each number is parsed with fallback 0.0f.
 	 */
 	public static void fillTariffInfo(String prefix, ExtendedFilterItem.Tariff tariff) {
-		tariff.setIsEnabled(MemoryCommunicator.getBoolean(HtmlTextBuilder.of(prefix).append(FilterConstantsEnum.TARIFF_APPLIED.getKey()).toString()));
+		tariff.setIsEnabled(MemoryCommunicator.getBoolean(new StringBuilder(prefix).append(FilterConstantsEnum.TARIFF_APPLIED.getKey()).toString()));
 		tariff.setKmInMinimalCost(Utils.parseFloat(MemoryCommunicator.getString(prefix + FilterConstantsEnum.TARIFF_KM_IN_MINIMAL_COST.getKey()), 0.0f));
 		tariff.setMinimalCost(Utils.parseFloat(MemoryCommunicator.getString(prefix + FilterConstantsEnum.TARIFF_MINIMAL_COST.getKey()), 0.0f));
 		tariff.setTariffForOneKm(Utils.parseFloat(MemoryCommunicator.getString(prefix + FilterConstantsEnum.TARIFF_PER_ONE_KM.getKey()), 0.0f));
@@ -132,7 +130,7 @@ public class FilterReaderV0 extends AbstractReaderV0<Filters> {
 	 * those strings equal what was saved.
 	 */
 	public static void fillOrderTypeInfo(String prefix, ExtendedFilterItem.OrderType orderType) {
-		orderType.setIsEnabled(MemoryCommunicator.getBoolean(HtmlTextBuilder.of(prefix).append(FilterConstantsEnum.ORDER_TYPE_APPLIED.getKey()).toString()));
+		orderType.setIsEnabled(MemoryCommunicator.getBoolean(new StringBuilder(prefix).append(FilterConstantsEnum.ORDER_TYPE_APPLIED.getKey()).toString()));
 		String value = MemoryCommunicator.getString(prefix + FilterConstantsEnum.ORDER_TYPE_VALUE.getKey());
 		if (value.equals(MTCAApplication.getApplication().getString(R.string.only_cold_orders))) {
 			orderType.setOrderType(ExtendedFilterItem.OrderType.OrderTypeEnum.COLD_ORDERS);
@@ -149,7 +147,7 @@ public class FilterReaderV0 extends AbstractReaderV0<Filters> {
 	 * payment filter.
 	 */
 	public static void fillPaymentTypeInfo(String prefix, ExtendedFilterItem.PaymentType paymentType) {
-		paymentType.setIsEnabled(MemoryCommunicator.getBoolean(HtmlTextBuilder.of(prefix).append(FilterConstantsEnum.PAY_TYPE_APPLIED.getKey()).toString()));
+		paymentType.setIsEnabled(MemoryCommunicator.getBoolean(new StringBuilder(prefix).append(FilterConstantsEnum.PAY_TYPE_APPLIED.getKey()).toString()));
 		String value = MemoryCommunicator.getString(prefix + FilterConstantsEnum.PAY_TYPE_VALUE.getKey());
 		if (value.equals(MTCAApplication.getApplication().getString(R.string.nal))) {
 			paymentType.setPaymentType(ExtendedFilterItem.PaymentType.PaymentTypeEnum.CASH);
@@ -161,7 +159,7 @@ public class FilterReaderV0 extends AbstractReaderV0<Filters> {
 	}
 
 	public static void fillAddressPatternInfo(String prefix, ExtendedFilterItem.AddressPattern addressPattern) {
-		addressPattern.setIsEnabled(MemoryCommunicator.getBoolean(HtmlTextBuilder.of(prefix).append(FilterConstantsEnum.ADDRESS_PATTERN_APPLIED.getKey()).toString()));
+		addressPattern.setIsEnabled(MemoryCommunicator.getBoolean(new StringBuilder(prefix).append(FilterConstantsEnum.ADDRESS_PATTERN_APPLIED.getKey()).toString()));
 		addressPattern.setPatternFrom(MemoryCommunicator.getString(prefix + FilterConstantsEnum.ADDRESS_ARRIVAL_PATTERN_VALUE.getKey()));
 		addressPattern.setPatternTo(MemoryCommunicator.getString(prefix + FilterConstantsEnum.ADDRESS_DESTINATION_PATTERN_VALUE.getKey()));
 	}

@@ -8,6 +8,6 @@ public class NetworkSettingsReaderV1 extends AbstractReaderV1<NetworkSettings> {
     @Override
     public NetworkSettings load(String key) {
         // The whole settings object is read back from the single string stored under key.
-        return gson.a(MemoryCommunicator.getString(key), NetworkSettings.class);
+        return gson.fromJson(MemoryCommunicator.getString(key), NetworkSettings.class);
     }
 }

@@ -12,7 +12,7 @@ public class OrdersReaderV1 extends AbstractReaderV1<Orders> {
         Orders orders = new Orders();
         // The whole list is stored as one serialized array under key; its elements are appended in
         // stored order.
-        Collections.addAll(orders.getItems(), gson.a(MemoryCommunicator.getString(key), Order[].class));
+        Collections.addAll(orders.getItems(), gson.fromJson(MemoryCommunicator.getString(key), Order[].class));
         return orders;
     }
 }

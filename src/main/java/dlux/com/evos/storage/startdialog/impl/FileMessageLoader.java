@@ -2,10 +2,10 @@ package dlux.com.evos.storage.startdialog.impl;
 
 import android.content.res.Resources;
 
-import c.c.a.a.c.i.o;
-import c.c.c.n;
-import c.c.c.q;
-import c.c.c.s;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonParseException;
@@ -28,8 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import l.k_2;
-import l.t.a.l1;
+import rx.Single;
 
 /**
  * Reads news messages from a JSON asset. Expects an object whose "messages" array holds entries
@@ -40,14 +39,14 @@ public class FileMessageLoader implements IMessageLoader {
     public static final String WHATS_NEW_FILE_NAME = "whatsnew/messages.json";
 
     @Override
-    public k_2<List<NewsMessage>> getMessagesToShow() {
+    public Single<List<NewsMessage>> getMessagesToShow() {
         // Reading and parsing happen only when the callable is invoked, not when this method is
         // called.
         Callable<List<NewsMessage>> callable = () -> {
             String jsonMessages = readFileToString();
             return parseJsonMessages(jsonMessages);
         };
-        return new k_2<>(new l1<>(callable));
+        return Single.fromCallable(callable);
     }
 
     private String readFileToString() throws IOException {
@@ -66,11 +65,11 @@ public class FileMessageLoader implements IMessageLoader {
 
     private List<NewsMessage> parseJsonMessages(String json) {
 
-        n jsonMessages = getMessageListFromJson(json);
+        JsonArray jsonMessages = getMessageListFromJson(json);
 
         List<NewsMessage> messages = new ArrayList<>();
 
-        for (q element : jsonMessages) {
+        for (JsonElement element : jsonMessages) {
             messages.add(getNewsMessageFromJsonElement(element));
         }
 
@@ -81,11 +80,11 @@ public class FileMessageLoader implements IMessageLoader {
      * "text" names a string resource, and the shown text comes from the app resources. "condition"
      * must equal a Condition constant name.
      */
-    private NewsMessage getNewsMessageFromJsonElement(q jsonMessage) {
-        s properties = jsonMessage.e();
-        String text = properties.get("text").g();
-        int id = properties.get("id").c();
-        String condition = properties.get("condition").g();
+    private NewsMessage getNewsMessageFromJsonElement(JsonElement jsonMessage) {
+        JsonObject properties = jsonMessage.getAsJsonObject();
+        String text = properties.get("text").getAsString();
+        int id = properties.get("id").getAsInt();
+        String condition = properties.get("condition").getAsString();
         String stringMessage = getStringResourceById(text);
         return NewsMessageFactory.getMessage(id, stringMessage, condition);
     }
@@ -97,10 +96,10 @@ public class FileMessageLoader implements IMessageLoader {
         return resources.getString(resId);
     }
 
-    private n getMessageListFromJson(String json) {
-        s jsonObject;
+    private JsonArray getMessageListFromJson(String json) {
+        JsonObject jsonObject;
         StringReader reader = new StringReader(json);
-        q parsed;
+        JsonElement parsed;
         try {
             JsonReader jsonReader = new JsonReader(reader);
             boolean lenient = jsonReader.isLenient();
@@ -108,7 +107,7 @@ public class FileMessageLoader implements IMessageLoader {
             // finally, even when parsing fails.
             jsonReader.setLenient(true);
             try {
-                parsed = o.a(jsonReader);
+                parsed = JsonParser.parseReader(jsonReader);
             } catch (StackOverflowError e) {
                 throw new JsonParseException("Failed parsing JSON source: " + jsonReader + " to Json", e);
             } catch (OutOfMemoryError e) {
@@ -117,7 +116,7 @@ public class FileMessageLoader implements IMessageLoader {
                 jsonReader.setLenient(lenient);
             }
             // Content left after the first value is treated as a syntax error.
-            if (!parsed.i() && jsonReader.peek() != JsonToken.END_DOCUMENT) {
+            if (!parsed.isJsonNull() && jsonReader.peek() != JsonToken.END_DOCUMENT) {
                 throw new JsonSyntaxException("Did not consume the entire document.");
             }
         } catch (MalformedJsonException e) {
@@ -128,8 +127,8 @@ public class FileMessageLoader implements IMessageLoader {
             throw new JsonSyntaxException(e);
         }
         // The top level must be a JSON object holding a "messages" array.
-        jsonObject = parsed.e();
-        q messagesJson = jsonObject.get("messages");
-        return messagesJson.d();
+        jsonObject = parsed.getAsJsonObject();
+        JsonElement messagesJson = jsonObject.get("messages");
+        return messagesJson.getAsJsonArray();
     }
 }

@@ -3,9 +3,8 @@ package dlux.com.evos.taximeter.model.conditions;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.g_2;
-import l.t.e.r;
-import l.u.a_2;
+import rx.Observable;
+import rx.observables.BlockingObservable;
 
 public class ConditionManager {
 
@@ -58,13 +57,13 @@ public class ConditionManager {
     public Float getTotalConditionCost() {
         Float zero = 0f;
         // Percent conditions are filtered out, unlike in getConditionsCost.
-        a_2<Float> blocking = g_2.a(conditionsList)
-                .b(condition -> condition.getType() == Condition.Type.Absolute)
-                .c(Condition::getValue)
-                .a(zero, (prev, next) -> prev + next)
-                .i();
+        BlockingObservable<Float> blocking = Observable.from(conditionsList)
+                .filter(condition -> condition.getType() == Condition.Type.Absolute)
+                .map(Condition::getValue)
+                .reduce(zero, (prev, next) -> prev + next)
+                .toBlocking();
         // блокирующее получение суммы, по умолчанию ноль
-        return (Float) blocking.a(blocking.a.c(new r()).a(zero));
+        return (Float) blocking.singleOrDefault(zero);
     }
 
     @Override

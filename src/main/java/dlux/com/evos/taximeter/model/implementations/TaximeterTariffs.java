@@ -5,11 +5,8 @@ import dlux.com.evos.taximeter.model.tariffs.TariffManager;
 
 import java.util.List;
 
-import l.g_2;
-import l.s.o;
-import l.t.a.c_2;
-import l.t.a.p;
-import l.t.e.m;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Snapshot of tariffs for display. Each Tariff is reduced to name, units and rate, alongside the
@@ -25,12 +22,12 @@ public class TaximeterTariffs {
         this.activeTariffPause = activeIsPause;
         // Only name, units and rate go into each TariffDetails; the tariff type and minimum flag
         // are not carried over.
-        this.tariffs = g_2.a(tariffList).c(new o<Tariff, TariffDetails>() {
+        this.tariffs = Observable.from(tariffList).map(new Func1<Tariff, TariffDetails>() {
             @Override
             public TariffDetails call(Tariff tariff) {
                 return new TariffDetails(tariff.getName(), tariff.getUnits(), tariff.getRate());
             }
-        }).k().i().a();
+        }).toList().toBlocking().first();
         this.activeTariffName = activeTariffName;
         this.minimum = minimum;
     }
@@ -67,12 +64,12 @@ public class TaximeterTariffs {
      * name throws NullPointerException.
      */
     public TariffDetails getActiveTariff() {
-        return g_2.a(tariffs).b(new o<TariffDetails, Boolean>() {
+        return Observable.from(tariffs).filter(new Func1<TariffDetails, Boolean>() {
             @Override
             public Boolean call(TariffDetails details) {
                 return details.getName().equals(activeTariffName);
             }
-        }).i().a();
+        }).toBlocking().first();
     }
 
     public String getActiveTariffName() {
@@ -86,30 +83,30 @@ public class TaximeterTariffs {
     /**
      * Walks the indexes 0..size-1 and keeps those whose tariff name equals activeTariffName.
      */
-    public g_2<Integer> getPositionOfActiveTariff() {
+    public Observable<Integer> getPositionOfActiveTariff() {
         // Indexes 0..size-1 of the tariff list
         int size = tariffs.size();
         if (size < 0) {
             throw new IllegalArgumentException("Count can not be negative");
         }
-        g_2<Integer> indexes;
+        Observable<Integer> indexes;
         if (size == 0) {
-            indexes = c_2.a();
+            indexes = Observable.empty();
         } else {
             if (Integer.MAX_VALUE - size + 1 < 0) {
                 throw new IllegalArgumentException("start + count can not exceed Integer.MAX_VALUE");
             }
-            indexes = size == 1 ? m.d(Integer.valueOf(0)) : g_2.a(new p(0, size - 1));
+            indexes = size == 1 ? Observable.just(Integer.valueOf(0)) : Observable.range(0, size);
         }
         return indexes
-                .b(new o<Integer, Boolean>() {
+                .filter(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer integer) {
                         // A null activeTariffName matches nothing, since equals(null) is false.
                         return tariffs.get(integer).getName().equals(activeTariffName);
                     }
                 })
-                .b(1).b(Integer.valueOf(-1));
+                .take(1).defaultIfEmpty(Integer.valueOf(-1));
     }
 
     public List<TariffDetails> getTariffs() {

@@ -11,8 +11,8 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.g_2;
-import l.s.o;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Holds one TariffCounter per tariff, totals their pay, and persists them under the keys
@@ -37,12 +37,12 @@ public class TariffCounterManager {
     //Возвращает обычные счетчики
     private List<TariffCounter> getNormalCounters() {
         // Leaves out minimum-group counters and counters with zero pay.
-        return g_2.a(counters).b(new o<TariffCounter, Boolean>() {
+        return Observable.from(counters).filter(new Func1<TariffCounter, Boolean>() {
             @Override
             public Boolean call(TariffCounter tariffCounter) {
                 return !tariffCounter.getTariff().getIsMinimum() && tariffCounter.getPay() != 0;
             }
-        }).k().i().a();
+        }).toList().toBlocking().first();
     }
 
     private String toFinishString() {
@@ -155,7 +155,8 @@ public class TariffCounterManager {
         long time = 0;
         float cityDistance = 0;
         float outCityDistance = 0;
-        float cost = 0;
+        // The cost the cheque shows, with the minimum fare applied even when no counter pays.
+        float cost = getRoundedTotalPay();
         float outCityCost = 0;
 
         for (TariffCounter counter : counters) {
@@ -169,9 +170,6 @@ public class TariffCounterManager {
             } else if (counter.getTariff().getType() == Tariff.Type.Time) {
                 time += counter.getTime();
             }
-            // Recomputed for every counter that passes the filter. If every counter pays 0, cost
-            // stays 0 even when a minimum fare applies.
-            cost = getRound().round(getTotalPay(false));
         }
         TTaximeterStopModelParameters parameters = new TTaximeterStopModelParameters();
         parameters.setType("Taximeter");

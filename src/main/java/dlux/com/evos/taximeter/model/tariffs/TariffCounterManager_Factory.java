@@ -1,20 +1,20 @@
 package dlux.com.evos.taximeter.model.tariffs;
 
-import di.internal.b_2;
+import dagger.internal.Factory;
 
 import dlux.com.evos.google_map.memory.IGsonMemoryCommunicator;
 
-import h.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new TariffCounterManager on every get(), taking a fresh value from each provider;
  * nothing is cached here.
  */
-public final class TariffCounterManager_Factory implements b_2<TariffCounterManager> {
-    public final a_2<TariffManager> tariffManagerProvider;
-    public final a_2<IGsonMemoryCommunicator> communicatorProvider;
+public final class TariffCounterManager_Factory implements Factory<TariffCounterManager> {
+    public final Provider<TariffManager> tariffManagerProvider;
+    public final Provider<IGsonMemoryCommunicator> communicatorProvider;
 
-    public TariffCounterManager_Factory(a_2<TariffManager> tariffManagerProvider, a_2<IGsonMemoryCommunicator> communicatorProvider) {
+    public TariffCounterManager_Factory(Provider<TariffManager> tariffManagerProvider, Provider<IGsonMemoryCommunicator> communicatorProvider) {
         this.tariffManagerProvider = tariffManagerProvider;
         this.communicatorProvider = communicatorProvider;
     }
@@ -24,7 +24,7 @@ public final class TariffCounterManager_Factory implements b_2<TariffCounterMana
         return new TariffCounterManager(tariffManagerProvider.get(), communicatorProvider.get());
     }
 
-    public static b_2<TariffCounterManager> create(a_2<TariffManager> tariffManagerProvider, a_2<IGsonMemoryCommunicator> communicatorProvider) {
+    public static Factory<TariffCounterManager> create(Provider<TariffManager> tariffManagerProvider, Provider<IGsonMemoryCommunicator> communicatorProvider) {
         return new TariffCounterManager_Factory(tariffManagerProvider, communicatorProvider);
     }
 }

@@ -107,8 +107,8 @@ public class TariffManager {
     }
 
     /**
-     * activeTariff must be non-null when the normal list is not empty. The active tariff moves to
-     * the normal tariff of the same type. If types repeat, the last one wins for active, default
+     * The active tariff moves to the normal tariff of the same type; with no active tariff (a set
+     * without minimum tariffs) the first normal tariff becomes active. If types repeat, the last one wins for active, default
      * and time.
      */
     private void setNormalTariffs() {
@@ -118,7 +118,7 @@ public class TariffManager {
 
         for (Tariff tariff : tariffList) {
 
-            if (tariff.getType() == activeTariff.getType()) {
+            if (activeTariff == null || tariff.getType() == activeTariff.getType()) {
 
                 setActiveTariff(tariff);
             }

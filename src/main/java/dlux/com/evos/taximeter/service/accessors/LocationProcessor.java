@@ -9,7 +9,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import b.g.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import dlux.com.evos.network.impl.NetService;
 import dlux.com.evos.taximeter.logs.Logr;
@@ -131,8 +131,8 @@ public class LocationProcessor {
 
             float speed = calculateSpeed(distance, currentLocation.getTime() - previousLocation.getTime());
 
-            receiver.onSpeedChanged(currentSpeed);
             currentSpeed = speed;
+            receiver.onSpeedChanged(currentSpeed);
 
             receiver.onDistanceChanged(distance);
             receiver.onTimeChanged(currentTime);
@@ -157,7 +157,7 @@ public class LocationProcessor {
     }
 
     private boolean isFineLocationDenied() {
-        return a_2.a(MTCAApplication.getApplication(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED;
+        return ContextCompat.checkSelfPermission(MTCAApplication.getApplication(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED;
     }
 
     /**
@@ -173,7 +173,7 @@ public class LocationProcessor {
             Logr.d("GPS_PROVIDER disabled");
             // Only a disabled GPS provider is reported; the network listener ignores provider
             // changes.
-            NetService.getDataSubjects().getGpsDisabledSubject().c_4.onNext(true);
+            NetService.getDataSubjects().getGpsDisabledSubject().onNext(true);
         }
     }
 

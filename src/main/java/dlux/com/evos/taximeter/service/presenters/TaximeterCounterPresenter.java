@@ -1,7 +1,5 @@
 package dlux.com.evos.taximeter.service.presenters;
 
-import c.b.i.c.b.d_2;
-
 import com.crashlytics.android.Crashlytics;
 
 import dlux.com.evos.network.tx.models.inner.TTaximeterStopModelParameters;
@@ -152,17 +150,17 @@ public class TaximeterCounterPresenter implements LocationProcessor.LocationUpda
             DataSubjects dataSubjects,
             CompositeSubscription compositeSubscription,
             Observable<Boolean> tariffServiceLifeCycle) {
-        compositeSubscription.a(dataSubjects.getTaximeterActionSubject()
-                .b(taximeterAction -> taximeterAction != null)
+        compositeSubscription.add(dataSubjects.getTaximeterActionSubject()
+                .filter(taximeterAction -> taximeterAction != null)
                 .subscribe(this::onTaximeterAction));
-        compositeSubscription.a(dataSubjects.getTaximeterSwitchActiveTariffObservable()
+        compositeSubscription.add(dataSubjects.getTaximeterSwitchActiveTariffObservable()
                 .subscribe(this::switchActiveTariff));
-        compositeSubscription.a(dataSubjects.getTaximeterSwitchDefaultTariffObservable()
+        compositeSubscription.add(dataSubjects.getTaximeterSwitchDefaultTariffObservable()
                 .subscribe(this::switchDefaultTarif));
         // When this emits, the service leaves the foreground and stops itself.
-        compositeSubscription.a(tariffServiceLifeCycle
-                .b(d_2.b)
-                .a(1L, TimeUnit.SECONDS)
+        compositeSubscription.add(tariffServiceLifeCycle
+                .filter(exit -> exit)
+                .delay(1L, TimeUnit.SECONDS)
                 .subscribe(o -> {
                     view.stopForeground(true);
                     view.stopSelf();
@@ -210,8 +208,8 @@ public class TaximeterCounterPresenter implements LocationProcessor.LocationUpda
                 finish();
                 // counterManager.clear() runs in this subscriber rather than inline, after
                 // finish() has already written its marker.
-                Observable.e(1000L, TimeUnit.MILLISECONDS)
-                        .a(AndroidSchedulers.mainThread())
+                Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aLong -> counterManager.clear());
                 break;
             case CHEQUE:
@@ -357,7 +355,8 @@ public class TaximeterCounterPresenter implements LocationProcessor.LocationUpda
         if (currentCounter != null
                 && currentCounter.getTariff() != null
                 && !(currentCounter.getTariff() instanceof TariffPause)
-                && !(currentCounter.getTariff() instanceof TariffTime)) {
+                && !(currentCounter.getTariff() instanceof TariffTime)
+                && tariffManager.getTimeTariff() != null) {
             // Если переключились на ожиданку, то убираем данные с трекинга
             setTariff(tariffManager.getTimeTariff()); // HACK switch to timer
             locationProcessor.clear(); // HACK clear track

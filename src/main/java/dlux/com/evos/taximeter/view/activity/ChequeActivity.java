@@ -25,7 +25,7 @@ import dlux.com.evos.view.AbstractBaseActivity;
 
 import java.util.Locale;
 
-import l.t.e.m;
+import rx.Observable;
 
 /**
  * класс для активити чека
@@ -104,14 +104,14 @@ public class ChequeActivity extends AbstractBaseActivity implements BaseView {
 	}
 
 	@Override
-	public void subscribe(DataSubjects storage, l.z.b_2 subscription) {
+	public void subscribe(DataSubjects storage, rx.subscriptions.CompositeSubscription subscription) {
 		super.subscribe(storage, subscription);
 		// Null cheques are filtered out before they reach the handler below.
-		subscription.a(
+		subscription.add(
 				storage.getTaximeterChequeSubject()
-						.a(l.q.b.a_2.a())
-						.b((Cheque cheque) -> cheque != null)
-						.c((Cheque cheque) -> {// обрабатываем чек
+						.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+						.filter((Cheque cheque) -> cheque != null)
+						.subscribe((Cheque cheque) -> {// обрабатываем чек
 			lvTariff.setAdapter(new CounterChequeListAdapter(this, cheque.getCounters(), currency));
 			lvCondition.setAdapter(new ConditionChequeListAdapter(this,cheque.getConditions(), currency));
 			// Runs after setAdapter, so the items from the new adapters are the ones measured.
@@ -119,10 +119,10 @@ public class ChequeActivity extends AbstractBaseActivity implements BaseView {
 			ViewUtil.setListViewHeightBasedOnChildren(lvCondition);
 			// A condition cost of exactly 0 is skipped, and both condition views keep their
 			// visibility from the layout.
-			m.d(cheque.getTotalConditionCost())
-					.b((Float cost) -> cost != 0)
-					.c(FormatUtil::format)
-					.c((String conditionCostText) -> {
+			Observable.just(cheque.getTotalConditionCost())
+					.filter((Float cost) -> cost != 0)
+					.map(FormatUtil::format)
+					.subscribe((String conditionCostText) -> {
 						tvCondition.setVisibility(View.VISIBLE);
 						tvConditionCost.setVisibility(View.VISIBLE);
 						SpannableString conditionCostSpannable = new SpannableString(FormatUtil.format(conditionCostText, currency));

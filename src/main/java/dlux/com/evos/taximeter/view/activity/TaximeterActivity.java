@@ -160,7 +160,7 @@ public class TaximeterActivity extends AbstractBaseActivity implements Taximeter
     }
 
     @Override
-    public void subscribe(DataSubjects subject, l.z.b_2 subscriber) {
+    public void subscribe(DataSubjects subject, rx.subscriptions.CompositeSubscription subscriber) {
         super.subscribe(subject, subscriber);
         // The presenter is attached anew for each subscription made by the base class.
         presenter.takeView(this, subject, subscriber);
@@ -218,16 +218,19 @@ public class TaximeterActivity extends AbstractBaseActivity implements Taximeter
 
     @Override
     public void updateButtonsForActiveTaximeter() {
+        runOnUiThread(() -> {
         btnOrder.setVisibility(View.GONE);
         btnStart.setVisibility(View.GONE);
         btnResumePause.setVisibility(View.VISIBLE);
         btnFinish.setVisibility(View.VISIBLE);
         toTariff();
+        });
     }
 
     // After three retries the user is told that finishing failed
     @Override
     public void showRetryFinishDialog() {
+        runOnUiThread(() -> {
         if (retryCounter > 2) showFailToFinishDialog();
         else {
             // The retry dialog appears while the counter is 0, 1 or 2, so three times. The fourth
@@ -236,6 +239,7 @@ public class TaximeterActivity extends AbstractBaseActivity implements Taximeter
             YesNoDialogFragment.newInstance(R.string.cant_finish_order, DialogIds.RETRY_FINISH)
                     .show(getSupportFragmentManager(), RETRY_FINISH_TAG);
         }
+        });
     }
 
     public void showFailToFinishDialog() {
@@ -347,8 +351,10 @@ public class TaximeterActivity extends AbstractBaseActivity implements Taximeter
     private void showProgressMsg(int msg) {
         // Each progress message replaces waitDialog, so closeProgress dismisses only the most
         // recently shown dialog.
+        runOnUiThread(() -> {
         waitDialog = WaitDialogFragment.newInstance(getString(msg), false);
         waitDialog.show(getSupportFragmentManager());
+        });
     }
 
     private void showMsgDialog(final String msg, final Serializable id) {

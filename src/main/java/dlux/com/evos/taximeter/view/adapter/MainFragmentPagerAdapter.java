@@ -2,8 +2,8 @@ package dlux.com.evos.taximeter.view.adapter;
 
 import androidx.fragment.app.Fragment;
 
-import b.j.a.h_2;
-import b.j.a.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import dlux.com.evos.taximeter.logs.Logr;
 import dlux.com.evos.taximeter.view.fragment.FragmentContainer;
@@ -13,12 +13,12 @@ import java.util.ArrayList;
 /**
  * Pager with one page per FragmentContainer, titled by its name.
  */
-public class MainFragmentPagerAdapter extends n {
+public class MainFragmentPagerAdapter extends FragmentPagerAdapter {
 
     public final ArrayList<FragmentContainer> fragmentClasses;
 
 
-    public MainFragmentPagerAdapter(h_2 fm, ArrayList<FragmentContainer> fragments) {
+    public MainFragmentPagerAdapter(FragmentManager fm, ArrayList<FragmentContainer> fragments) {
         super(fm);
         fragmentClasses = fragments;
     }

@@ -8,8 +8,9 @@ import dlux.com.evos.taximeter.model.implementations.ITaximeterOrder;
 import dlux.com.evos.ui.fragments.AbstractStyledFragment;
 import dlux.com.evos.view.CustomTextView;
 
-import l.q.b.a_2;
-import l.z.b_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the description of the current taximeter order.
@@ -33,10 +34,10 @@ public class OrderFragment extends AbstractStyledFragment {
     }
 
     @Override
-    public void subscribe(DataSubjects subjects, b_2 subscription) {
-        subscription.a(subjects.getTaximeterOrderSubject()
-                .a(a_2.a())
-                .c(new l.s.b_2<ITaximeterOrder>() {
+    public void subscribe(DataSubjects subjects, CompositeSubscription subscription) {
+        subscription.add(subjects.getTaximeterOrderSubject()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ITaximeterOrder>() {
                     @Override
                     public void call(ITaximeterOrder order) {
                         // A null or empty order leaves the previous description on screen instead

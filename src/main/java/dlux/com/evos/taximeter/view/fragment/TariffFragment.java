@@ -12,7 +12,7 @@ import android.text.style.TextAppearanceSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import b.g.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import dlux.com.evos.R;
 import dlux.com.evos.memory.impl.MemoryCommunicator;
@@ -32,7 +32,7 @@ import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-import l.z.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the active tariff's cost and the minimum fare. The out-of-city flag is stored on pause,
@@ -156,13 +156,13 @@ public class TariffFragment extends AbstractStyledFragment implements TariffPres
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Each range gets a new span object, because setting the same instance again on a
             // Spannable moves it instead of adding a second copy.
-            ForegroundColorSpan fcs = new ForegroundColorSpan(a_2.a(getContext(), R.color.gray));
+            ForegroundColorSpan fcs = new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.gray));
             spanCostText.setSpan(fcs,
                     minCost.length(),
                     minCost.length() + currency.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            fcs = new ForegroundColorSpan(a_2.a(getContext(), R.color.gray));
+            fcs = new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.gray));
             // The fixed 2 is the length of the "+ " literal in costText. Change both together, or
             // every later offset shifts.
             spanCostText.setSpan(fcs,
@@ -178,7 +178,7 @@ public class TariffFragment extends AbstractStyledFragment implements TariffPres
                     minCost.length() + currency.length() + 2 + cost.length(),
                     costText.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            fcs = new ForegroundColorSpan(a_2.a(getContext(), R.color.gray));
+            fcs = new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.gray));
             spanCostText.setSpan(fcs,
                     minCost.length() + currency.length() + 2 + cost.length(),
                     costText.length(),
@@ -253,7 +253,7 @@ public class TariffFragment extends AbstractStyledFragment implements TariffPres
     }
 
     @Override
-    public void subscribe(DataSubjects subjects, b_2 subscription) {
+    public void subscribe(DataSubjects subjects, CompositeSubscription subscription) {
         presenter.subscribe(subjects, subscription);
     }
 

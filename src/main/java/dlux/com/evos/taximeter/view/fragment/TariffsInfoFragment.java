@@ -10,8 +10,8 @@ import dlux.com.evos.taximeter.logs.Logr;
 import dlux.com.evos.taximeter.view.adapter.TariffsInfoAdapter;
 import dlux.com.evos.ui.fragments.AbstractStyledFragment;
 
-import l.q.b.a_2;
-import l.z.b_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists every tariff with its conditions, rebuilt from each taximeter data update.
@@ -36,11 +36,11 @@ public class TariffsInfoFragment extends AbstractStyledFragment {
     }
 
     @Override
-    public void subscribe(DataSubjects subjects, b_2 subscription) {
-        subscription.a(subjects.getTaximeterDataSubject()
-                .a(a_2.a())
-                .b(taximeterData -> taximeterData != null && taximeterData.getTariffManager() != null && taximeterData.getConditionManager() != null)
-                .a(taximeterData -> {
+    public void subscribe(DataSubjects subjects, CompositeSubscription subscription) {
+        subscription.add(subjects.getTaximeterDataSubject()
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(taximeterData -> taximeterData != null && taximeterData.getTariffManager() != null && taximeterData.getConditionManager() != null)
+                .subscribe(taximeterData -> {
                     // Each emission replaces the adapter, and the currency is read anew each time,
                     // so a currency change shows on the next update.
                     lvTariffs.setAdapter(

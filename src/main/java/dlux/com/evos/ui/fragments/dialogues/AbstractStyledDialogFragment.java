@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import b.j.a.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import dlux.com.evos.storage.Settings;
 import dlux.com.evos.ui.IStyleable;
@@ -21,7 +21,7 @@ import java.util.HashSet;
  * Base dialog that inflates a themed layout with no title and a transparent background, and is not
  * cancelable. Subclasses fill in the view steps.
  */
-public abstract class AbstractStyledDialogFragment extends b_2 {
+public abstract class AbstractStyledDialogFragment extends DialogFragment {
 
     public static final String LOG_TAG = AbstractStyledDialogFragment.class.getSimpleName();
     public static final String KEY_DIALOG_ID = LOG_TAG + ".KeyDialogId";

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import common.text.html.builder.HtmlTextBuilder;
 
 import dlux.com.evos.R;
 import dlux.com.evos.view.CustomDialogButton;
@@ -24,13 +23,13 @@ public class NewFeatureDialogFragment extends AbstractDialogFragment {
 
     public static final String LOG_TAG = NewFeatureDialogFragment.class.getSimpleName();
 
-    public static final String KEY_MESSAGE_ID = HtmlTextBuilder.build(new StringBuilder(),
+    public static final String KEY_MESSAGE_ID = String.join("",
             LOG_TAG, ".KeyMessageId");
-    public static final String KEY_MESSAGE = HtmlTextBuilder.build(new StringBuilder(),
+    public static final String KEY_MESSAGE = String.join("",
             LOG_TAG, ".KeyMessage");
-    public static final String KEY_MESSAGE_CURRENT_ID = HtmlTextBuilder.build(new StringBuilder(),
+    public static final String KEY_MESSAGE_CURRENT_ID = String.join("",
             LOG_TAG, ".KeyMessageCurrentId");
-    public static final String KEY_MESSAGE_COUNT = HtmlTextBuilder.build(new StringBuilder(),
+    public static final String KEY_MESSAGE_COUNT = String.join("",
             LOG_TAG, ".KeyMessageCount");
     public ImageButton ibOk;
     public ImageButton ibOk_One;

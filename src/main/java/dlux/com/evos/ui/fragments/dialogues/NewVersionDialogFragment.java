@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import common.text.html.builder.HtmlTextBuilder;
 
 import dlux.com.evos.R;
 import dlux.com.evos.memory.impl.MemoryCommunicator;
@@ -21,9 +20,9 @@ import dlux.com.evos.view.CustomTextView;
  */
 public class NewVersionDialogFragment extends AbstractDialogFragment {
     public static final String LOG_TAG = NewVersionDialogFragment.class.getSimpleName();
-    public static final String KEY_NEW_VERSION = HtmlTextBuilder.build(new StringBuilder(),
+    public static final String KEY_NEW_VERSION = String.join("",
             LOG_TAG, ".KeyNewVersion");
-    public static final String KEY_NEW_VERSION_URL = HtmlTextBuilder.build(new StringBuilder(),
+    public static final String KEY_NEW_VERSION_URL = String.join("",
             LOG_TAG, ".KeyNewVersionUrl");
 
     public CustomTextView tvMessage;

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
-import common.text.html.builder.HtmlTextBuilder;
 
 import dlux.com.evos.R;
 import dlux.com.evos.view.CustomTextView;
@@ -19,9 +18,9 @@ public class YesNoDialogFragment extends AbstractDialogFragment {
     public enum YesNoEnum {YES, NO}
 
     public static final String LOG_TAG = YesNoDialogFragment.class.getSimpleName();
-    public static final String KEY_MESSAGE_ID = HtmlTextBuilder.build(new StringBuilder(),
+    public static final String KEY_MESSAGE_ID = String.join("",
             LOG_TAG, ".KeyMessageId");
-    public static final String KEY_MESSAGE = HtmlTextBuilder.build(new StringBuilder(),
+    public static final String KEY_MESSAGE = String.join("",
             LOG_TAG, ".KeyMessage");
 
     public ImageButton ibOk;

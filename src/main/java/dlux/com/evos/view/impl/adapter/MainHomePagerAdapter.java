@@ -2,8 +2,8 @@ package dlux.com.evos.view.impl.adapter;
 
 import androidx.fragment.app.Fragment;
 
-import b.j.a.h_2;
-import b.j.a.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.pager.model.PageDescriptorProvider;
 import app.pager.model.PageDescriptor;
@@ -12,7 +12,7 @@ import dlux.com.evos.ui.fragments.FragmentClassHelper;
 
 import java.util.List;
 
-public class MainHomePagerAdapter extends o implements PageDescriptorProvider {
+public class MainHomePagerAdapter extends FragmentStatePagerAdapter implements PageDescriptorProvider {
 
     /**
      * This size is cached and refreshed only in notifyDataSetChanged, so call that after changing
@@ -21,7 +21,7 @@ public class MainHomePagerAdapter extends o implements PageDescriptorProvider {
     public int count;
     public final List<FragmentClassHelper> fragmentClasses;
 
-    public MainHomePagerAdapter(h_2 fm, List<FragmentClassHelper> fragmentClasses) {
+    public MainHomePagerAdapter(FragmentManager fm, List<FragmentClassHelper> fragmentClasses) {
         super(fm);
         this.fragmentClasses = fragmentClasses;
         this.count = fragmentClasses.size();

@@ -71,12 +71,12 @@ public class ArriveTimeMenuActivity extends AbstractEnableableItemsMenuActivity 
 
 			NetService.getFilterManager()
 					.getFiltersObservable()
-					.a(NetService.getPreferencesManager()
+					.withLatestFrom(NetService.getPreferencesManager()
 							.getReceivedPreferencesObservable(),
 							(filters, receivedPreferences) -> TAutoAcceptFilterModelBuilder.build(filters, receivedPreferences.getFunctionalPermissions()))
-					.b(tAutoAcceptFilterModel -> tAutoAcceptFilterModel != null)
-					.b(1)
-					.c(SocketWriter::addRequest);
+					.filter(tAutoAcceptFilterModel -> tAutoAcceptFilterModel != null)
+					.take(1)
+					.subscribe(SocketWriter::addRequest);
 
 			// The screen closes right after the choice is stored and the request chain has been
 			// set up.
@@ -85,9 +85,9 @@ public class ArriveTimeMenuActivity extends AbstractEnableableItemsMenuActivity 
 	}
 
 	@Override
-	public void subscribe(DataSubjects dataSubjects, l.z.b_2 _subscriptions) {
+	public void subscribe(DataSubjects dataSubjects, rx.subscriptions.CompositeSubscription _subscriptions) {
 		super.subscribe(dataSubjects, _subscriptions);
-		_subscriptions.a(NetService.getPreferencesManager().getReceivedPreferencesObservable().a(l.q.b.a_2.a()).c(receivedPreferences -> onReceivedPreferencesUpdate(receivedPreferences)));
+		_subscriptions.add(NetService.getPreferencesManager().getReceivedPreferencesObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(receivedPreferences -> onReceivedPreferencesUpdate(receivedPreferences)));
 
 	}
 }

@@ -36,9 +36,9 @@ import dlux.com.evos.view.impl.CleanMemoryMenuActivity;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import l.g_2;
-import l.q.b.a_2;
-import l.z.b_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class SettingActivity extends AbstractBaseActivity implements IDialogFragmentContainer, IListDialogFragmentContainer {
 
@@ -330,26 +330,26 @@ public class SettingActivity extends AbstractBaseActivity implements IDialogFrag
 	}
 
 	@Override
-	public void subscribe(DataSubjects dataSubjects, b_2 subscriptions) {
+	public void subscribe(DataSubjects dataSubjects, CompositeSubscription subscriptions) {
 		super.subscribe(dataSubjects, subscriptions);
 
 		final SettingActivity self = this;
 
-		subscriptions.a(g_2.a(
+		subscriptions.add(Observable.combineLatest(
 				dataSubjects.getGPSModuleStateObservable(),
 				NetService.getPreferencesManager().getReceivedPreferencesObservable(),
 				(isEnabled, receivedPreferences) -> FunctionalPermissionsUtils.isSharingGpsDataMandatory(
 						receivedPreferences.getFunctionalPermissions()) ||
 						isEnabled && NetService.getGpsCommunicator().isProviderEnabled())
-				.a(a_2.a()).c(self::onGPSStateUpdate));
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(self::onGPSStateUpdate));
 
-		subscriptions.a(g_2.a(dataSubjects.getGPSProviderStateObservable(),
+		subscriptions.add(Observable.combineLatest(dataSubjects.getGPSProviderStateObservable(),
 				NetService.getPreferencesManager().getReceivedPreferencesObservable(),
 				(isProviderEnabled, receivedPreferences) -> isProviderEnabled ||
 						FunctionalPermissionsUtils.isSharingGpsDataMandatory(receivedPreferences.getFunctionalPermissions()))
-				.a(a_2.a()).c(self::onGPSProviderStateUpdate));
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(self::onGPSProviderStateUpdate));
 
-		subscriptions.a(NetService.getPreferencesManager().getReceivedPreferencesObservable()
-				.a(a_2.a()).c(self::onReceivedPreferencesUpdate));
+		subscriptions.add(NetService.getPreferencesManager().getReceivedPreferencesObservable()
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(self::onReceivedPreferencesUpdate));
 	}
 }

@@ -133,6 +133,7 @@ public class UpdateActivity extends AbstractBaseActivity implements IDialogFragm
 				enqueue(new Callback<String>() {
 					@Override
 					public void onResponse(Call<String> call, Response<String> response) {
+						progressDialog.dismiss();
 						if (response.isSuccessful()) {
 							// First line: latest version name, second line: download URL.
 							final String[] emptyOrVersionName = StringUtils.PATTERN_NEXT_LINE.split(response.body());
@@ -164,6 +165,7 @@ public class UpdateActivity extends AbstractBaseActivity implements IDialogFragm
 
 					@Override
 					public void onFailure(Call<String> call, Throwable t) {
+						progressDialog.dismiss();
 						Log.d(LOG_TAG, "error while checking for new version, error kind = " + t.toString());
 					}
 				});

@@ -25,7 +25,7 @@ public class VibrationMenuActivity extends  AbstractBaseMenuActivity{
 	@Override
 	public AdapterView.OnItemClickListener getController() {
 		return (parent, v, position, id) -> {
-			if(position == 0){
+			if(!Settings.isGlobalVibroEnabled()){
 				Settings.setGlobalVibroEnabled(true);
 			}else{
 				Settings.setGlobalVibroEnabled(false);

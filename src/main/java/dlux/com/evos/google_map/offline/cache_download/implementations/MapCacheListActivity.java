@@ -31,6 +31,7 @@ import dlux.com.evos.google_map.offline.cache_download.model.CachedMapHelper;
 import dlux.com.evos.google_map.offline.cache_download.model.CachedMapMetadata;
 import dlux.com.evos.google_map.offline.cache_download.service.DownloadCacheIntentService;
 import dlux.com.evos.google_map.utils.MapConstants;
+import dlux.com.evos.google_map.utils.NetUtil;
 import dlux.com.evos.network.http.RetrofitFactory;
 import dlux.com.evos.network.rx.models.RMapOfflineCacheList;
 import dlux.com.evos.network.rx.models.elements.RMapOfflineCacheListItem;
@@ -264,10 +265,7 @@ public class MapCacheListActivity extends ListActivity {
     }
 
     private boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager
-                = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+        return NetUtil.isNetworkAvailable(this);
     }
 
     private void downloadCitiesList() {

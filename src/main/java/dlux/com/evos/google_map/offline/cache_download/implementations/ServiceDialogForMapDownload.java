@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import b.n.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import dlux.com.evos.R;
 import dlux.com.evos.storage.Settings;
@@ -38,7 +38,7 @@ public class ServiceDialogForMapDownload extends Activity {
         alertDialog.setPositiveButton(R.string.yes, (dialog, whichButton) -> {
 
             final Intent intent = new Intent(START_DOWNLOAD_ACTION);
-            a_2.a(this).a(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         });
         alertDialog.setNegativeButton(R.string.no, (dialog, which) -> {
             finish();

@@ -8,13 +8,13 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.g.d.g_2;
-import b.n.a.a_2;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.gson.reflect.TypeToken;
 
 import dlux.com.evos.R;
 import dlux.com.evos.google_map.memory.IGsonMemoryCommunicator;
@@ -22,6 +22,7 @@ import dlux.com.evos.google_map.offline.cache_download.implementations.MapCacheL
 import dlux.com.evos.google_map.offline.cache_download.model.CachedMapHelper;
 import dlux.com.evos.google_map.offline.cache_download.model.CachedMapMetadata;
 import dlux.com.evos.google_map.utils.MapConstants;
+import dlux.com.evos.google_map.utils.NetUtil;
 import dlux.com.evos.view.MTCAApplication;
 
 import java.io.File;
@@ -56,9 +57,9 @@ public class DownloadCacheIntentService extends IntentService {
      */
     public static final int DIMENSION = 1024*1024;
     public HttpURLConnection urlConnection;
-    public g_2 builder;
+    public NotificationCompat.Builder builder;
     public NotificationManager notificationManager;
-    public a_2 localBroadcastManager;
+    public LocalBroadcastManager localBroadcastManager;
     public Intent intentForException;
     public String city;
     public IGsonMemoryCommunicator gsonMemoryCommunicator;
@@ -70,9 +71,7 @@ public class DownloadCacheIntentService extends IntentService {
 
     //check is network available
     private boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+        return NetUtil.isNetworkAvailable(this);
     }
 
     /**
@@ -86,11 +85,9 @@ public class DownloadCacheIntentService extends IntentService {
         int mbDoanloaded = currentValMBitesInFile / DIMENSION;
         //обновляем бродкаст и нотификацию каждые 5 мб пока.
         if (currentPercentage + 5 == mbDoanloaded) {
-            builder.r = amountOfMbitesInFile;
-            builder.s = mbDoanloaded;
-            builder.t = false;
+            builder.setProgress(amountOfMbitesInFile, mbDoanloaded, false);
 
-            notificationManager.notify(NOTIFICATION_ID, builder.a());
+            notificationManager.notify(NOTIFICATION_ID, builder.build());
             saveStoredMbQuantity(mbDoanloaded);
             currentPercentage = mbDoanloaded;
 
@@ -100,7 +97,7 @@ public class DownloadCacheIntentService extends IntentService {
             progressIntent.putExtra("mbDoanloaded", mbDoanloaded);
             progressIntent.putExtra("fileSize", amountOfMbitesInFile);
 
-            localBroadcastManager.a(progressIntent);
+            localBroadcastManager.sendBroadcast(progressIntent);
             Log.d("DownloadCacheIntent", "mbDoanloaded " + mbDoanloaded);
             Log.d("DownloadCacheIntent", "amountOfMbitesInFile " + amountOfMbitesInFile);
         }
@@ -111,7 +108,7 @@ public class DownloadCacheIntentService extends IntentService {
         if (!loaded) return;
 
         List<CachedMapMetadata> items = gsonMemoryCommunicator.getList("last_downloaded_cities",
-                new c.c.c.b0.a_2<List<CachedMapMetadata>>() {
+                new TypeToken<List<CachedMapMetadata>>() {
                 }.getType(), CachedMapMetadata.class);
 
         CachedMapMetadata cachedMapMetadata = CachedMapHelper.getCachedMapByCityIfExist(items, city);
@@ -168,7 +165,7 @@ public class DownloadCacheIntentService extends IntentService {
 
         setCanceled(false);
 
-        localBroadcastManager = a_2.a(this);
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
 
         try {
 
@@ -198,7 +195,7 @@ public class DownloadCacheIntentService extends IntentService {
             } else {
 
                 List<CachedMapMetadata> items = gsonMemoryCommunicator.getList("last_downloaded_cities",
-                        new c.c.c.b0.a_2<List<CachedMapMetadata>>() {
+                        new TypeToken<List<CachedMapMetadata>>() {
                         }.getType(), CachedMapMetadata.class);
 
                 // Keeps one entry per map type. Entries of this type are dropped first, so an
@@ -236,7 +233,7 @@ public class DownloadCacheIntentService extends IntentService {
      */
     public void saveStoredMbQuantity(int mbStored) {
         List<CachedMapMetadata> items = gsonMemoryCommunicator.getList("last_downloaded_cities",
-                new c.c.c.b0.a_2<List<CachedMapMetadata>>() {
+                new TypeToken<List<CachedMapMetadata>>() {
                 }.getType(), CachedMapMetadata.class);
 
         CachedMapMetadata cachedMapMetadata = CachedMapHelper.getCachedMapByCityIfExist(items, city);
@@ -266,16 +263,14 @@ public class DownloadCacheIntentService extends IntentService {
             }
 
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            builder = new g_2(this, CHANNEL_ID);
-            builder.b(getResources().getText(R.string.map) + " " + city);
-            builder.a(getResources().getText(R.string.download_is_going));
-            builder.N.icon = R.drawable.ic_launch;
-            builder.f = intent;
-            builder.r = amountOfMbitesInFile;
-            builder.s = 0;
-            builder.t = false;
+            builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+            builder.setContentTitle(getResources().getText(R.string.map) + " " + city);
+            builder.setContentText(getResources().getText(R.string.download_is_going));
+            builder.setSmallIcon(R.drawable.ic_launch);
+            builder.setContentIntent(intent);
+            builder.setProgress(amountOfMbitesInFile, 0, false);
 
-            notificationManager.notify(NOTIFICATION_ID, builder.a());
+            notificationManager.notify(NOTIFICATION_ID, builder.build());
 
             // The first broadcast carries 0 MB and the total, before any data arrives.
             Intent progressIntent = new Intent();
@@ -283,7 +278,7 @@ public class DownloadCacheIntentService extends IntentService {
             progressIntent.putExtra("mbDoanloaded", 0);
             progressIntent.putExtra("clear_maps", "true");
             progressIntent.putExtra("fileSize", amountOfMbitesInFile);
-            localBroadcastManager.a(progressIntent);
+            localBroadcastManager.sendBroadcast(progressIntent);
 
             if (urlConnection == null) return;
             outputStream = new FileOutputStream(file);
@@ -298,11 +293,11 @@ public class DownloadCacheIntentService extends IntentService {
                 if (isCanceled || !isNetworkAvailable()) {
                     outputStream.close();
                     // With the network still up the stop is reported as "error", otherwise as
-                    // "network_error". A cancel while offline therefore counts as a network error.
+                    // "networkError". A cancel while offline therefore counts as a network error.
                     if (isNetworkAvailable()) {
-                        builder.a(getResources().getText(R.string.error));
-                        builder.a(0, 0, false);
-                        notificationManager.notify(NOTIFICATION_ID, builder.a());
+                        builder.setContentText(getResources().getText(R.string.error));
+                        builder.setProgress(0, 0, false);
+                        notificationManager.notify(NOTIFICATION_ID, builder.build());
 
                         Intent intent1 = new Intent();
 
@@ -311,19 +306,19 @@ public class DownloadCacheIntentService extends IntentService {
                         intent1.putExtra("mbDoanloaded", -1);
                         intent1.putExtra("fileSize", amountOfMbitesInFile);
 
-                        a_2.a(this).a(intent1);
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
                     } else {
-                        builder.a(getResources().getText(R.string.error));
-                        builder.a(0, 0, false);
-                        notificationManager.notify(NOTIFICATION_ID, builder.a());
+                        builder.setContentText(getResources().getText(R.string.error));
+                        builder.setProgress(0, 0, false);
+                        notificationManager.notify(NOTIFICATION_ID, builder.build());
 
                         Intent intent1 = new Intent();
                         intent1.setAction(DOWNLOADED_ACTION);
                         intent1.putExtra("mbDoanloaded", -1);
-                        intent1.putExtra("network_error", "network_error");
+                        intent1.putExtra("networkError", "networkError");
                         intent1.putExtra("fileSize", amountOfMbitesInFile);
 
-                        a_2.a(this).a(intent1);
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
                     }
                     saveMapLoadedSuccessfully(false);
                     stopSelf();
@@ -339,9 +334,9 @@ public class DownloadCacheIntentService extends IntentService {
 
             // Reached only on a normal end of stream. The stored size is set to the full total
             // even if the last 5 MB step was never reported.
-            builder.a(getResources().getText(R.string.download_completed));
-            builder.a(0, 0, false);
-            notificationManager.notify(NOTIFICATION_ID, builder.a());
+            builder.setContentText(getResources().getText(R.string.download_completed));
+            builder.setProgress(0, 0, false);
+            notificationManager.notify(NOTIFICATION_ID, builder.build());
             saveStoredMbQuantity(amountOfMbitesInFile);
 
             saveMapLoadedSuccessfully(true);
@@ -352,14 +347,14 @@ public class DownloadCacheIntentService extends IntentService {
             intent1.putExtra("mbDoanloaded", -1);
             intent1.putExtra("fileSize", amountOfMbitesInFile);
 
-            a_2.a(this).a(intent1);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
 
         } catch (Exception e) {
             Log.d("DownloadCacheService", "Exception(): " + e.getMessage());
-            localBroadcastManager.a(intentForException);
-            builder.a(getResources().getText(R.string.error));
-            builder.a(0, 0, false);
-            notificationManager.notify(NOTIFICATION_ID, builder.a());
+            localBroadcastManager.sendBroadcast(intentForException);
+            builder.setContentText(getResources().getText(R.string.error));
+            builder.setProgress(0, 0, false);
+            notificationManager.notify(NOTIFICATION_ID, builder.build());
             e.printStackTrace();
             Log.d("DownloadCacheService", "Exception() end : " + e.getMessage());
 

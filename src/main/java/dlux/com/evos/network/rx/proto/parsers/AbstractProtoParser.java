@@ -2,7 +2,7 @@ package dlux.com.evos.network.rx.proto.parsers;
 
 import android.util.Log;
 
-import c.c.d.r;
+import com.google.protobuf.MessageLite;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -11,9 +11,9 @@ import dlux.com.evos.network.RPacket;
 import java.io.IOException;
 
 public abstract class AbstractProtoParser {
-  public abstract r decodeProcess(RPacket packet) throws IOException;
+  public abstract MessageLite decodeProcess(RPacket packet) throws IOException;
 
-  public void onDebugLog(r message) {
+  public void onDebugLog(MessageLite message) {
     Log.d("RxPP", message.toString());
   }
 

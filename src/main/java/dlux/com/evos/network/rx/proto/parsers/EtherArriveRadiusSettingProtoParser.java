@@ -1,6 +1,6 @@
 package dlux.com.evos.network.rx.proto.parsers;
 
-import c.c.d.r;
+import com.google.protobuf.MessageLite;
 
 import dlux.com.evos.network.RPacket;
 import dlux.com.evos.proto.protogen.EtherArriveRadiusSetting;
@@ -14,7 +14,7 @@ public class EtherArriveRadiusSettingProtoParser extends AbstractProtoParser {
   public EtherArriveRadiusSetting.EtherArriveRadiusSettingProto etherArriveRadiusSetting =
       EtherArriveRadiusSetting.EtherArriveRadiusSettingProto.newBuilder().build();
 
-  @Override public r decodeProcess(RPacket packet) throws IOException {
+  @Override public MessageLite decodeProcess(RPacket packet) throws IOException {
     // Assigned only after a successful parse, so a failed packet keeps the previous setting.
     etherArriveRadiusSetting =
         EtherArriveRadiusSetting.EtherArriveRadiusSettingProto.parseFrom(packet.getProtoBytes());

@@ -2,8 +2,8 @@ package dlux.com.evos.network.rx.proto.parsers;
 
 import android.util.Log;
 
-import c.c.d.g_2;
-import c.c.d.r;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLite;
 
 import dlux.com.evos.model.impl.dao.EtherOrder;
 import dlux.com.evos.network.RPacket;
@@ -22,7 +22,7 @@ public class EtherOrdersProtoParser extends AbstractProtoParser {
   public EtherOrdersProtoParser() {
   }
 
-  @Override public r decodeProcess(RPacket packet) throws IOException {
+  @Override public MessageLite decodeProcess(RPacket packet) throws IOException {
     EtherOrders.EtherOrdersListDiffsProto o =
         EtherOrders.EtherOrdersListDiffsProto.parseFrom(packet.getProtoBytes());
     // Capacity covers both lists; for example, 3 added plus 2 updated sizes the map for 5.
@@ -32,13 +32,13 @@ public class EtherOrdersProtoParser extends AbstractProtoParser {
     removedOrdersIDs = new IntArrayList(removedOrdersIds);
     EtherOrders.EtherOrderProto eo;
     EtherOrder ee;
-    for (g_2 eaobs : o.getAddedOrdersList()) {
+    for (ByteString eaobs : o.getAddedOrdersList()) {
       eo = EtherOrders.EtherOrderProto.parseFrom(eaobs);
       ee = new EtherOrder(eo);
       updatedOrders.put(ee.id, ee);
     }
     // Runs after the added orders, so an id in both lists keeps the updated entry.
-    for (g_2 eaobs : o.getUpdatedOrdersList()) {
+    for (ByteString eaobs : o.getUpdatedOrdersList()) {
       eo = EtherOrders.EtherOrderProto.parseFrom(eaobs);
       ee = new EtherOrder(eo);
       updatedOrders.put(ee.id, ee);
@@ -49,16 +49,16 @@ public class EtherOrdersProtoParser extends AbstractProtoParser {
   /**
    * Casts the message, so it is valid only for messages of this parser's type.
    */
-  @Override public void onDebugLog(r message) {
+  @Override public void onDebugLog(MessageLite message) {
     EtherOrders.EtherOrdersListDiffsProto o = (EtherOrders.EtherOrdersListDiffsProto) message;
     Log.d("RxP", o.toString());
     try {
-      for (g_2 eaobs : o.getAddedOrdersList()) {
+      for (ByteString eaobs : o.getAddedOrdersList()) {
         EtherOrders.EtherOrderProto eo;
         eo = EtherOrders.EtherOrderProto.parseFrom(eaobs);
         Log.d("RxP", "Add" + ": " + eo.toString());
       }
-      for (g_2 eaobs : o.getUpdatedOrdersList()) {
+      for (ByteString eaobs : o.getUpdatedOrdersList()) {
         EtherOrders.EtherOrderProto eo;
         eo = EtherOrders.EtherOrderProto.parseFrom(eaobs);
         Log.d("RxP", "Upd" + ": " + eo.toString());

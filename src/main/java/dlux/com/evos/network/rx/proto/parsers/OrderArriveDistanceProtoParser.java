@@ -1,6 +1,6 @@
 package dlux.com.evos.network.rx.proto.parsers;
 
-import c.c.d.r;
+import com.google.protobuf.MessageLite;
 
 import dlux.com.evos.network.RPacket;
 import dlux.com.evos.proto.protogen.OrderArriveDistance;
@@ -13,7 +13,7 @@ public class OrderArriveDistanceProtoParser extends AbstractProtoParser {
    */
   public OrderArriveDistance.OrderArriveDistanceProto orderArriveDistanceProto;
 
-  @Override public r decodeProcess(RPacket packet) throws IOException {
+  @Override public MessageLite decodeProcess(RPacket packet) throws IOException {
     orderArriveDistanceProto =
         OrderArriveDistance.OrderArriveDistanceProto.parseFrom(packet.getProtoBytes());
     return orderArriveDistanceProto;

@@ -1,7 +1,7 @@
 package dlux.com.evos.network.rx.proto.parsers;
 
-import c.c.b.a.g_2;
-import c.c.d.r;
+import com.google.common.base.Strings;
+import com.google.protobuf.MessageLite;
 
 import dlux.com.evos.R;
 import dlux.com.evos.network.RPacket;
@@ -83,16 +83,16 @@ public class OrdersInfoProtoParser extends AbstractProtoParser {
           DateTimeFormat.forPattern("HH:mm").print(serverTime.getRealCurrentTime()));
     }
     //add first route point
-    if (orderProto.getRouteCount() > 0 && !g_2.a(
+    if (orderProto.getRouteCount() > 0 && !Strings.isNullOrEmpty(
         orderProto.getRoute(0).getAddress())) {
       descrPartsCreator.append(" ").append(orderProto.getRoute(0).getAddress());
     }
-    if (orderProto.getRouteCount() > 0 && !g_2.a(
+    if (orderProto.getRouteCount() > 0 && !Strings.isNullOrEmpty(
         orderProto.getRoute(0).getSector().getValue())) {
       descrPartsCreator.append("(").append(orderProto.getRoute(0).getSector().getValue());
       //add last route point
       if (orderProto.getRouteCount() > 1 && !orderProto.getIsViaCity()) {
-        if (!g_2.a(
+        if (!Strings.isNullOrEmpty(
             orderProto.getRoute(orderProto.getRouteCount() - 1).getSector().getValue())) {
           descrPartsCreator.append(" - ")
               .append(orderProto.getRoute(orderProto.getRouteCount() - 1).getSector().getValue());
@@ -108,13 +108,13 @@ public class OrdersInfoProtoParser extends AbstractProtoParser {
       descrPartsCreator.append(", ").append(apartmentShort).append(orderProto.getApartment());
     }
     //phone,comment and gprscoment
-    if (!g_2.a(orderProto.getPassengerPhone())) {
+    if (!Strings.isNullOrEmpty(orderProto.getPassengerPhone())) {
       descrPartsCreator.append("\n").append(phoneShort).append(orderProto.getPassengerPhone());
     }
-    if (!g_2.a(orderProto.getComment())) {
+    if (!Strings.isNullOrEmpty(orderProto.getComment())) {
       descrPartsCreator.append("\n").append(orderProto.getComment());
     }
-    if (!g_2.a(orderProto.getGprsComment())) {
+    if (!Strings.isNullOrEmpty(orderProto.getGprsComment())) {
       descrPartsCreator.append("\n(").append(orderProto.getGprsComment()).append(")");
     }
     //add directions
@@ -141,7 +141,7 @@ public class OrdersInfoProtoParser extends AbstractProtoParser {
     order.setDescription(descrPartsCreator.toString());
   }
 
-  @Override public r decodeProcess(RPacket packet) throws IOException {
+  @Override public MessageLite decodeProcess(RPacket packet) throws IOException {
     OrderInfo.OrderInfoProto oi = OrderInfo.OrderInfoProto.parseFrom(packet.getProtoBytes());
     order.setNumber(oi.getOrderNo());
     order.setTelephone(oi.getPassengerPhone());

@@ -1,6 +1,6 @@
 package dlux.com.evos.network.rx.proto.parsers;
 
-import c.c.d.r;
+import com.google.protobuf.MessageLite;
 
 import dlux.com.evos.network.RPacket;
 import dlux.com.evos.proto.protogen.Sectors;
@@ -14,7 +14,7 @@ public class SectorsListProtoParser extends AbstractProtoParser {
    */
   public Sectors.SectorsDataProto sectorsData = Sectors.SectorsDataProto.newBuilder().build();
 
-  @Override public r decodeProcess(RPacket packet) throws IOException {
+  @Override public MessageLite decodeProcess(RPacket packet) throws IOException {
     sectorsData = Sectors.SectorsDataProto.parseFrom(packet.getProtoBytes());
     return sectorsData;
   }

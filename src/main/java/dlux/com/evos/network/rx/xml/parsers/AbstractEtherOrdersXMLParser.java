@@ -2,9 +2,7 @@ package dlux.com.evos.network.rx.xml.parsers;
 
 import android.text.TextUtils;
 
-import c.c.b.a.b_2;
-import c.c.b.a.j_2;
-import c.c.b.a.k_2;
+import com.google.common.base.Splitter;
 
 import dlux.com.evos.model.impl.dao.EtherOrder;
 import dlux.com.evos.util.Utils;
@@ -23,7 +21,7 @@ public abstract class AbstractEtherOrdersXMLParser extends AbstractXMLPacketPars
 	/**
 	 * Splits packet data into fields on line breaks; an empty field ends an order.
 	 */
-	public static final k_2 FIELDS_SPLITTER = new k_2(new j_2(new b_2.b_3('\n')));	
+	public static final Splitter FIELDS_SPLITTER = Splitter.on('\n');	
 	
 	/**
 	 * Fields are read in runs, and a field's position in its run picks the property. Positions 7
@@ -33,7 +31,7 @@ public abstract class AbstractEtherOrdersXMLParser extends AbstractXMLPacketPars
 		if(TextUtils.isEmpty(packetData)){
 			return new Int2ObjectOpenHashMap<EtherOrder>(0);
 		}
-		Iterator<String> iterator = FIELDS_SPLITTER.a(packetData).iterator();
+		Iterator<String> iterator = FIELDS_SPLITTER.split(packetData).iterator();
 		Int2ObjectOpenHashMap<EtherOrder> ret = new Int2ObjectOpenHashMap<EtherOrder>(10);
 		EtherOrder o;
 		String temp;

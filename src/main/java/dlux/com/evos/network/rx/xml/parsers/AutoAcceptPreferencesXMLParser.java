@@ -1,6 +1,6 @@
 package dlux.com.evos.network.rx.xml.parsers;
 
-import c.g.q;
+import com.ximpleware.VTDNav;
 
 public class AutoAcceptPreferencesXMLParser extends AbstractXMLPacketParser {
 	
@@ -9,7 +9,7 @@ public class AutoAcceptPreferencesXMLParser extends AbstractXMLPacketParser {
 	/**
 	 * 0 when MaxDistance is absent or unreadable.
 	 */
-	public static int getMaxDistance(final q navigator){
+	public static int getMaxDistance(final VTDNav navigator){
 		return getDataElementValueInt(navigator, MAX_DISTANCE, 0);
 	}
 	

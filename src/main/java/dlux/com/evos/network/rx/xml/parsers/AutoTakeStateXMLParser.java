@@ -2,7 +2,7 @@ package dlux.com.evos.network.rx.xml.parsers;
 
 import android.text.TextUtils;
 
-import c.g.q;
+import com.ximpleware.VTDNav;
 
 import dlux.com.evos.network.rx.models.AutoAcceptFilterSetupActions;
 
@@ -40,31 +40,31 @@ public class AutoTakeStateXMLParser extends AbstractXMLPacketParser {
 	}
 	
 	
-	public static boolean isAutotakeActive(final q navigator){
+	public static boolean isAutotakeActive(final VTDNav navigator){
 		// A missing status reads as 0, so autotake counts as inactive.
 		return convertIntToBoolean(getDataElementValueInt(navigator, AUTO_ACCEPT_STATUS, 0));
 	}
 	
-	public static boolean isAcceptPauseActive(final q navigator){
+	public static boolean isAcceptPauseActive(final VTDNav navigator){
 		// The pause flags are attributes of the AutoAcceptStatus element. A missing attribute
 		// means not paused.
 		return convertIntToBoolean(getDataElementAttributeInt(navigator, AUTO_ACCEPT_STATUS, ACCEPT_PAUSE, 0));
 	}
 	
-	public static boolean isSetupPauseActive(final q navigator){
+	public static boolean isSetupPauseActive(final VTDNav navigator){
 		return convertIntToBoolean(getDataElementAttributeInt(navigator, AUTO_ACCEPT_STATUS, SETUP_PAUSE, 0));
 	}
 	
-	public static String getAcknowledgeRequestID(final q navigator){
+	public static String getAcknowledgeRequestID(final VTDNav navigator){
 		// Null when the attribute is absent.
 		return getDataElementAttributeString(navigator, AUTO_ACCEPT_STATUS, ACKNOWLEDGE_REQUEST_ID);
 	}
 	
-	public static AutoAcceptFilterSetupActions getAutoAcceptFilterSetupAction(final q navigator){
+	public static AutoAcceptFilterSetupActions getAutoAcceptFilterSetupAction(final VTDNav navigator){
 		return convertStringToAction(getDataElementValueString(navigator, AUTO_ACCEPT_FILTER_SETUP_ACTION));
 	}
 	
-	public static int getAutoAcceptFilterSetupFilterID(final q navigator){
+	public static int getAutoAcceptFilterSetupFilterID(final VTDNav navigator){
 		// 0 when the FilterId attribute is absent.
 		return getDataElementAttributeInt(navigator, AUTO_ACCEPT_FILTER_SETUP_ACTION, AUTO_ACCEPT_FILTER_ID, 0);
 	}	

@@ -1,7 +1,7 @@
 package dlux.com.evos.network.rx.xml.parsers;
 
-import c.g.a_2;
-import c.g.q;
+import com.ximpleware.AutoPilot;
+import com.ximpleware.VTDNav;
 
 import com.ximpleware.NavException;
 import com.ximpleware.XPathEvalException;
@@ -24,11 +24,11 @@ public class BalanceHistoryXMLParser extends AbstractXMLPacketParser {
 	public static final String BALANCE_HISTORY_ELEMENT_ATTRIBUTE_DATE = "Date";
 
 	
-	public static ArrayList<BalanceHistoryElement> getBalanceHistoryList(final q navigator){
-		final a_2 cursor = new a_2(navigator);
+	public static ArrayList<BalanceHistoryElement> getBalanceHistoryList(final VTDNav navigator){
+		final AutoPilot cursor = new AutoPilot(navigator);
 		
 		try {
-			cursor.g(BALANCE_HISTORY_ELEMENT_XPATH);
+			cursor.selectXPath(BALANCE_HISTORY_ELEMENT_XPATH);
 		} catch (XPathParseException e) {
 		}
 		
@@ -36,17 +36,17 @@ public class BalanceHistoryXMLParser extends AbstractXMLPacketParser {
 		BalanceHistoryElement element = null;
 		try{
 			int index;
-			while(cursor.a() != -1){
+			while(cursor.evalXPath() != -1){
 				element = new BalanceHistoryElement();
 				// The reason is read from the History node's own value before its attributes are
 				// walked.
 				element.setReason(getCurrentElementValueString(navigator)); //get value of current node -- history record reason
 	
-				cursor.a("*"); //select all attributes of the History node
-				while((index = cursor.d()) != -1){
+				cursor.selectAttr("*"); //select all attributes of the History node
+				while((index = cursor.iterateAttr()) != -1){
 					int valueIndex = index + 1;
-					final String value = navigator.C(valueIndex);
-					final String tag = navigator.C(index);
+					final String value = navigator.toString(valueIndex);
+					final String tag = navigator.toString(index);
 					switch(tag){
 						case BALANCE_HISTORY_ELEMENT_ATTRIBUTE_DATE:
 							// Date is taken as milliseconds since the epoch, in UTC.

@@ -2,7 +2,7 @@ package dlux.com.evos.network.rx.xml.parsers;
 
 import android.text.TextUtils;
 
-import c.g.q;
+import com.ximpleware.VTDNav;
 
 import dlux.com.evos.network.rx.models.DriverStatesEnum;
 
@@ -26,7 +26,7 @@ public class DriverStateXMLParser extends AbstractXMLPacketParser {
 		}		
 	}
 	
-	public static DriverStatesEnum getDriverState(final q navigator){
+	public static DriverStatesEnum getDriverState(final VTDNav navigator){
 		return convertStringToEnum(getDataElementValueString(navigator, STATE));
 	}
 	

@@ -1,6 +1,6 @@
 package dlux.com.evos.network.rx.xml.parsers;
 
-import c.g.q;
+import com.ximpleware.VTDNav;
 
 import dlux.com.evos.util.StringUtils;
 
@@ -10,12 +10,12 @@ public class LoginRequestXMLParser extends AbstractXMLPacketParser {
 	public static final String ENCRYPTION_INIT_STRING = "MTData";
 	
 		
-	public static String[] getSupportedVersions(final q navigator){
+	public static String[] getSupportedVersions(final VTDNav navigator){
 		// The MT attribute of the T root is split with PATTERN_COMMA, so "1,2" gives two entries.
 		return StringUtils.PATTERN_COMMA.split(getAttributeString(navigator, ROOT_PACKET_NUMBER, null, SUPPORTED_VERSIONS));
 	}
 	
-	public static String getEncryptionString(final q navigator){
+	public static String getEncryptionString(final VTDNav navigator){
 		// Null when MTData is absent.
 		return getAttributeString(navigator, ROOT_PACKET_NUMBER, null, ENCRYPTION_INIT_STRING);  
 	}

@@ -3,7 +3,7 @@ package dlux.com.evos.network.rx.xml.parsers;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
-import c.g.q;
+import com.ximpleware.VTDNav;
 
 import dlux.com.evos.model.impl.dao.DispatchPhone;
 import dlux.com.evos.model.impl.dao.DynamicMenuItem;
@@ -41,14 +41,14 @@ public class LoginSuccessXMLParser extends AbstractEtherOrdersXMLParser {
         }
     }
 
-    public static String getSectorsHash(q rootElement) {
+    public static String getSectorsHash(VTDNav rootElement) {
         return getDataElementValueString(rootElement, LoginSuccessTagsEnum.SECTORS_HASH.packetValue);
     }
 
     /**
      * Returns null when the field is missing or empty, otherwise one sector per line.
      */
-    static public String[] getSectors(q rootElement) {
+    static public String[] getSectors(VTDNav rootElement) {
         String sectorsString = getDataElementValueString(rootElement, LoginSuccessTagsEnum.SECTORS.packetValue);
         if (TextUtils.isEmpty(sectorsString)) {
             return null;
@@ -61,7 +61,7 @@ public class LoginSuccessXMLParser extends AbstractEtherOrdersXMLParser {
      * Entries are split by PATTERN_DOUBLE_NEXT_LINE, then each entry's lines by PATTERN_NEXT_LINE.
      * Returns null when the field is empty.
      */
-    public static DynamicMenuItem[] getDynamicMenu(q rootElement) {
+    public static DynamicMenuItem[] getDynamicMenu(VTDNav rootElement) {
         String loginSuccessAdditionalPreferences_String = getDataElementValueString(rootElement, LoginSuccessTagsEnum.DYNAMIC_MENU.packetValue);
         if (TextUtils.isEmpty(loginSuccessAdditionalPreferences_String)) {
             return null;
@@ -91,7 +91,7 @@ public class LoginSuccessXMLParser extends AbstractEtherOrdersXMLParser {
      * Each line must read key:value, because a line without a colon has no temp2[1]. With a
      * repeated key the last one wins.
      */
-    public static LoginSuccessAdditionalPreferences getAdditionalPreferences(q rootElement) {
+    public static LoginSuccessAdditionalPreferences getAdditionalPreferences(VTDNav rootElement) {
         String loginSuccessAdditionalPreferences_String = getDataElementValueString(rootElement, LoginSuccessTagsEnum.ADDITIONAL_PREFERENCES.packetValue);
         String[] tempArr = StringUtils.PATTERN_NEXT_LINE.split(loginSuccessAdditionalPreferences_String);
         Map<String, String> prefMap = new HashMap<>(tempArr.length);
@@ -110,7 +110,7 @@ public class LoginSuccessXMLParser extends AbstractEtherOrdersXMLParser {
     /**
      * The result is never below 15.
      */
-    public static int getPingInterval(q rootElement) {
+    public static int getPingInterval(VTDNav rootElement) {
         int interval = getDataElementAttributeInt(rootElement, LoginSuccessTagsEnum.PING_TIMEOUT.packetValue, LoginSuccessTagsEnum.PING_INTERVAL.packetValue, 0);
 
         int defaultTimeout = 0;
@@ -136,20 +136,20 @@ public class LoginSuccessXMLParser extends AbstractEtherOrdersXMLParser {
     }
 
 
-    public static int getPingTimeout(q rootElement, int defaulTimeout) {
+    public static int getPingTimeout(VTDNav rootElement, int defaulTimeout) {
         return getDataElementValueInt(rootElement, LoginSuccessTagsEnum.PING_TIMEOUT.packetValue, defaulTimeout);
     }
 
 
-    public static int getKeepMessageOnDisplayTime(q rootElement) {
+    public static int getKeepMessageOnDisplayTime(VTDNav rootElement) {
         return getDataElementValueInt(rootElement, LoginSuccessTagsEnum.KEEP_MESSAGE_ON_SCREEN_TIMEOUT.packetValue, 0);
     }
 
-    static public int getKeepMyOrderOnDisplayTime(q rootElement) {
+    static public int getKeepMyOrderOnDisplayTime(VTDNav rootElement) {
         return getDataElementValueInt(rootElement, LoginSuccessTagsEnum.KEEP_ORDER_ON_SCREEN_TIMEOUT.packetValue, 0);
     }
 
-    public static String getSOSCaption(q rootElement) {
+    public static String getSOSCaption(VTDNav rootElement) {
         return getDataElementValueString(rootElement, LoginSuccessTagsEnum.SOS_CAPTION.packetValue);
     }
 
@@ -158,7 +158,7 @@ public class LoginSuccessXMLParser extends AbstractEtherOrdersXMLParser {
      * Entries are separated as in getDynamicMenu. Each entry needs at least two lines, or
      * pastParts[1] throws. Returns null when the field is empty.
      */
-    public static DispatchPhone[] getDispatchPhones(q rootElement) {
+    public static DispatchPhone[] getDispatchPhones(VTDNav rootElement) {
         String loginSuccessAdditionalPreferences_String = getDataElementValueString(rootElement, LoginSuccessTagsEnum.DISPATCHER_PHONES.packetValue);
         if (TextUtils.isEmpty(loginSuccessAdditionalPreferences_String)) {
             return null;
@@ -177,7 +177,7 @@ public class LoginSuccessXMLParser extends AbstractEtherOrdersXMLParser {
     /**
      * Read as an attribute on the FP element rather than from its text.
      */
-    public static boolean getAddStandardTimesMinutes(q rootElement) {
+    public static boolean getAddStandardTimesMinutes(VTDNav rootElement) {
         return getDataElementAttributeBoolean(rootElement, LoginSuccessTagsEnum.FUNCTIONAL_PERMISSIONS.getPacketValue(), LoginSuccessTagsEnum.FP_ADD_STANDARD_MINUTES.getPacketValue(), false);
     }
 
@@ -185,11 +185,11 @@ public class LoginSuccessXMLParser extends AbstractEtherOrdersXMLParser {
      * Boolean.parseBoolean is true only for "true" in any case, so a missing or other value means
      * false.
      */
-    public static boolean canDriverDeclineMandatoryOrder(q rootElement) {
+    public static boolean canDriverDeclineMandatoryOrder(VTDNav rootElement) {
         return Boolean.parseBoolean(getDataElementValueString(rootElement, LoginSuccessTagsEnum.CAN_DRIVER_DECLINE_MANDATORY_ORDER.getPacketValue()));
     }
 
-    public static String getFunctionalPermissionsString(q rootElement) {
+    public static String getFunctionalPermissionsString(VTDNav rootElement) {
         return getDataElementValueString(rootElement, LoginSuccessTagsEnum.FUNCTIONAL_PERMISSIONS.packetValue);
     }
 
@@ -263,17 +263,17 @@ public class LoginSuccessXMLParser extends AbstractEtherOrdersXMLParser {
      * Builds permissions from the semicolon-separated FP text, while the mandatory-order decline
      * flag comes from its own element.
      */
-    public static FunctionalPermissions parseFunctionalPermissions(q rootElement) {
+    public static FunctionalPermissions parseFunctionalPermissions(VTDNav rootElement) {
         final HashMap<String, FunctionalPermissionsUtils.FunctionalPermissionsEnum> stringToKeyMap = getStringToKeyMap();
         final FunctionalPermissions functionalPermissions = new FunctionalPermissions();
         functionalPermissions.setCanDriverDeclineMandatoryOrder(canDriverDeclineMandatoryOrder(rootElement));
         final String functionalPermissionsPacketValueString = LoginSuccessXMLParser.getFunctionalPermissionsString(rootElement);
         final String[] functionalPermissionsPacketValueArray = StringUtils.PATTERN_SEMICOLON.split(functionalPermissionsPacketValueString);
 
-        Set<FunctionalPermissionsUtils.FunctionalPermissionsEnum> values = new HashSet<>();
-        Set<Integer> etherOrderDeliveryTimes = new HashSet<>();
-        Set<Integer> mandatoryOrderDeliveryTimes = new HashSet<>();
-        Set<Integer> willBeLaterDeliveryTimes = new HashSet<>();
+        HashSet<FunctionalPermissionsUtils.FunctionalPermissionsEnum> values = new HashSet<>();
+        HashSet<Integer> etherOrderDeliveryTimes = new HashSet<>();
+        HashSet<Integer> mandatoryOrderDeliveryTimes = new HashSet<>();
+        HashSet<Integer> willBeLaterDeliveryTimes = new HashSet<>();
         int maxDistanceToSendMessage = Integer.MAX_VALUE;
 
         // An exact match is tested first, so a token equal to a known packet value never reaches

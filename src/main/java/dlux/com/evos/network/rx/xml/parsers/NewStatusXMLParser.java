@@ -1,6 +1,6 @@
 package dlux.com.evos.network.rx.xml.parsers;
 
-import c.g.q;
+import com.ximpleware.VTDNav;
 
 import dlux.com.evos.network.rx.models.NewStatus;
 
@@ -16,7 +16,7 @@ public class NewStatusXMLParser extends AbstractXMLPacketParser {
     public static final String TEXT_INFORMATION = "T";
 
 
-    public static boolean isNewStatusPresent(q rootElement) {
+    public static boolean isNewStatusPresent(VTDNav rootElement) {
         return isPresent(rootElement, "I", NEW_STATUS);
     }
 
@@ -25,7 +25,7 @@ public class NewStatusXMLParser extends AbstractXMLPacketParser {
      * A missing element reads as -1. Any id that matches none of the listed constants yields NONE,
      * and if two constants shared an id the first test would win.
      */
-    public static NewStatus.NewStatusEnum getNewStatus(q rootElement) {
+    public static NewStatus.NewStatusEnum getNewStatus(VTDNav rootElement) {
         NewStatus.NewStatusEnum newStatus = NewStatus.NewStatusEnum.NONE;
         int statusId = getDataElementValueInt(rootElement, NEW_STATUS, -1);
 
@@ -46,17 +46,17 @@ public class NewStatusXMLParser extends AbstractXMLPacketParser {
         return newStatus;
     }
 
-    public static String getCurrentSector(q rootElement) {
+    public static String getCurrentSector(VTDNav rootElement) {
         return getDataElementAttributeString(rootElement, NEW_STATUS, NEW_STATUS_CURRENT_SECTOR);
     }
 
     /**
      * -1 is the default passed when the attribute is absent, here and for the full queue place.
      */
-    public static int getQueuePlace(q rootElement) {
+    public static int getQueuePlace(VTDNav rootElement) {
         return getDataElementAttributeInt(rootElement, NEW_STATUS, NEW_STATUS_QUEUE_PLACE, -1);
     }
-    public static int getFullQueuePlace(q rootElement) {
+    public static int getFullQueuePlace(VTDNav rootElement) {
         return getDataElementAttributeInt(rootElement, NEW_STATUS, NEW_STATUS_FULL_QUEUE_PLACE, -1);
     }
 
@@ -64,11 +64,11 @@ public class NewStatusXMLParser extends AbstractXMLPacketParser {
      * Reads the same T element as getTimeDriverIsClosedFor. Which meaning applies is left to the
      * caller.
      */
-    public static String getSectorAndQueue(q rootElement) {
+    public static String getSectorAndQueue(VTDNav rootElement) {
         return getDataElementValueString(rootElement, TEXT_INFORMATION);
     }
 
-    public static String getTimeDriverIsClosedFor(q rootElement) {
+    public static String getTimeDriverIsClosedFor(VTDNav rootElement) {
         return getDataElementValueString(rootElement, TEXT_INFORMATION);
     }
 }

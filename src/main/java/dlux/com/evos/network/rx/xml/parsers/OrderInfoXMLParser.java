@@ -2,8 +2,8 @@ package dlux.com.evos.network.rx.xml.parsers;
 
 import android.text.TextUtils;
 
-import lib.xml.Navigator;
-import lib.xml.XPathSelector;
+import com.ximpleware.VTDNav;
+import com.ximpleware.AutoPilot;
 
 import com.ximpleware.NavException;
 import com.ximpleware.XPathEvalException;
@@ -40,7 +40,7 @@ public class OrderInfoXMLParser extends AbstractXMLPacketParser {
     public static final String ORDER_INFO_SETTINGS = "Settings";
     public static final String ORDER_INFO_SETTINGS_TIME_TAXIMETER_ATTRIBUTE = "TimeTaximeter";
 
-    public static DriverChoicesEnum getDriverChoice(Navigator navigator) {
+    public static DriverChoicesEnum getDriverChoice(VTDNav navigator) {
         return getDriverChoice(AbstractXMLPacketParser.getDataElementValueString(navigator, ORDER_INFO_DRIVER_CHOICE));
     }
 
@@ -48,7 +48,7 @@ public class OrderInfoXMLParser extends AbstractXMLPacketParser {
      * Builds an Order from the data elements of the packet. Integer.MIN_VALUE is the default
      * passed for the order number when N cannot be read as an int.
      */
-    public static Order getOrder(Navigator navigator) {
+    public static Order getOrder(VTDNav navigator) {
         Order order = new Order();
         order.setNumber(getDataElementValueInt(navigator, ORDER_INFO_NUMBER, Integer.MIN_VALUE));
         order.setDescription(AbstractXMLPacketParser.getDataElementValueString(navigator, ORDER_INFO_DESCRIPTION));
@@ -69,9 +69,9 @@ public class OrderInfoXMLParser extends AbstractXMLPacketParser {
      * still added, with nothing set. A NavException or XPathEvalException ends the loop and
      * returns the points collected so far.
      */
-    public static Order.SavedOrderRoutePoint[] getRoutePoints(Navigator navigator, String xPathExpressionStr) {
+    public static Order.SavedOrderRoutePoint[] getRoutePoints(VTDNav navigator, String xPathExpressionStr) {
         List<Order.SavedOrderRoutePoint> routePoints = new LinkedList<>();
-        XPathSelector xpathSelector = new XPathSelector(navigator);
+        AutoPilot xpathSelector = new AutoPilot(navigator);
         try {
             xpathSelector.selectXPath(xPathExpressionStr);
         } catch (XPathParseException e) {
@@ -116,7 +116,7 @@ public class OrderInfoXMLParser extends AbstractXMLPacketParser {
      * A missing W element defaults to 0. Any value that matches none of the three packet values
      * gives UNKNOWN.
      */
-    public static SaveNewOrderToDBOptionsEnum getWhenSaveOrderToDB(Navigator navigator) {
+    public static SaveNewOrderToDBOptionsEnum getWhenSaveOrderToDB(VTDNav navigator) {
         int packetValue = getDataElementValueInt(navigator, ORDER_INFO_WHEN_SAVE_TO_DB, 0);
         if (packetValue == SaveNewOrderToDBOptionsEnum.DO_NOT_SAVE.getPacketValue()) {
             return SaveNewOrderToDBOptionsEnum.DO_NOT_SAVE;
@@ -136,7 +136,7 @@ public class OrderInfoXMLParser extends AbstractXMLPacketParser {
      * (case-sensitive). A missing element or attribute gives false, because the constant is
      * compared against the value.
      */
-    public static boolean isTaximeter(Navigator navigator)
+    public static boolean isTaximeter(VTDNav navigator)
     {
     	return ("Enabled".equals(getDataElementAttributeString(navigator, ORDER_INFO_SETTINGS, ORDER_INFO_SETTINGS_TIME_TAXIMETER_ATTRIBUTE)));
     }

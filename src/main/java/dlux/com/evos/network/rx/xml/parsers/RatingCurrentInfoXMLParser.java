@@ -1,6 +1,6 @@
 package dlux.com.evos.network.rx.xml.parsers;
 
-import lib.xml.Navigator;
+import com.ximpleware.VTDNav;
 
 public class RatingCurrentInfoXMLParser extends AbstractXMLPacketParser {
     public static final String RATING = "Rating";
@@ -8,7 +8,7 @@ public class RatingCurrentInfoXMLParser extends AbstractXMLPacketParser {
     /**
      * @return rating value
      */
-    public static String getCurrentRating(Navigator navigator) {
+    public static String getCurrentRating(VTDNav navigator) {
         // Returns the raw Rating text. No number parsing is done here.
         return getDataElementValueString(navigator, RATING);
     }

@@ -1,6 +1,6 @@
 package dlux.com.evos.network.rx.xml.parsers;
 
-import lib.xml.Navigator;
+import com.ximpleware.VTDNav;
 
 import com.ximpleware.NavException;
 
@@ -38,7 +38,7 @@ public class RatingHistoryXMLParser extends AbstractXMLPacketParser {
      * Compares constant-first, so a null or unrecognized status falls through to UNKNOWN. The
      * empty packet value of UNKNOWN is never matched directly.
      */
-    public static RatingHistoryStatusEnum getStatus(Navigator navigator) {
+    public static RatingHistoryStatusEnum getStatus(VTDNav navigator) {
         String status = getDataElementValueString(navigator, STATUS);
         if (RatingHistoryStatusEnum.SUCCESS.getPacketValue().equals(status)) {
             return RatingHistoryStatusEnum.SUCCESS;
@@ -53,12 +53,12 @@ public class RatingHistoryXMLParser extends AbstractXMLPacketParser {
         return RatingHistoryStatusEnum.UNKNOWN;
     }
 
-    public static ArrayList<RatingHistoryListElement> getRatingHistoryList(Navigator navigator) {
+    public static ArrayList<RatingHistoryListElement> getRatingHistoryList(VTDNav navigator) {
         final ArrayList<RatingHistoryListElement> ratingHistoryElements = new ArrayList<>();
         try {
             // Each History element found becomes one entry. Its text is the value, and Time,
             // Delta, Address and Reason are read as attributes of that element.
-            while (navigator.toNamedElement(4, HISTORY_LIST_ELEMENT_ROOT)) {
+            while (navigator.toElement(4, HISTORY_LIST_ELEMENT_ROOT)) {
                 RatingHistoryListElement ratingHistoryElement = new RatingHistoryListElement();
                 // 1. get index value:
                 ratingHistoryElement.setValue(navigator.toString(navigator.getText()));

@@ -1,6 +1,6 @@
 package dlux.com.evos.network.rx.xml.parsers;
 
-import lib.xml.Navigator;
+import com.ximpleware.VTDNav;
 
 public class SectorMonitoringXMLParser extends AbstractXMLPacketParser {
     public static final String DATA = "T";
@@ -8,7 +8,7 @@ public class SectorMonitoringXMLParser extends AbstractXMLPacketParser {
     /**
      * Returns the T element text unchanged.
      */
-    public static String getData(Navigator navigator) {
+    public static String getData(VTDNav navigator) {
         return getDataElementValueString(navigator, DATA);
     }
 }

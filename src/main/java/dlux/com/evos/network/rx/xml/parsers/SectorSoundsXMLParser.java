@@ -1,6 +1,6 @@
 package dlux.com.evos.network.rx.xml.parsers;
 
-import lib.xml.Navigator;
+import com.ximpleware.VTDNav;
 
 import dlux.com.evos.util.StringUtils;
 
@@ -14,7 +14,7 @@ public class SectorSoundsXMLParser extends AbstractXMLPacketParser {
      * Splits the T text into blocks at PATTERN_DOUBLE_NEXT_LINE and keeps only the first line of
      * each block as the file name.
      */
-    public static String[] getAllSectorMP3fileNames(Navigator navigator) {
+    public static String[] getAllSectorMP3fileNames(VTDNav navigator) {
         String[] exploded = StringUtils.PATTERN_DOUBLE_NEXT_LINE.split(getSectorSpeakVersion(navigator));
         final int length = exploded.length;
         for (int i = 0; i < length; i++) {
@@ -27,11 +27,11 @@ public class SectorSoundsXMLParser extends AbstractXMLPacketParser {
      * Reads the same T element as getSectorSpeakVersion. What it holds depends on the packet being
      * parsed.
      */
-    public static String getBase64MP3File(Navigator navigator) {
+    public static String getBase64MP3File(VTDNav navigator) {
         return getSectorSpeakVersion(navigator);
     }
 
-    public static String getSectorSpeakVersion(Navigator navigator) {
+    public static String getSectorSpeakVersion(VTDNav navigator) {
         return getDataElementValueString(navigator, DATA);
     }
 }

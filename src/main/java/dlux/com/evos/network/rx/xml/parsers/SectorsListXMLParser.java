@@ -1,6 +1,6 @@
 package dlux.com.evos.network.rx.xml.parsers;
 
-import lib.xml.Navigator;
+import com.ximpleware.VTDNav;
 
 /**
  * Парсер XML-файла списка зон.
@@ -12,11 +12,11 @@ public class SectorsListXMLParser extends AbstractXMLPacketParser {
     /**
      * The SH and T values are returned as raw strings. Any decoding of T is left to the caller.
      */
-    public static String getHash(Navigator NAV) {
+    public static String getHash(VTDNav NAV) {
         return getDataElementValueString(NAV, HASH);
     }
 
-    public static String getData64Str(Navigator NAV) {
+    public static String getData64Str(VTDNav NAV) {
         return getDataElementValueString(NAV, DATA);
     }
 }

@@ -2,7 +2,7 @@ package dlux.com.evos.network.rx.xml.parsers;
 
 import android.text.TextUtils;
 
-import lib.xml.Navigator;
+import com.ximpleware.VTDNav;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
@@ -18,11 +18,11 @@ public class ServerTimeXMLParser extends AbstractXMLPacketParser {
     public static final String SERVER_TIME = "C";
     public static final String SERVER_TIME_UTC = "CU";
 
-    public static DateTime getServerTime(Navigator navigator) {
+    public static DateTime getServerTime(VTDNav navigator) {
         return getTime(getDataElementValueString(navigator, SERVER_TIME));
     }
 
-    public static DateTime getServerTimeUTC(Navigator navigator) {
+    public static DateTime getServerTimeUTC(VTDNav navigator) {
         return getTime(getDataElementValueString(navigator, SERVER_TIME_UTC));
     }
 

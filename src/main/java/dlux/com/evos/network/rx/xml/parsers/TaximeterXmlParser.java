@@ -1,6 +1,6 @@
 package dlux.com.evos.network.rx.xml.parsers;
 
-import lib.xml.Navigator;
+import com.ximpleware.VTDNav;
 
 import com.ximpleware.NavException;
 
@@ -34,11 +34,11 @@ public class TaximeterXmlParser extends AbstractXMLPacketParser {
      * True only when I/Tariffs is found and then a MinTariff element, or failing that a Tariff
      * element. MinTariff is tried first.
      */
-    public static boolean navigateToTariffs(Navigator nav) throws NavException {
+    public static boolean navigateToTariffs(VTDNav nav) throws NavException {
         boolean nodeFound = false;
         if (nav.toElement(0)) {
             nodeFound = navigateToElementFromRoot(nav, "I", "Tariffs")	
-            		&& (nav.toNamedElement(2, "MinTariff") || nav.toNamedElement(2, "Tariff"));
+            		&& (nav.toElement(2, "MinTariff") || nav.toElement(2, "Tariff"));
         }
         return nodeFound;
     }
@@ -46,11 +46,11 @@ public class TaximeterXmlParser extends AbstractXMLPacketParser {
     /**
      * True only when I/Conditions is found and a Condition element is reached from it.
      */
-    public static boolean navigateToConditions(Navigator nav) throws NavException {
+    public static boolean navigateToConditions(VTDNav nav) throws NavException {
         boolean nodeFound = false;
         if (nav.toElement(0)) {
             nodeFound = navigateToElementFromRoot(nav, "I", "Conditions")
-            		&& nav.toNamedElement(2, CONDITION);
+            		&& nav.toElement(2, CONDITION);
         }
         return nodeFound;
     }
@@ -58,30 +58,30 @@ public class TaximeterXmlParser extends AbstractXMLPacketParser {
     /**
      * Both rounding fields are the raw RoundType and Round attribute strings of Tariffs.
      */
-    public static TariffManager.Round getRound(Navigator nav) {
+    public static TariffManager.Round getRound(VTDNav nav) {
         return new TariffManager.Round(getRoundType(nav), getRoundValue(nav));
     }
 
-    public static String getRoundType(Navigator nav) {
+    public static String getRoundType(VTDNav nav) {
         return getDataElementAttributeString(nav, TARIFFS, ROUND_TYPE);
     }
 
-    public static String getRoundValue(Navigator nav) {
+    public static String getRoundValue(VTDNav nav) {
         return getDataElementAttributeString(nav, TARIFFS, ROUND);
     }
 
-    public static String getTariffsName(Navigator nav) {
+    public static String getTariffsName(VTDNav nav) {
         return getDataElementAttributeString(nav, TARIFFS, NAME);
     }
 
-    public static String getValue(Navigator nav) {
+    public static String getValue(VTDNav nav) {
         return getDataElementAttributeString(nav, START_ORDER_RESULT, VALUE);
     }
 
     /**
      * Reads the same StartOrderResult Value attribute as getValue.
      */
-    public static String getServerValue(Navigator nav) {
+    public static String getServerValue(VTDNav nav) {
         return getDataElementAttributeString(nav, START_ORDER_RESULT, VALUE);
     }
 
@@ -89,15 +89,15 @@ public class TaximeterXmlParser extends AbstractXMLPacketParser {
      * Returns -1 when the Id attribute cannot be read as an int. getFinishOrderId uses the same
      * fallback.
      */
-    public static int getStartOrderId(Navigator nav) {
+    public static int getStartOrderId(VTDNav nav) {
         return getDataElementAttributeInt(nav, START_ORDER_RESULT, ID, -1);
     }
 
-    public static int getFinishOrderId(Navigator nav) {
+    public static int getFinishOrderId(VTDNav nav) {
         return getDataElementAttributeInt(nav, FINISH_ORDER_RESULT, ID, -1);
     }
 
-    public static String getServerMsg(Navigator nav) {
+    public static String getServerMsg(VTDNav nav) {
         return getDataElementAttributeString(nav, START_ORDER_RESULT, TEXT);
     }
 
@@ -106,7 +106,7 @@ public class TaximeterXmlParser extends AbstractXMLPacketParser {
      * toElement(4) takes no name, so every element it reaches goes to the factory. Null results
      * are skipped, and a missing Tariffs section gives an empty list.
      */
-    public static List<Tariff> getTariffs(Navigator nav, TariffFactory tariffFactory) throws NavException {
+    public static List<Tariff> getTariffs(VTDNav nav, TariffFactory tariffFactory) throws NavException {
         List<Tariff> tariffList = new ArrayList<>(8);
         Tariff tariff;
 
@@ -128,7 +128,7 @@ public class TaximeterXmlParser extends AbstractXMLPacketParser {
      * isMinTariff depends only on the current element being named MinTariff. Type, Name, Cost and
      * Value are passed as raw attribute strings.
      */
-    public static Tariff getTariff(Navigator nav, TariffFactory tariffFactory) throws NavException {
+    public static Tariff getTariff(VTDNav nav, TariffFactory tariffFactory) throws NavException {
         boolean isMinTariff = nav.matchElement(MIN_TARIFF);
 
         return tariffFactory.create(
@@ -143,7 +143,7 @@ public class TaximeterXmlParser extends AbstractXMLPacketParser {
     /**
      * Same cloning, skipping and empty-list rules as getTariffs, applied to Condition elements.
      */
-    public static List<Condition> getConditions(Navigator nav, TariffFactory tariffFactory) throws NavException {
+    public static List<Condition> getConditions(VTDNav nav, TariffFactory tariffFactory) throws NavException {
         List<Condition> conditionList = new ArrayList<>(8);
         Condition condition;
 
@@ -160,7 +160,7 @@ public class TaximeterXmlParser extends AbstractXMLPacketParser {
     }
 
 
-    public static Condition getCondition(Navigator nav, TariffFactory tariffFactory) throws NavException {
+    public static Condition getCondition(VTDNav nav, TariffFactory tariffFactory) throws NavException {
         return TariffFactory.createCondition(
                 getAttributeString(nav, TYPE),
                 getAttributeString(nav, NAME),

@@ -2,7 +2,7 @@ package dlux.com.evos.network.rx.xml.processors;
 
 import android.text.TextUtils;
 
-import c.g.q;
+import com.ximpleware.VTDNav;
 
 import dlux.com.evos.network.RPacket;
 import dlux.com.evos.network.impl.NetService;
@@ -22,7 +22,7 @@ public class NewStatusPacketProcessor extends BaseXMLPacketProcessor {
     public void process(RPacket packet) {
         super.process(packet);
 
-        q vn = packet.getVTDNav();
+        VTDNav vn = packet.getVTDNav();
         if (!NewStatusXMLParser.isNewStatusPresent(vn)) {
             return;
         }
@@ -39,7 +39,7 @@ public class NewStatusPacketProcessor extends BaseXMLPacketProcessor {
     /**
      * Only CLOSED_FOR_TIME gets a closed-for time. It is 0 when the text is empty.
      */
-    public static NewStatus getNewStatus(q vn) {
+    public static NewStatus getNewStatus(VTDNav vn) {
         NewStatus newStatus = new NewStatus();
 
         NewStatus.NewStatusEnum newStatusEnum = NewStatusXMLParser.getNewStatus(vn);
@@ -64,7 +64,7 @@ public class NewStatusPacketProcessor extends BaseXMLPacketProcessor {
      * Returns an empty QueueInfo unless the driver is open and in a queue and the sector-and-queue
      * text is non-empty.
      */
-    public static QueueInfo getQueueInfo(q vn,
+    public static QueueInfo getQueueInfo(VTDNav vn,
         NewStatus.NewStatusEnum newStatusEnum) {
         QueueInfo queueInfo = new QueueInfo();
 

@@ -1,6 +1,6 @@
 package dlux.com.evos.network.rx.xml.processors;
 
-import c.g.q;
+import com.ximpleware.VTDNav;
 
 import dlux.com.evos.network.RPacket;
 import dlux.com.evos.network.impl.NetService;
@@ -17,7 +17,7 @@ public class RatingHistoryPacketProcessor extends BaseXMLPacketProcessor {
     @Override
     public void process(RPacket packet) {
         super.process(packet);
-        q vn = packet.getVTDNav();
+        VTDNav vn = packet.getVTDNav();
         RatingHistory ratingHistory = new RatingHistory();
         ratingHistory.setStatus(RatingHistoryXMLParser.getStatus(vn));
         ArrayList<RatingHistoryListElement> list =

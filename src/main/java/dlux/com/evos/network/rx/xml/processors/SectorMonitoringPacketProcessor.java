@@ -2,7 +2,7 @@ package dlux.com.evos.network.rx.xml.processors;
 
 import android.text.TextUtils;
 
-import c.g.q;
+import com.ximpleware.VTDNav;
 
 import dlux.com.evos.model.Balance;
 import dlux.com.evos.network.RPacket;
@@ -26,7 +26,7 @@ public class SectorMonitoringPacketProcessor extends BaseXMLPacketProcessor {
     @Override
     public void process(RPacket packet) {
         super.process(packet);
-        q vn = packet.getVTDNav();
+        VTDNav vn = packet.getVTDNav();
 
         String data = SectorMonitoringXMLParser.getData(vn);
         handleBalance(data);

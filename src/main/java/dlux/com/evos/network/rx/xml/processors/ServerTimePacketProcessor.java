@@ -1,6 +1,6 @@
 package dlux.com.evos.network.rx.xml.processors;
 
-import c.g.q;
+import com.ximpleware.VTDNav;
 
 import dlux.com.evos.network.RPacket;
 import dlux.com.evos.network.impl.NetService;
@@ -21,7 +21,7 @@ public class ServerTimePacketProcessor extends BaseXMLPacketProcessor {
      * Both times must parse. If either is null, the stored ServerTime is untouched and no event is
      * sent. The shared instance is updated in place and then republished.
      */
-    public static void updateServerTime(q vn, BaseXMLPacketProcessor p) {
+    public static void updateServerTime(VTDNav vn, BaseXMLPacketProcessor p) {
         DateTime serverTimeCurrent = ServerTimeXMLParser.getServerTime(vn);
         DateTime serverTimeUTC = ServerTimeXMLParser.getServerTimeUTC(vn);
 

@@ -2,7 +2,7 @@ package dlux.com.evos.network.rx.xml.processors;
 
 import android.util.Log;
 
-import c.g.q;
+import com.ximpleware.VTDNav;
 
 import dlux.com.evos.network.RPacket;
 import dlux.com.evos.network.impl.NetService;
@@ -17,7 +17,7 @@ public class TaximeterStartPacketProcessor extends BaseXMLPacketProcessor {
     @Override
     public void process(RPacket packet) {
         super.process(packet);
-        q vn = packet.getVTDNav();
+        VTDNav vn = packet.getVTDNav();
 
         // Only "Success" (case ignored) loads tariffs. Any other value yields a SERVER error
         // carrying the packet's message and value.

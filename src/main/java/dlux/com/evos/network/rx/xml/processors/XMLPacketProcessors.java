@@ -8,7 +8,7 @@ import dlux.com.evos.network.impl.NetService;
 import dlux.com.evos.network.impl.SocketReader;
 import dlux.com.evos.storage.observables.DataSubjects;
 
-import l.z.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Class contains all XMLPacketProcessors and runs the one matching each incoming packet.
@@ -77,9 +77,9 @@ public class XMLPacketProcessors implements IObserverContainer {
     }
 
     @Override
-    public void subscribe(DataSubjects dataSubjects, b_2 compositeSubscription) {
-        compositeSubscription.a(
-                SocketReader.getRPacketObservable().a(this::onNewPacket, XMLPacketProcessors::onError)
+    public void subscribe(DataSubjects dataSubjects, CompositeSubscription compositeSubscription) {
+        compositeSubscription.add(
+                SocketReader.getRPacketObservable().subscribe(this::onNewPacket, XMLPacketProcessors::onError)
         );
     }
 

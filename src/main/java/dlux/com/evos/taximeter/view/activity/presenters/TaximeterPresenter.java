@@ -16,11 +16,11 @@ import dlux.com.evos.taximeter.view.BaseView;
 
 import java.util.concurrent.TimeoutException;
 
-import l.c_2;
-import l.g_2;
-import l.o;
-import l.p;
-import l.z.b_2;
+import rx.Completable;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import static dlux.com.evos.taximeter.model.TaximeterData.ErrorType.SERVER;
 import static dlux.com.evos.taximeter.model.implementations.ITaximeterOrder.Status.Active;
@@ -127,8 +127,8 @@ public class TaximeterPresenter extends BasePresenter<TaximeterPresenter.ITaxime
         getView().showOrderCompleteProgressMessage();
         dataSubjects.getTaximeterActionSubject().onNext(new TaximeterAction(FINISH));
         if (!taximeterOrder.isOrderFinishDataEmpty()) {
-            final p subscription = useCases.requestFinish(getFinishSubscriber(), taximeterOrder.getOrderFinishData());
-            getView().getSubscriptions().a(subscription);
+            final Subscription subscription = useCases.requestFinish(getFinishSubscriber(), taximeterOrder.getOrderFinishData());
+            getView().getSubscriptions().add(subscription);
         }
     }
 
@@ -150,7 +150,7 @@ public class TaximeterPresenter extends BasePresenter<TaximeterPresenter.ITaxime
             getView().showSelectOrderMessage();
             return;
         }
-        startTaximeter(getStartSubscriber()).a(taximeterData -> {
+        startTaximeter(getStartSubscriber()).subscribe(taximeterData -> {
             if (taximeterOrder.getStatus().equals(Status.NoOrder)) {
                 proceedRequestTaximeterStartFail("");
             }
@@ -170,7 +170,7 @@ public class TaximeterPresenter extends BasePresenter<TaximeterPresenter.ITaxime
      * read them.
      */
     @Override
-    public void subscribe(DataSubjects dataSubjects, b_2 subscription) {
+    public void subscribe(DataSubjects dataSubjects, CompositeSubscription subscription) {
 
         taximeterOrder = orderHandler.getSavedOrder();
         this.dataSubjects = dataSubjects;
@@ -181,11 +181,11 @@ public class TaximeterPresenter extends BasePresenter<TaximeterPresenter.ITaxime
         // Start or finish requests still running from an earlier view are reattached, so their
         // results reach this view.
         if (useCases.isStartInProgress()) {
-            subscription.a(useCases.resubscribeToStart(getStartSubscriber()));
+            subscription.add(useCases.resubscribeToStart(getStartSubscriber()));
         }
 
         if (useCases.isFinishInProgress()) {
-            subscription.a(useCases.resubscribeToFinish(getFinishSubscriber()));
+            subscription.add(useCases.resubscribeToFinish(getFinishSubscriber()));
         }
 
         setupGpsDisabledObserver(dataSubjects, subscription);
@@ -215,8 +215,8 @@ public class TaximeterPresenter extends BasePresenter<TaximeterPresenter.ITaxime
      * On error the order is set to Finishing, so the next setupActive shows the retry dialog. On
      * success all taximeter state is cleared.
      */
-    private o<Integer> getFinishSubscriber() {
-        return new o<Integer>() {
+    private Subscriber<Integer> getFinishSubscriber() {
+        return new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
 
@@ -244,7 +244,7 @@ public class TaximeterPresenter extends BasePresenter<TaximeterPresenter.ITaxime
      * The pending new order is reset to null so it is handled only once.
      */
     private Order getNewOrder(DataSubjects dataSubjects) {
-        final Order newOrder = dataSubjects.getNewTaximeterOrderSubject().n();
+        final Order newOrder = dataSubjects.getNewTaximeterOrderSubject().getValue();
         dataSubjects.getNewTaximeterOrderSubject().onNext(null);
         return newOrder;
     }
@@ -252,7 +252,7 @@ public class TaximeterPresenter extends BasePresenter<TaximeterPresenter.ITaxime
     /**
      * Used for a user-initiated start; unlike restoreTaximeter it also marks the order Active.
      */
-    private o<TaximeterData> getStartSubscriber() {
+    private Subscriber<TaximeterData> getStartSubscriber() {
         return new StartRequestSubscriber() {
             @Override
             public void extraAction(TaximeterData data) {
@@ -266,7 +266,7 @@ public class TaximeterPresenter extends BasePresenter<TaximeterPresenter.ITaxime
      * When the active order no longer exists, a pending new order takes its place; otherwise the
      * start failure is shown with empty text.
      */
-    private void performActionsIfActiveOrderIsUnavailableOnServer(DataSubjects dataSubjects, b_2 subscription, Order newOrder) {
+    private void performActionsIfActiveOrderIsUnavailableOnServer(DataSubjects dataSubjects, CompositeSubscription subscription, Order newOrder) {
         if (newOrder != null) {
             setupNewOrder(dataSubjects, subscription, newOrder);
         } else {
@@ -277,7 +277,7 @@ public class TaximeterPresenter extends BasePresenter<TaximeterPresenter.ITaxime
     /**
      * The order is already Active here, so its status is not set again.
      */
-    private g_2 restoreTaximeter() {
+    private Observable restoreTaximeter() {
         Logr.d("call --> restoreTaximeter");
         return startTaximeter(new StartRequestSubscriber() {
             @Override
@@ -291,15 +291,15 @@ public class TaximeterPresenter extends BasePresenter<TaximeterPresenter.ITaxime
      * The orderHandler parameter is an ITaximeterOrder and shadows the field. The closing NoOrder
      * check reads the taximeterOrder field instead.
      */
-    private c_2 setupActive(DataSubjects dataSubjects, ITaximeterOrder orderHandler) {
-        return c_2.b(() -> {
+    private Completable setupActive(DataSubjects dataSubjects, ITaximeterOrder orderHandler) {
+        return Completable.fromAction(() -> {
             switch (orderHandler.getStatus()) {
                 case Active:
-                    final TaximeterData data = dataSubjects.getTaximeterDataSubject().n();
+                    final TaximeterData data = dataSubjects.getTaximeterDataSubject().getValue();
                     if (data == null || data.isEmpty()) {
                         // blocks until the first restore result arrives
-                        final l.u.a_2 blockingStart = restoreTaximeter().i();
-                        blockingStart.a(blockingStart.a.c(1).g());
+                        final rx.observables.BlockingObservable blockingStart = restoreTaximeter().toBlocking();
+                        blockingStart.last();
                     } else {
                         // Cached data restarts the service locally without a server request.
                         startTaximeter(data);
@@ -318,11 +318,11 @@ public class TaximeterPresenter extends BasePresenter<TaximeterPresenter.ITaxime
     /**
      * The predicate rejects both null and false.
      */
-    private void setupGpsDisabledObserver(DataSubjects dataSubjects, b_2 subscription) {
-        subscription.a(
+    private void setupGpsDisabledObserver(DataSubjects dataSubjects, CompositeSubscription subscription) {
+        subscription.add(
                 dataSubjects.getGpsDisabledSubject()
-                        .b(disabled -> disabled != null && disabled)
-                        .c(b -> getView().showGPSDisabledMessage())
+                        .filter(disabled -> disabled != null && disabled)
+                        .subscribe(b -> getView().showGPSDisabledMessage())
         );
     }
 
@@ -330,7 +330,7 @@ public class TaximeterPresenter extends BasePresenter<TaximeterPresenter.ITaxime
      * Only a NoOrder or Chosen order is replaced; an Active or Finishing one is kept. In both
      * cases the pending new order is consumed.
      */
-    private void setupNewOrder(DataSubjects dataSubjects, b_2 subscription, Order newOrder) {
+    private void setupNewOrder(DataSubjects dataSubjects, CompositeSubscription subscription, Order newOrder) {
         switch (taximeterOrder.getStatus()) {
             case NoOrder:
             case Chosen:
@@ -347,11 +347,11 @@ public class TaximeterPresenter extends BasePresenter<TaximeterPresenter.ITaxime
      * The pending new order is taken before branching, so it is consumed even when an active order
      * blocks it.
      */
-    private void setupOrder(DataSubjects dataSubjects, b_2 subscription) {
-        final ITaximeterOrder orderHandler = dataSubjects.getTaximeterOrderSubject().n();
+    private void setupOrder(DataSubjects dataSubjects, CompositeSubscription subscription) {
+        final ITaximeterOrder orderHandler = dataSubjects.getTaximeterOrderSubject().getValue();
         final Order newOrder = getNewOrder(dataSubjects);
         if (orderHandler.getStatus().equals(Active) || orderHandler.getStatus().equals(Finishing)) {
-            setupActive(dataSubjects, orderHandler).a(l.x.a_2.b()).a(() -> completeActiveOrderSetup(newOrder), e -> {
+            setupActive(dataSubjects, orderHandler).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(() -> completeActiveOrderSetup(newOrder), e -> {
                 // Exact class match. Errors other than OrderIsUnavailableException are dropped
                 // here.
                 if (e.getClass().equals(OrderIsUnavailableException.class)) {
@@ -363,19 +363,19 @@ public class TaximeterPresenter extends BasePresenter<TaximeterPresenter.ITaxime
         }
     }
 
-    private void setupRecordsObserver(DataSubjects dataSubjects, b_2 subscription) {
-        subscription.a(
+    private void setupRecordsObserver(DataSubjects dataSubjects, CompositeSubscription subscription) {
+        subscription.add(
                 dataSubjects.getTaximeterRecordsSubject()
-                        .b(records -> records != null)
-                        .c(records -> getView().renderRecords(records))
+                        .filter(records -> records != null)
+                        .subscribe(records -> getView().renderRecords(records))
         );
     }
 
-    private void setupTariffsObserver(DataSubjects dataSubjects, b_2 subscription) {
-        subscription.a(
+    private void setupTariffsObserver(DataSubjects dataSubjects, CompositeSubscription subscription) {
+        subscription.add(
                 dataSubjects.getTaximeterTariffsSubject()
-                        .b(tariffs -> tariffs != null)
-                        .c(tariffs -> {
+                        .filter(tariffs -> tariffs != null)
+                        .subscribe(tariffs -> {
                             getView().setResumePauseState(tariffs.isActiveTariffPause());
                         })
         );
@@ -385,10 +385,10 @@ public class TaximeterPresenter extends BasePresenter<TaximeterPresenter.ITaxime
      * Finish data is stored on the order before the view moves to the cheque, so closeTaximeter
      * can send it later.
      */
-    private void setupTaximeterFinished(DataSubjects dataSubjects, b_2 subscription) {
-        subscription.a(
+    private void setupTaximeterFinished(DataSubjects dataSubjects, CompositeSubscription subscription) {
+        subscription.add(
                 dataSubjects.getTaximeterFinishDataSubject()
-                        .c(cheque -> {
+                        .subscribe(cheque -> {
                             orderHandler.setOrderFinishData(taximeterOrder, cheque.getFinishOrder());
                             this.dataSubjects.getTaximeterChequeSubject().onNext(cheque.getCheque());
                             getView().moveToCheque();
@@ -400,11 +400,11 @@ public class TaximeterPresenter extends BasePresenter<TaximeterPresenter.ITaxime
      * Payment is acted on only for an Active order. The paid and cheque subjects are then reset so
      * the same payment is not handled twice.
      */
-    private void setupTaximeterPaidObserver(DataSubjects dataSubjects, b_2 subscription) {
-        subscription.a(
+    private void setupTaximeterPaidObserver(DataSubjects dataSubjects, CompositeSubscription subscription) {
+        subscription.add(
                 dataSubjects.getTaximeterPaidSubject()
-                        .b(paid -> paid != null && paid)
-                        .c(paid -> {
+                        .filter(paid -> paid != null && paid)
+                        .subscribe(paid -> {
                             if (taximeterOrder.getStatus() == Active) {
                                 closeTaximeter();
                                 dataSubjects.getTaximeterPaidSubject().onNext(null);
@@ -417,11 +417,11 @@ public class TaximeterPresenter extends BasePresenter<TaximeterPresenter.ITaxime
     /**
      * The Single is returned so callers can attach further handling beyond the given subscriber.
      */
-    private g_2 startTaximeter(o<TaximeterData> subscriber) {
+    private Observable startTaximeter(Subscriber<TaximeterData> subscriber) {
         getView().showWaitProgressMessage();
-        final g_2 single = useCases.requestStart(taximeterOrder.getNumber());
-        final p subscription = single.a(subscriber);
-        getView().getSubscriptions().a(subscription);
+        final Observable single = useCases.requestStart(taximeterOrder.getNumber());
+        final Subscription subscription = single.subscribe(subscriber);
+        getView().getSubscriptions().add(subscription);
         return single;
     }
 
@@ -438,7 +438,7 @@ public class TaximeterPresenter extends BasePresenter<TaximeterPresenter.ITaxime
 
     public interface ITaximeterView extends BaseView {
 
-        b_2 getSubscriptions();
+        CompositeSubscription getSubscriptions();
 
         void cleanUI();
 
@@ -476,7 +476,7 @@ public class TaximeterPresenter extends BasePresenter<TaximeterPresenter.ITaxime
     /**
      * Inner, not static, because it uses the enclosing presenter's view and cleanup methods.
      */
-    public abstract class StartRequestSubscriber extends o<TaximeterData> {
+    public abstract class StartRequestSubscriber extends Subscriber<TaximeterData> {
 
         @Override
         public void onCompleted() {

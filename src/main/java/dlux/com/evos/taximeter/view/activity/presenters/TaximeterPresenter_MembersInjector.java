@@ -1,23 +1,23 @@
 package dlux.com.evos.taximeter.view.activity.presenters;
 
-import d.b_2;
+import dagger.MembersInjector;
 
 import dlux.com.evos.taximeter.model.utils.ITaximeterOrderHandler;
 
-import h.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Injects only orderHandler; useCases is always set by a constructor.
  */
-public final class TaximeterPresenter_MembersInjector implements b_2<TaximeterPresenter> {
-    public final a_2<ITaximeterOrderHandler> orderHandlerProvider;
+public final class TaximeterPresenter_MembersInjector implements MembersInjector<TaximeterPresenter> {
+    public final Provider<ITaximeterOrderHandler> orderHandlerProvider;
 
-    public TaximeterPresenter_MembersInjector(a_2<ITaximeterOrderHandler> orderHandlerProvider) {
+    public TaximeterPresenter_MembersInjector(Provider<ITaximeterOrderHandler> orderHandlerProvider) {
         this.orderHandlerProvider = orderHandlerProvider;
     }
 
-    public static b_2<TaximeterPresenter> create(
-            a_2<ITaximeterOrderHandler> orderHandlerProvider) {
+    public static MembersInjector<TaximeterPresenter> create(
+            Provider<ITaximeterOrderHandler> orderHandlerProvider) {
         return new TaximeterPresenter_MembersInjector(orderHandlerProvider);
     }
 
@@ -31,7 +31,7 @@ public final class TaximeterPresenter_MembersInjector implements b_2<TaximeterPr
     }
 
     public static void injectOrderHandler(TaximeterPresenter instance,
-                                          a_2<ITaximeterOrderHandler> orderHandlerProvider) {
+                                          Provider<ITaximeterOrderHandler> orderHandlerProvider) {
         // Overwrites any handler already set, including one passed to the two-argument
         // constructor.
         instance.orderHandler = orderHandlerProvider.get();

@@ -6,9 +6,11 @@ import dlux.com.evos.taximeter.model.tariffs.Tariff;
 
 import java.util.ArrayList;
 
-import l.g_2;
-import l.x.a_2;
-import l.z.b_2;
+import androidx.core.util.Pair;
+
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Презентер, описывающий логику экрана таксометра, на котором отображаются активный тариф и стоимость поездки
@@ -33,10 +35,10 @@ public class TariffPresenter {
     /**
      * The caller supplies the disposable container; this method keeps no reference to it.
      */
-    public void subscribe(DataSubjects dataSubjects, b_2 disposable) {
-        disposable.a(dataSubjects.getTaximeterTariffsSubject()
-                .b(tariffs -> tariffs != null)
-                .c(tariffs -> {
+    public void subscribe(DataSubjects dataSubjects, CompositeSubscription disposable) {
+        disposable.add(dataSubjects.getTaximeterTariffsSubject()
+                .filter(tariffs -> tariffs != null)
+                .subscribe(tariffs -> {
                     view.setTariffCurrent(tariffs.getActiveTariffName());
 
                     // While the active tariff is paused the costs stay as last shown, but the
@@ -45,17 +47,17 @@ public class TariffPresenter {
                 }));
 
         // переключение между городским и загородным тарифом по флагу выезда за город
-        disposable.a(g_2.a(dataSubjects.getTaximeterActiveTariffsObservable(), dataSubjects.getOutOfCityTariffObservable(), b.g.j.b_2::new)
-                .b(a_2.b())
-                .b(pair -> {
+        disposable.add(Observable.combineLatest(dataSubjects.getTaximeterActiveTariffsObservable(), dataSubjects.getOutOfCityTariffObservable(), Pair::new)
+                .subscribeOn(Schedulers.io())
+                .filter(pair -> {
                     // A null zone flag is rejected here, because the consumer below unboxes it
                     // into a boolean.
-                    if (pair.b == null) return false;
+                    if (pair.second == null) return false;
 
                     // The scan stops at the first minimum tariff. Only a distance tariff placed
                     // before it returns true, so an empty list, or a minimum tariff first, gives
                     // false.
-                    for (Tariff tariff : pair.a_5) {
+                    for (Tariff tariff : pair.first) {
                         if (tariff.getIsMinimum()) {
                             break;
                         } else if (tariff.getType() == Tariff.Type.DistanceCity || tariff.getType() == Tariff.Type.DistanceOutCity) {
@@ -64,11 +66,11 @@ public class TariffPresenter {
                     }
                     return false;
                 })
-                .c(pair -> {
+                .subscribe(pair -> {
                     // The second tariff is read only when the first is neither distance type, and
                     // that read needs at least two elements.
-                    ArrayList<Tariff> activeTariffs = pair.a_5;
-                    boolean outOfCity = pair.b;
+                    ArrayList<Tariff> activeTariffs = pair.first;
+                    boolean outOfCity = pair.second;
 
                     // первый тариф уже соответствует текущей зоне, ничего не делаем
                     if ((outOfCity && activeTariffs.get(0).getType() == Tariff.Type.DistanceOutCity) || (!outOfCity && activeTariffs.get(0).getType() == Tariff.Type.DistanceCity))

@@ -1,7 +1,7 @@
 package dlux.com.evos.google_map.google_apis.http.model.autocomplete;
 
-import c.c.c.z.a_2;
-import c.c.c.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,12 +11,12 @@ public class AutoComplete {
      * Starts as an empty list, so it is null only if null is assigned. The getter returns this
      * same list, not a copy.
      */
-    @a_2
-    @c_2("predictions")
+    @Expose
+    @SerializedName("predictions")
     public ArrayList<Prediction> predictions = new ArrayList<>();
 
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     public String status;
 
 

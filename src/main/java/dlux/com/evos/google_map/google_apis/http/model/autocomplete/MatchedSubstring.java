@@ -1,19 +1,19 @@
 package dlux.com.evos.google_map.google_apis.http.model.autocomplete;
 
-import c.c.c.z.a_2;
-import c.c.c.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both ints stay 0 when never assigned, which looks the same as a real zero.
  */
 public class MatchedSubstring {
 
-    @a_2
-    @c_2("length")
+    @Expose
+    @SerializedName("length")
     public int length;
 
-    @a_2
-    @c_2("offset")
+    @Expose
+    @SerializedName("offset")
     public int offset;
 
     public int getLength() {

@@ -1,7 +1,7 @@
 package dlux.com.evos.google_map.google_apis.http.model.autocomplete;
 
-import c.c.c.z.a_2;
-import c.c.c.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,32 +11,32 @@ import java.util.ArrayList;
  */
 public class Prediction {
 
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     public String description;
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     public String id;
 
-    @a_2
-    @c_2("matched_substrings")
+    @Expose
+    @SerializedName("matched_substrings")
     public ArrayList<MatchedSubstring> matchedSubstrings = new ArrayList<>();
 
-    @a_2
-    @c_2("place_id")
+    @Expose
+    @SerializedName("place_id")
     public String placeId;
 
-    @a_2
-    @c_2("reference")
+    @Expose
+    @SerializedName("reference")
     public String reference;
 
-    @a_2
-    @c_2("terms")
+    @Expose
+    @SerializedName("terms")
     public ArrayList<Term> terms = new ArrayList<>();
 
-    @a_2
-    @c_2("types")
+    @Expose
+    @SerializedName("types")
     public ArrayList<String> types = new ArrayList<>();
 
     public String getDescription() {

@@ -1,19 +1,19 @@
 package dlux.com.evos.google_map.google_apis.http.model.autocomplete;
 
-import c.c.c.z.a_2;
-import c.c.c.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * offset stays 0 and value stays null when never assigned.
  */
 public class Term {
 
-    @a_2
-    @c_2("offset")
+    @Expose
+    @SerializedName("offset")
     public int offset;
 
-    @a_2
-    @c_2("value")
+    @Expose
+    @SerializedName("value")
     public String value;
 
     public int getOffset() {

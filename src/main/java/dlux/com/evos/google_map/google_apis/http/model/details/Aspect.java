@@ -1,18 +1,18 @@
 package dlux.com.evos.google_map.google_apis.http.model.details;
 
-import c.c.c.z.a_2;
-import c.c.c.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * rating stays 0 when never assigned, the same as a real zero rating.
  */
 public class Aspect {
-    @a_2
-    @c_2("rating")
+    @Expose
+    @SerializedName("rating")
     public int rating;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     public String type;
 
     public int getRating() {

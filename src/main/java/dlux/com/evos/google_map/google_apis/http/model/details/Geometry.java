@@ -1,7 +1,7 @@
 package dlux.com.evos.google_map.google_apis.http.model.details;
 
-import c.c.c.z.a_2;
-import c.c.c.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import dlux.com.evos.google_map.google_apis.http.model.Location;
 
@@ -9,8 +9,8 @@ import dlux.com.evos.google_map.google_apis.http.model.Location;
  * location is null unless assigned, so check it before reading coordinates.
  */
 public class Geometry {
-    @a_2
-    @c_2("location")
+    @Expose
+    @SerializedName("location")
     public Location location;
 
     public Location getLocation() {

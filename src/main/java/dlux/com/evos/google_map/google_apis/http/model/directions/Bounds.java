@@ -1,6 +1,6 @@
 package dlux.com.evos.google_map.google_apis.http.model.directions;
 
-import c.c.c.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import dlux.com.evos.google_map.google_apis.http.model.Location;
 
@@ -8,10 +8,10 @@ import dlux.com.evos.google_map.google_apis.http.model.Location;
  * Both corners are null unless assigned, so check each before reading coordinates.
  */
 public class Bounds {
-    @c_2("northeast")
+    @SerializedName("northeast")
     public Location northEast;
 
-    @c_2("southwest")
+    @SerializedName("southwest")
     public Location southWest;
 
     public Location getNorthEast() {

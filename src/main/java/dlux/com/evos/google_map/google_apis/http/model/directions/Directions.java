@@ -1,6 +1,6 @@
 package dlux.com.evos.google_map.google_apis.http.model.directions;
 
-import c.c.c.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -13,13 +13,13 @@ public class Directions {
      * Unlike AutoComplete, these lists have no initial value. They are null, not empty, when never
      * assigned.
      */
-    @c_2("geocoded_waypoints")
+    @SerializedName("geocoded_waypoints")
     public ArrayList<GeocodedWaypoint> geocodedWaypoints;
 
-    @c_2("routes")
+    @SerializedName("routes")
     public ArrayList<Route> routes;
 
-    @c_2("status")
+    @SerializedName("status")
     public String status;
 
 

@@ -1,15 +1,15 @@
 package dlux.com.evos.google_map.google_apis.http.model.directions;
 
-import c.c.c.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * value is an int and stays 0 when never assigned. text is held separately.
  */
 public class Duration {
-    @c_2("text")
+    @SerializedName("text")
     public String text;
 
-    @c_2("value")
+    @SerializedName("value")
     public int value;
 
     public String getText() {

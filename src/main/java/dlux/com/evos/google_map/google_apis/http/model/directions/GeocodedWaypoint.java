@@ -1,20 +1,20 @@
 package dlux.com.evos.google_map.google_apis.http.model.directions;
 
-import c.c.c.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class GeocodedWaypoint {
-    @c_2("geocoder_status")
+    @SerializedName("geocoder_status")
     public String geoCoderStatus;
 
-    @c_2("place_id")
+    @SerializedName("place_id")
     public String placeId;
 
     /**
      * types has no initial value, so it is null, not empty, when never assigned.
      */
-    @c_2("types")
+    @SerializedName("types")
     public ArrayList<String> types;
 
     public String getGeoCoderStatus() {

@@ -1,6 +1,6 @@
 package dlux.com.evos.google_map.google_apis.http.model.directions;
 
-import c.c.c.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import dlux.com.evos.google_map.google_apis.http.model.Location;
 
@@ -12,28 +12,28 @@ import java.util.List;
  * while steps is ArrayList, so any List may be assigned to it.
  */
 public class Leg {
-    @c_2("distance")
+    @SerializedName("distance")
     public Distance distance;
 
-    @c_2("duration")
+    @SerializedName("duration")
     public Duration duration;
 
-    @c_2("end_address")
+    @SerializedName("end_address")
     public String endAddress;
 
-    @c_2("end_location")
+    @SerializedName("end_location")
     public Location endLocation;
 
-    @c_2("start_address")
+    @SerializedName("start_address")
     public String startAddress;
 
-    @c_2("start_location")
+    @SerializedName("start_location")
     public Location startLocation;
 
-    @c_2("steps")
+    @SerializedName("steps")
     public ArrayList<Step> steps;
 
-    @c_2("via_waypoint")
+    @SerializedName("via_waypoint")
     public List<ViaWaypoint> viaWayPoint;
 
     public Distance getDistance() {

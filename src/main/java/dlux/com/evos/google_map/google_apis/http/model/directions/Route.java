@@ -1,33 +1,33 @@
 package dlux.com.evos.google_map.google_apis.http.model.directions;
 
-import c.c.c.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class Route {
 
-    @c_2("bounds")
+    @SerializedName("bounds")
     public Bounds bounds;
 
-    @c_2("legs")
+    @SerializedName("legs")
     public ArrayList<Leg> legs;
 
-    @c_2("overview_polyline")
+    @SerializedName("overview_polyline")
     public OverviewPolyline overviewPolyline;
 
-    @c_2("summary")
+    @SerializedName("summary")
     public String summary;
 
     /**
      * Elements are typed Object, so reading them as a model type needs a cast.
      */
-    @c_2("warnings")
+    @SerializedName("warnings")
     public ArrayList<Object> warnings;
 
     /**
      * Null unless assigned, like every field here, so check it before use.
      */
-    @c_2("waypoint_order")
+    @SerializedName("waypoint_order")
     public ArrayList<Integer> wayPointOrder;
 
     public Bounds getBounds() {

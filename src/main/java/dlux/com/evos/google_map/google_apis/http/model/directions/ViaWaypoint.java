@@ -1,20 +1,20 @@
 package dlux.com.evos.google_map.google_apis.http.model.directions;
 
-import c.c.c.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import dlux.com.evos.google_map.google_apis.http.model.Location;
 
 public class ViaWaypoint {
-    @c_2("location")
+    @SerializedName("location")
     public Location location;
 
     /**
      * stepIndex stays 0 when never assigned, which is also a valid first index.
      */
-    @c_2("step_index")
+    @SerializedName("step_index")
     public int stepIndex;
 
-    @c_2("step_interpolation")
+    @SerializedName("step_interpolation")
     public float stepInterpolation;
 
     public Location getLocation() {

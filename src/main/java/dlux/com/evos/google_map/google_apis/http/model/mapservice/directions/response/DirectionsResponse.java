@@ -1,28 +1,28 @@
 package dlux.com.evos.google_map.google_apis.http.model.mapservice.directions.response;
 
-import c.c.c.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 @SuppressWarnings("unused")
 public class DirectionsResponse {
 
-	@c_2("insideLength")
+	@SerializedName("insideLength")
 	public double insideLength;
 
-	@c_2("outsideLength")
+	@SerializedName("outsideLength")
 	public double outsideLength;
 
-	@c_2("points")
+	@SerializedName("points")
 	public List<PointsItem> points;
 
-	@c_2("service")
+	@SerializedName("service")
 	public String service;
 
-	@c_2("totalLength")
+	@SerializedName("totalLength")
 	public double totalLength;
 
-	@c_2("waypoints")
+	@SerializedName("waypoints")
 	public List<WaypointsItem> waypoints;
 
 	public double getInsideLength() {

@@ -1,12 +1,12 @@
 package dlux.com.evos.google_map.google_apis.http.model.mapservice.directions.response;
 
-import c.c.c.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public class PointsItem{
-	@c_2("lng")
+	@SerializedName("lng")
 	public double lng;
-	@c_2("lat")
+	@SerializedName("lat")
 	public double lat;
 
 	public double getLng(){

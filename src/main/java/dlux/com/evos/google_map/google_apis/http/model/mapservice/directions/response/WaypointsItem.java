@@ -1,32 +1,32 @@
 package dlux.com.evos.google_map.google_apis.http.model.mapservice.directions.response;
 
-import c.c.c.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public class WaypointsItem{
 
-	@c_2("lng")
+	@SerializedName("lng")
 	public double lng;
 
-	@c_2("type")
+	@SerializedName("type")
 	public String type;
 
-	@c_2("localityId")
+	@SerializedName("localityId")
 	public int localityId;
 
-	@c_2("name")
+	@SerializedName("name")
 	public String name;
 
-	@c_2("localityName")
+	@SerializedName("localityName")
 	public String localityName;
 
-	@c_2("sectorId")
+	@SerializedName("sectorId")
 	public int sectorId;
 
-	@c_2("lat")
+	@SerializedName("lat")
 	public double lat;
 
-	@c_2("sectorName")
+	@SerializedName("sectorName")
 	public String sectorName;
 
 	public double getLng(){

@@ -1,0 +1,7 @@
+package dlux.com.evos.taximeter.test.util;
+
+/**
+ * Orientation data of one sensor update.
+ */
+public class Heading {
+}

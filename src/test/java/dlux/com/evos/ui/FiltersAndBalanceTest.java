@@ -1,0 +1,113 @@
+package dlux.com.evos.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import dlux.com.evos.R;
+import dlux.com.evos.filters.FilterUtils;
+import dlux.com.evos.network.impl.NetService;
+import dlux.com.evos.network.rx.models.DriverStatesEnum;
+import dlux.com.evos.network.tx.models.TDriverStateModel;
+import dlux.com.evos.storage.model.ExtendedFilterItem;
+import dlux.com.evos.storage.model.Filters;
+import dlux.com.evos.storage.model.SimpleFilter;
+import dlux.com.evos.ui.activities.BalanceHistoryActivity;
+import dlux.com.evos.ui.activities.EFActivity;
+import dlux.com.evos.ui.activities.EFGroupActivity;
+import dlux.com.evos.ui.activities.EFOrderTypeActivity;
+import dlux.com.evos.ui.activities.EFToggleActivity;
+import dlux.com.evos.ui.activities.SFActivity;
+import dlux.com.evos.ui.fragments.HomeFragment;
+import dlux.com.evos.view.impl.MainHomeActivity;
+
+import org.junit.Test;
+
+/** Issue 8: filters, balance and the driver's free/busy state, saved and sent as the screens do. */
+public class FiltersAndBalanceTest extends UiTestBase {
+
+    @Test
+    public void simpleFilterModeIsSavedAndSent() {
+        SFActivity screen = open(SFActivity.class, null);
+        screen.findViewById(R.id.filter_on_sector_and_on_tariff_radio_button).performClick();
+        screen.onBackPressed();
+        assertEquals(SimpleFilter.SimpleFilterModeEnum.AND, FilterUtils.loadSync().getSimpleFilter().getMode());
+
+        screen = open(SFActivity.class, null);
+        screen.findViewById(R.id.filter_on_sector_or_on_tariff_radio_button).performClick();
+        screen.onBackPressed();
+        await(() -> sentNumbers().lastIndexOf(60) > sentNumbers().indexOf(60));
+        assertEquals(SimpleFilter.SimpleFilterModeEnum.OR, FilterUtils.loadSync().getSimpleFilter().getMode());
+    }
+
+    @Test
+    public void extendedFilterGroupIsAddedEditedToggledDeletedAndSent() {
+        open(EFActivity.class, null).findViewById(R.id.btn_add_group).performClick();
+        int id = started(EFGroupActivity.class).getIntExtra("data", -1);
+        Intent group = new Intent().putExtra("data", id);
+
+        ListView orderTypes = open(EFOrderTypeActivity.class, group).findViewById(R.id.listview);
+        orderTypes.performItemClick(null, 1, 1);
+        await(() -> item(id).getOrderType().getOrderType() == ExtendedFilterItem.OrderType.OrderTypeEnum.HOT_ORDERS);
+
+        EFToggleActivity toggle = open(EFToggleActivity.class, group);
+        toggle.findViewById(R.id.cb_extended_filter).performClick();
+        toggle.onBackPressed();
+        await(() -> sentNumbers().contains(60) && item(id).isExtendedFilterEnabled());
+
+        sent.clear();
+        toggle = open(EFToggleActivity.class, group);
+        toggle.findViewById(R.id.btn_delete).performClick();
+        idle();
+        for (Fragment fragment : toggle.getSupportFragmentManager().getFragments()) {
+            ((DialogFragment) fragment).getDialog().findViewById(R.id.ib_ok).performClick();
+        }
+        await(() -> sentNumbers().contains(60));
+        assertNull(item(id));
+    }
+
+    @Test
+    public void balanceHistoryListsTheServersRowsOrShowsTheEmptyText() throws Exception {
+        BalanceHistoryActivity screen = open(BalanceHistoryActivity.class, null);
+        assertTrue(sentNumbers().contains(94));
+        receive(95, "<History Date=\"1700000000000\" Delta=\"-5\" Balance=\"95\">Order 12</History>"
+                + "<History Date=\"1700000100000\" Delta=\"10\" Balance=\"105\">Top-up</History>");
+        RecyclerView rows = screen.findViewById(R.id.recycler_view);
+        await(() -> rows.getAdapter() != null);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.ctv_empty).getVisibility());
+
+        receive(95, "");
+        await(() -> screen.findViewById(R.id.ctv_empty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void freeBusyBoxSendsTheDriverState() {
+        MainHomeActivity home = open(MainHomeActivity.class, null);
+        // as DriverStatePacketProcessor reports the server's state
+        NetService.getDataSubjects().getDriverStateObserver().onNext(DriverStatesEnum.BUSY);
+        idle();
+        HomeFragment tab = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) tab = (HomeFragment) fragment;
+        }
+        tab.checkBox.performClick();
+
+        TDriverStateModel state = (TDriverStateModel) sent.get(sent.size() - 1);
+        assertEquals(91, state.getPacketNumber());
+        assertTrue(tab.checkBox.isChecked());
+    }
+
+    private static ExtendedFilterItem item(int id) {
+        Filters filters = NetService.getFilterManager().getFilters();
+        return FilterUtils.getExtendedFilterItem(filters, id);
+    }
+}

@@ -1,0 +1,137 @@
+package dlux.com.evos.ui;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.ximpleware.VTDGen;
+
+import dlux.com.evos.network.RPacket;
+import dlux.com.evos.network.NetworkSettings;
+import dlux.com.evos.network.NetworkUtils;
+import dlux.com.evos.network.impl.NetService;
+import dlux.com.evos.network.impl.SocketReader;
+import dlux.com.evos.network.impl.SocketWriter;
+import dlux.com.evos.network.tx.models.TBaseModel;
+import dlux.com.evos.stubs.dispatch.DispatchServer;
+import dlux.com.evos.util.ApplicationLocale;
+import dlux.com.evos.view.impl.MainHomeActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import rx.Subscription;
+
+/**
+ * Starts NetService as the launcher does, logged in at the stand-in dispatch server on this
+ * machine; the packets the app queues on SocketWriter are kept in sent, server replies are pushed
+ * into the app's subjects as the packet processors push them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class UiTestBase {
+    public static DispatchServer dispatch;
+    public final List<TBaseModel> sent = new CopyOnWriteArrayList<>();
+    private Subscription sentSubscription;
+    private ServiceController<NetService> service;
+
+    @Before
+    public void startService() throws Exception {
+        if (dispatch == null) {
+            dispatch = new DispatchServer(null, System.out).start(0);
+            dispatch.login = "1234";
+            dispatch.password = "secret";
+        }
+        NetworkSettings settings = new NetworkSettings();
+        settings.setIpAddresses(new String[]{"127.0.0.1"});
+        settings.setPort(dispatch.getPort());
+        settings.setLogin(1234);
+        settings.setPassword("secret");
+        NetworkUtils.save(settings);
+        // an installed app whose language was chosen on the first screen
+        ApplicationLocale.updateApplicationLocale(0);
+        ApplicationLocale.initApplicationLocale(RuntimeEnvironment.getApplication());
+        sentSubscription = SocketWriter.tPacketSubject.subscribe(packet -> sent.add(packet.getBaseModel()));
+        service = Robolectric.buildService(NetService.class).create();
+        // screens bind to the running service, as the system would connect them
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), NetService.class), service.get().onBind(null));
+        started(MainHomeActivity.class);
+    }
+
+    @After
+    public void stop() {
+        sentSubscription.unsubscribe();
+        NetService.getConnectionManager().deInit();
+    }
+
+    public static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done holds; fails after 60 s (the first start instruments the app). */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (true) {
+            idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; connection " + (NetService.getConnectionManager() == null ? null : NetService.getConnectionManager().connectionStateSubject.getValue()));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The next screen the app asks for of the given class (earlier other ones are skipped). */
+    public static Intent started(Class<?> type) {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** A packet from the server, published as SocketReader publishes what it reads. */
+    public static void receive(int packetNumber, String data) throws Exception {
+        VTDGen gen = new VTDGen();
+        gen.setDoc(("<D><T>" + packetNumber + "</T><I>" + data + "</I></D>").getBytes(StandardCharsets.UTF_8));
+        gen.parse(false);
+        SocketReader.rPacketSubject.onNext(new RPacket(packetNumber, gen.getNav()));
+    }
+
+    public List<Integer> sentNumbers() {
+        List<Integer> numbers = new ArrayList<>();
+        for (TBaseModel model : sent) {
+            numbers.add(model.getPacketNumber());
+        }
+        return numbers;
+    }
+}

@@ -1,0 +1,19 @@
+// Map stand-in (in place of play-services-maps): what a new line is made of.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+    final List<LatLng> points = new ArrayList<>();
+    int color;
+    float width, zIndex;
+
+    public PolylineOptions add(LatLng point) { points.add(point); return this; }
+
+    public PolylineOptions color(int color) { this.color = color; return this; }
+
+    public PolylineOptions width(float width) { this.width = width; return this; }
+
+    public PolylineOptions zIndex(float zIndex) { this.zIndex = zIndex; return this; }
+}

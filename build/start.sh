@@ -2,14 +2,14 @@
 # Starts the app in its host, Robolectric, the way a user starts it: the stand-in dispatch server
 # and the stand-in HTTP service in the background, then the launcher screen through Options,
 # "obtain from server" and Enter to the main screen, printing what each screen shows.
-# Usage: build/start.sh [login] [password]     (needs a build: mvn -o test-compile -Pfull)
+# Usage: build/start.sh [login] [password]     (compiles offline first; BDIR=dir picks the build directory)
 set -e
 cd "$(dirname "$0")/.."
 B=${BDIR:-target}
 LOGIN=${1:-1234}
 PASSWORD=${2:-secret}
 T=$(mktemp -d)
-mvn -B -q -o test-compile -Pfull -Dbdir="$B"
+mvn -B -q -o test-compile -Dbdir="$B"
 mvn -B -q -o dependency:build-classpath -Dmdep.outputFile="$T/cp" > /dev/null
 CP="$B/classes:$(cat "$T/cp")"
 
@@ -30,7 +30,10 @@ until grep -q 'stand-in at' "$T/http.log"; do sleep 0.2; done
 URL=$(sed -n 's/.*stand-in at \(.*\)/\1/p' "$T/http.log")
 echo "dispatch stand-in on 127.0.0.1:$DPORT, HTTP stand-in at $URL (dispatcher id: demo)"
 
-mvn -B -q -o surefire:test -Pfull -Dbdir="$B" -Dtest=StartApp -DtrimStackTrace=false \
+STATUS=0
+mvn -B -q -o surefire:test -Dbdir="$B" -Dtest=StartApp -DredirectTestOutputToFile=false \
   -Devos.http="$URL" -Devos.dispatcher=demo -Devos.login="$LOGIN" -Devos.password="$PASSWORD" \
-  | grep -E '^(===|    )' || { echo "run failed, see $B/surefire-reports"; exit 1; }
+  > "$T/run.log" 2>&1 || STATUS=$?
+grep -E '^(===|    )' "$T/run.log" || true
+[ $STATUS -eq 0 ] || { grep -E 'Tests run|Error|timed out' "$T/run.log" | head -20; echo "run failed, see $B/surefire-reports"; exit 1; }
 echo "--- dispatch stand-in saw:"; cat "$T/dispatch.log"

@@ -41,6 +41,8 @@ import dlux.com.evos.google_map.offline.tiles.YandexTileProvider;
 import dlux.com.evos.google_map.old_model.TaxiOrder.TaxiOrder;
 import dlux.com.evos.google_map.ui.MapActivity;
 import dlux.com.evos.google_map.utils.MapConstants;
+import dlux.com.evos.memory.impl.MemoryCommunicator;
+import dlux.com.evos.network.http.RetrofitFactory;
 import dlux.com.evos.network.impl.NetService;
 import dlux.com.evos.proto.protogen.Sectors;
 import dlux.com.evos.storage.SectorsStorage;
@@ -77,6 +79,7 @@ public class MapJobsTest {
     final Host host = new Host();
     final IGsonMemoryCommunicator store = ((MTCAApplication) host.app).getGsonMemoryManagerComponent().getGsonMemoryCommunicator();
     HttpServer server;
+    long fixTime = System.currentTimeMillis();
     File maps;
 
     @Before
@@ -88,11 +91,11 @@ public class MapJobsTest {
         maps = tmp.newFolder("maps");
         server = MapServicesStandIn.start(0, places, maps);
         store.set(MapConstants.SERVICES_URL_SP_KEY, "http://127.0.0.1:" + server.getAddress().getPort());
+        MemoryCommunicator.set(RetrofitFactory.KEY_EVOS_ENDPOINT, "http://127.0.0.1:" + server.getAddress().getPort() + "/"); // map list
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         host.system.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         network(ConnectivityManager.TYPE_WIFI);
         host.start(new Intent(host.app, NetService.class));
         long end = System.currentTimeMillis() + 10_000; // NetService sets up on a worker, then asks for the main screen
@@ -106,9 +109,7 @@ public class MapJobsTest {
 
     @After
     public void stop() {
-        // Only the screens close: destroying NetService here makes Robolectric report the unbinding back to the
-        // still bound connections over and over (AbstractBaseService.onServiceDisconnected unbinds again).
-        while (!host.stack.isEmpty()) host.stack.remove(host.stack.size() - 1).pause().stop().destroy();
+        host.close();
         server.stop(0);
     }
 
@@ -256,18 +257,14 @@ public class MapJobsTest {
         return list;
     }
 
-    LocationManager locationManager() {
-        return (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
-    }
-
-    /** A GPS fix as the receiver reports it; returns once the app has taken it. */
+    /** A GPS fix as the receiver reports it to the app's listener; returns once the app has taken it. */
     void fix(double lat, double lng, float accuracy) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setAccuracy(accuracy);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(locationManager()).simulateLocation(location);
+        location.setTime(fixTime += 1000);
+        NetService.getGpsCommunicator().locationListener.onLocationChanged(location); // the app's GPS listener
         host.await(() -> NetService.getGpsCommunicator().getLastLocation() != null
                 && NetService.getGpsCommunicator().getLastLocation().getLatitude() == lat);
     }

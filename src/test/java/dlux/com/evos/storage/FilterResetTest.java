@@ -2,7 +2,6 @@ package dlux.com.evos.storage;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import dlux.com.evos.R;
 import dlux.com.evos.filters.FilterManager;
@@ -35,6 +34,6 @@ public class FilterResetTest extends AppTestBase {
         ExtendedFilterItem stored = FilterUtils.getExtendedFilterItem(FilterUtils.loadSync(), 0);
         assertFalse(stored.isExtendedFilterEnabled());
         assertFalse(stored.isAutotakeEnabled());
-        assertTrue(Host.dialogText(host.top()).contains(host.app.getString(R.string.filter_reset_message)));
+        host.await(() -> Host.dialogText(host.top()).contains(host.app.getString(R.string.filter_reset_message)));
     }
 }

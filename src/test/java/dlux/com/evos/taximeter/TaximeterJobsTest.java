@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import dlux.com.evos.R;
-import dlux.com.evos.network.ConnectionStatesEnum;
 import dlux.com.evos.network.impl.NetService;
 import dlux.com.evos.network.tx.models.TBaseModel;
 import dlux.com.evos.network.tx.models.TTaximeterStartModel;
@@ -25,6 +24,7 @@ import dlux.com.evos.storage.model.Order;
 import dlux.com.evos.storage.observables.DataSubjects;
 import dlux.com.evos.taximeter.model.implementations.ConditionDetails;
 import dlux.com.evos.taximeter.model.implementations.TaximeterRecords;
+import dlux.com.evos.taximeter.model.implementations.TaximeterTariffs;
 import dlux.com.evos.taximeter.model.tariffs.TariffManager;
 import dlux.com.evos.taximeter.service.TaximeterCounterService;
 import dlux.com.evos.taximeter.service.presenters.TaximeterCounterPresenter;
@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** The taximeter jobs of issue 9, from the order choice through the stand-in server's 68/70 packets. */
+/** The taximeter jobs of issue 9, from the order choice through the server's 68/70 packets. */
 @Config(shadows = WaitingSystemClock.class)
 public class TaximeterJobsTest extends UiTestBase {
     static final int ORDER = 101;
@@ -62,6 +62,8 @@ public class TaximeterJobsTest extends UiTestBase {
             + "<Tariff Type=\"DistanceOutCity\" Name=\"Out of city\" Cost=\"12\"/>"
             + "<Tariff Type=\"Time\" Name=\"Waiting\" Cost=\"3\"/></Tariffs>"
             + "<Conditions><Condition Type=\"Absolute\" Name=\"Luggage\" Value=\"5\"/></Conditions>";
+    // Minimum 20 for 1 km, so no counter pays before the car moves
+    static final String CITY_MINIMUM = TARIFFS.replace("<MinTariff Type=\"Time\" Name=\"Min waiting\" Cost=\"20\" Value=\"10\"/>", "");
 
     ActivityController<TaximeterActivity> screen;
     ServiceController<TaximeterCounterService> meter;
@@ -79,10 +81,6 @@ public class TaximeterJobsTest extends UiTestBase {
         subjects.getTaximeterPaidSubject().onNext(null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        await(() -> { // the connection's timers run on the clock that only the tests move on
-            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
-            return NetService.getConnectionManager().connectionStateSubject.getValue() == ConnectionStatesEnum.CONNECTED;
-        });
     }
 
     @After
@@ -110,10 +108,11 @@ public class TaximeterJobsTest extends UiTestBase {
         assertEquals(ORDER, start.parameters.orderID);
         assertEquals("Taximeter", start.parameters.type);
 
-        startOnServerTariffs();
+        answer(68, TARIFFS);
+        startsCounting();
         assertEquals(View.VISIBLE, screen.get().btnFinish.getVisibility());
         assertEquals(View.GONE, screen.get().btnStart.getVisibility());
-        assertEquals("Min waiting", NetService.getDataSubjects().getTaximeterTariffsSubject().getValue().getActiveTariffName());
+        assertEquals("Min waiting", tariffs().getActiveTariffName());
     }
 
     @Test
@@ -122,9 +121,9 @@ public class TaximeterJobsTest extends UiTestBase {
         standFor(Duration.ofMinutes(5));
         assertEquals(25f, records().getCost(), 0.01f); // 5 min * 2 = 10 inside the minimum 20, + 5 luggage
 
-        for (int i = 0; i < 4; i++) drive(0); // the first three fixes are skipped, the fourth is the start point
-        await(() -> counter().locationProcessor.currentLocation != null);
+        driveOff();
         drive(500);
+        assertEquals("Min city", tariffs().getActiveTariffName());
         drive(500); // 1 km inside the minimum: 10 + 20 reaches it, the normal tariffs follow
         awaitActiveTariff("City");
         assertEquals(1000f, records().getDistance(), 2f);
@@ -133,11 +132,11 @@ public class TaximeterJobsTest extends UiTestBase {
         awaitActiveTariff("Out of city");
         drive(500);
         drive(500);
-        standFor(Duration.ofMillis(100));
+        standFor(Duration.ofMillis(100)); // the next tick books the cost
         assertEquals(37f, records().getCost(), 0.1f); // 12 out of city + 20 minimum + 5
 
         standFor(Duration.ofMinutes(10)); // GPS lost: waiting tariff, 20 s added once
-        assertEquals("Waiting", NetService.getDataSubjects().getTaximeterTariffsSubject().getValue().getActiveTariffName());
+        assertEquals("Waiting", tariffs().getActiveTariffName());
         assertEquals(37f + 3 * (10 + 1f / 3), records().getCost(), 0.2f);
     }
 
@@ -149,7 +148,7 @@ public class TaximeterJobsTest extends UiTestBase {
         assertEquals(28f, records().getCost(), 0.01f);
 
         screen.get().btnResumePause.performClick();
-        assertTrue(NetService.getDataSubjects().getTaximeterTariffsSubject().getValue().isActiveTariffPause());
+        assertTrue(tariffs().isActiveTariffPause());
         standFor(Duration.ofMinutes(5));
         assertEquals(28f, records().getCost(), 0.01f);
 
@@ -160,7 +159,7 @@ public class TaximeterJobsTest extends UiTestBase {
 
     @Test
     public void finishShowsTheReceiptWithMinimumAndConditions() {
-        ChequeActivity cheque = finish();
+        ChequeActivity cheque = finish(TARIFFS);
         assertEquals(View.VISIBLE, cheque.tvConditionCost.getVisibility());
         assertTrue(cheque.tvPaidCost.getText().toString().startsWith("25"));
         assertTrue(cheque.tvMinCost.getText().toString().startsWith("20"));
@@ -170,10 +169,10 @@ public class TaximeterJobsTest extends UiTestBase {
 
     @Test
     public void paidSends69WithTheReceiptCostAndEndsOn70() {
-        paid(finish());
+        paid(finish(CITY_MINIMUM));
         TTaximeterStopModel stop = (TTaximeterStopModel) last(69);
         assertEquals(ORDER, stop.parameters.orderID);
-        assertEquals(25f, stop.parameters.cost, 0.01f); // the receipt's total although no counter has paid yet
+        assertEquals(25f, stop.parameters.cost, 0.01f); // the receipt's total (20 minimum + 5) though no counter pays
 
         answer(70, "<FinishOrderResult Id=\"101\"/>");
         await(() -> screen.get().btnStart.getVisibility() == View.VISIBLE);
@@ -182,7 +181,7 @@ public class TaximeterJobsTest extends UiTestBase {
 
     @Test
     public void aFailedFinishOffersRetry() {
-        paid(finish());
+        paid(finish(TARIFFS));
         answer(70, "<FinishOrderResult/>");
         await(() -> screen.get().getSupportFragmentManager().findFragmentByTag(TaximeterActivity.RETRY_FINISH_TAG) != null);
         assertEquals(View.VISIBLE, screen.get().btnFinish.getVisibility());
@@ -194,13 +193,14 @@ public class TaximeterJobsTest extends UiTestBase {
         meter.destroy();
         meter = null;
         screen.get().finish();
-        screen.pause().stop().destroy();
+        screen.pause().stop();
         NetService.dataSubjects = null; // a new process: nothing but the saved order is left
         TariffManager.instance = null;
 
         screen = Robolectric.buildActivity(TaximeterActivity.class).setup();
         await(() -> sent.stream().filter(model -> model.getPacketNumber() == 67).count() == 2);
-        startOnServerTariffs();
+        answer(68, TARIFFS);
+        startsCounting();
         assertEquals(View.VISIBLE, screen.get().btnFinish.getVisibility());
         assertEquals(View.GONE, screen.get().btnStart.getVisibility());
     }
@@ -212,7 +212,8 @@ public class TaximeterJobsTest extends UiTestBase {
         answer(68, "<StartOrderResult Value=\"Success\" Id=\"101\"/><Tariffs Name=\"Night\" RoundType=\"Ceil\" Round=\"1\">"
                 + "<Tariff Type=\"DistanceCity\" Name=\"City\" Cost=\"8\"/></Tariffs>");
         startsCounting();
-        awaitActiveTariff("City");
+        driveOff();
+        drive(500);
         standFor(Duration.ofSeconds(30)); // GPS lost, and no waiting tariff to switch to
         standFor(Duration.ofSeconds(1));
         assertEquals(records().getTime(), counter().counterManager.getTotalTime());
@@ -240,13 +241,13 @@ public class TaximeterJobsTest extends UiTestBase {
     }
 
     void start() {
-        chooseOrder();
-        screen.get().btnStart.performClick();
-        startOnServerTariffs();
+        start(TARIFFS);
     }
 
-    void startOnServerTariffs() {
-        answer(68, TARIFFS);
+    void start(String tariffs) {
+        chooseOrder();
+        screen.get().btnStart.performClick();
+        answer(68, tariffs);
         startsCounting();
     }
 
@@ -259,8 +260,8 @@ public class TaximeterJobsTest extends UiTestBase {
         await(() -> records() != null);
     }
 
-    ChequeActivity finish() {
-        start();
+    ChequeActivity finish(String tariffs) {
+        start(tariffs);
         screen.get().btnFinish.performClick();
         started(ChequeActivity.class);
         screen.pause();
@@ -279,6 +280,10 @@ public class TaximeterJobsTest extends UiTestBase {
         return meter.get().presenter;
     }
 
+    TaximeterTariffs tariffs() {
+        return NetService.getDataSubjects().getTaximeterTariffsSubject().getValue();
+    }
+
     TaximeterRecords records() {
         return NetService.getDataSubjects().getTaximeterRecordsSubject().getValue();
     }
@@ -292,8 +297,7 @@ public class TaximeterJobsTest extends UiTestBase {
 
     // A GPS fix the given metres north of the last one, two seconds later, at 20 m/s.
     void drive(int metres) {
-        TaximeterRecords before = records();
-        float distance = before.getDistance();
+        float distance = records().getDistance();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fixTime += 2000;
         northing += metres;
@@ -311,12 +315,17 @@ public class TaximeterJobsTest extends UiTestBase {
 
     double northing;
 
+    void driveOff() {
+        for (int i = 0; i < 4; i++) drive(0); // the first three fixes are skipped, the fourth is the start point
+        await(() -> counter().locationProcessor.currentLocation != null);
+    }
+
     static LocationManager locationManager() {
         return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
     }
 
     void awaitActiveTariff(String name) {
-        await(() -> name.equals(NetService.getDataSubjects().getTaximeterTariffsSubject().getValue().getActiveTariffName()));
+        await(() -> name.equals(tariffs().getActiveTariffName()));
     }
 
     <T extends Fragment> T fragment(Class<T> type) {
@@ -333,11 +342,11 @@ public class TaximeterJobsTest extends UiTestBase {
         return found;
     }
 
-    // The stand-in dispatch server answers.
+    // The server's answer, as SocketReader publishes what it reads.
     static void answer(int packetNumber, String data) {
         try {
-            dispatch.send("<D><T>" + packetNumber + "</T><I>" + data + "</I></D>");
-        } catch (java.io.IOException e) {
+            receive(packetNumber, data);
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
     }

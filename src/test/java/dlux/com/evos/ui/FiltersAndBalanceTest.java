@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -15,23 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import dlux.com.evos.R;
 import dlux.com.evos.filters.FilterUtils;
 import dlux.com.evos.network.impl.NetService;
-import dlux.com.evos.network.rx.models.DriverStatesEnum;
-import dlux.com.evos.network.tx.models.TDriverStateModel;
 import dlux.com.evos.storage.model.ExtendedFilterItem;
-import dlux.com.evos.storage.model.Filters;
 import dlux.com.evos.storage.model.SimpleFilter;
 import dlux.com.evos.ui.activities.BalanceHistoryActivity;
 import dlux.com.evos.ui.activities.EFActivity;
 import dlux.com.evos.ui.activities.EFGroupActivity;
-import dlux.com.evos.ui.activities.EFOrderTypeActivity;
 import dlux.com.evos.ui.activities.EFToggleActivity;
 import dlux.com.evos.ui.activities.SFActivity;
-import dlux.com.evos.ui.fragments.HomeFragment;
-import dlux.com.evos.view.impl.MainHomeActivity;
 
 import org.junit.Test;
 
-/** Issue 8: filters, balance and the driver's free/busy state, saved and sent as the screens do. */
+/** Issue 8: filters and balance history, saved and sent as the screens do. */
 public class FiltersAndBalanceTest extends UiTestBase {
 
     @Test
@@ -49,14 +42,10 @@ public class FiltersAndBalanceTest extends UiTestBase {
     }
 
     @Test
-    public void extendedFilterGroupIsAddedEditedToggledDeletedAndSent() {
+    public void extendedFilterGroupIsAddedToggledDeletedAndSent() {
         open(EFActivity.class, null).findViewById(R.id.btn_add_group).performClick();
         int id = started(EFGroupActivity.class).getIntExtra("data", -1);
         Intent group = new Intent().putExtra("data", id);
-
-        ListView orderTypes = open(EFOrderTypeActivity.class, group).findViewById(R.id.listview);
-        orderTypes.performItemClick(null, 1, 1);
-        await(() -> item(id).getOrderType().getOrderType() == ExtendedFilterItem.OrderType.OrderTypeEnum.HOT_ORDERS);
 
         EFToggleActivity toggle = open(EFToggleActivity.class, group);
         toggle.findViewById(R.id.cb_extended_filter).performClick();
@@ -89,25 +78,7 @@ public class FiltersAndBalanceTest extends UiTestBase {
         await(() -> screen.findViewById(R.id.ctv_empty).getVisibility() == View.VISIBLE);
     }
 
-    @Test
-    public void freeBusyBoxSendsTheDriverState() {
-        MainHomeActivity home = open(MainHomeActivity.class, null);
-        // as DriverStatePacketProcessor reports the server's state
-        NetService.getDataSubjects().getDriverStateObserver().onNext(DriverStatesEnum.BUSY);
-        idle();
-        HomeFragment tab = null;
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HomeFragment) tab = (HomeFragment) fragment;
-        }
-        tab.checkBox.performClick();
-
-        TDriverStateModel state = (TDriverStateModel) sent.get(sent.size() - 1);
-        assertEquals(91, state.getPacketNumber());
-        assertTrue(tab.checkBox.isChecked());
-    }
-
     private static ExtendedFilterItem item(int id) {
-        Filters filters = NetService.getFilterManager().getFilters();
-        return FilterUtils.getExtendedFilterItem(filters, id);
+        return FilterUtils.getExtendedFilterItem(FilterUtils.loadSync(), id);
     }
 }

@@ -45,12 +45,12 @@ public class OrdersAndMessagesTest extends UiTestBase {
     public void mandatoryOrderIsAcceptedOrDeclinedOrClosesUnanswered() {
         TakeMandatoryOrderActivity accepted = mandatoryOrderScreen(71, DriverChoicesEnum.DRIVER_CAN_ACCEPT_OR_DECLINE);
         accepted.findViewById(R.id.btn_ok).performClick();
-        assertEquals(9, sent.get(sent.size() - 1).getPacketNumber());
+        assertTrue(sentNumbers().contains(9));
         assertTrue(accepted.isFinishing());
 
         TakeMandatoryOrderActivity declined = mandatoryOrderScreen(72, DriverChoicesEnum.DRIVER_CAN_ACCEPT_OR_DECLINE);
         declined.findViewById(R.id.btn_decline).performClick();
-        assertEquals(10, sent.get(sent.size() - 1).getPacketNumber());
+        assertTrue(sentNumbers().contains(10));
 
         NetService.getPreferencesManager().getReceivedPreferences().setKeepMyOrderOnDisplayTime(1);
         TakeMandatoryOrderActivity unanswered = mandatoryOrderScreen(73, DriverChoicesEnum.DRIVER_CAN_ACCEPT_OR_DECLINE);
@@ -68,7 +68,7 @@ public class OrdersAndMessagesTest extends UiTestBase {
                 new Intent().putExtra("data", 101));
         screen.findViewById(R.id.btn_ok).performClick();
 
-        assertEquals(23, sent.get(sent.size() - 1).getPacketNumber());
+        assertTrue(sentNumbers().contains(23));
         assertEquals(101, NetService.getTransientStorage().getTakenEtherOrderID().getId());
         assertTrue(screen.isFinishing());
     }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import rx.Subscription;
@@ -47,6 +48,8 @@ public abstract class UiTestBase {
     public final List<TBaseModel> sent = new CopyOnWriteArrayList<>();
     private Subscription sentSubscription;
     private ServiceController<NetService> service;
+    /** Screens opened by the test; closed after it, so their status bars stop listening. */
+    public final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startService() throws Exception {
@@ -75,6 +78,9 @@ public abstract class UiTestBase {
     @After
     public void stop() {
         sentSubscription.unsubscribe();
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         NetService.getConnectionManager().deInit();
     }
 
@@ -97,10 +103,11 @@ public abstract class UiTestBase {
         }
     }
 
-    public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+    public <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
         idle();
-        return activity;
+        return controller.get();
     }
 
     /** The next screen the app asks for of the given class (earlier other ones are skipped). */

@@ -186,7 +186,7 @@ public class Host {
         }
     }
 
-    /** Lets everything already asked for happen. */
+    /** Runs the app for 300 ms, then until nothing more is asked of the system. */
     public void settle() {
         long quietSince = System.currentTimeMillis();
         await(() -> System.currentTimeMillis() - quietSince > 300);
@@ -252,6 +252,13 @@ public class Host {
             result.add("[dialog]");
             collect(dialog.getWindow().getDecorView(), result);
         }
+        return result;
+    }
+
+    /** The texts of one part of a screen, e.g. the side menu. */
+    public static List<String> texts(View view) {
+        List<String> result = new ArrayList<>();
+        collect(view, result);
         return result;
     }
 

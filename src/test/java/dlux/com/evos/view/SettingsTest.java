@@ -14,6 +14,7 @@ import dlux.com.evos.network.impl.NetService;
 import dlux.com.evos.storage.MessagesPersistentStorage;
 import dlux.com.evos.storage.Settings;
 import dlux.com.evos.storage.model.Messages;
+import dlux.com.evos.ui.activities.MessageActivity;
 import dlux.com.evos.util.ApplicationLocale;
 import dlux.com.evos.view.impl.CleanMemoryMenuActivity;
 import dlux.com.evos.view.impl.FirstActivity;
@@ -115,6 +116,9 @@ public class SettingsTest extends AppTestBase {
     public void cleanMemoryEmptiesTheMessages() throws Exception {
         dispatch.send("<D><T>11</T><I><T>Hello driver</T></I></D>");
         host.await(() -> messageCount() == 1);
+        host.top(MessageActivity.class);
+        host.pressBack();
+        host.top(SettingActivity.class);
         host.clickRow(R.id.listview, SettingsItems.CLEAN_MEMORY.ordinal());
         host.top(CleanMemoryMenuActivity.class);
         host.clickRow(R.id.listview, 2);

@@ -13,6 +13,7 @@ import dlux.com.evos.view.impl.FirstActivity;
 import dlux.com.evos.view.impl.MainHomeActivity;
 import dlux.com.evos.view.impl.NetSettingsActivity;
 import dlux.com.evos.view.impl.SetLanguageActivity;
+import dlux.com.evos.view.optionsmenu.AbstractMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,9 @@ public class StartApp {
         // the device's setting that points the app's HTTP requests at the stand-in
         MemoryCommunicator.set(RetrofitFactory.KEY_EVOS_ENDPOINT, System.getProperty("evos.http"), true);
 
-        show(host.launch());
+        host.launch();
+        host.settle();
+        show(host.top());
         if (host.top() instanceof SetLanguageActivity) {
             host.click(R.id.btn_accept);
             show(host.top(FirstActivity.class));
@@ -59,9 +62,13 @@ public class StartApp {
         host.await(() -> NetService.getConnectionManager().connectionStateSubject.getValue() == ConnectionStatesEnum.CONNECTED);
         host.settle();
         show(host.top());
-        ((AbstractBaseActivity) host.top()).menu.open();
+        AbstractMenu menu = ((AbstractBaseActivity) host.top()).menu;
+        menu.open();
         host.settle();
-        show(host.top());
+        System.out.println("=== side menu");
+        for (String text : Host.texts(menu)) {
+            System.out.println("    " + text);
+        }
         host.close();
     }
 

@@ -59,8 +59,9 @@ public class CarLayer extends AbstractLayer {
             public void run() {
                 long elapsed = SystemClock.uptimeMillis() - start;
                 // The fraction t is the elapsed time over 500 ms. For example, 250 ms gives t =
-                // 0.5, which puts the marker halfway between its start and the target.
-                float t = interpolator.getInterpolation((float) elapsed / duration);
+                // 0.5, which puts the marker halfway between its start and the target. A late frame
+                // stops at the target (t = 1) rather than running past it.
+                float t = Math.min(1f, interpolator.getInterpolation((float) elapsed / duration));
                 double lng = t * location.getLongitude() + (1 - t) * startLatLng.longitude;
                 double lat = t * location.getLatitude() + (1 - t) * startLatLng.latitude;
                 float rotation = (float) (t * location.getBearing() + (1 - t) * startRotation);

@@ -147,6 +147,7 @@ public class EFGroupActivity extends AbstractBaseActivity
 			adapter.setItem(extendedFilterItem);
 			adapter.notifyDataSetChanged();
 		}
+		fillViews(extendedFilterItem);
 	}
 
 	private void onEFPreferencesUpdate(ExtendedFilterPreferences preferences)

@@ -67,13 +67,14 @@ public class TariffPresenter {
                     return false;
                 })
                 .subscribe(pair -> {
-                    // The second tariff is read only when the first is neither distance type, and
-                    // that read needs at least two elements.
+                    // The second tariff is read whenever the first matches the zone or is neither
+                    // distance type, and that read needs at least two elements.
                     ArrayList<Tariff> activeTariffs = pair.first;
                     boolean outOfCity = pair.second;
 
-                    // первый тариф уже соответствует текущей зоне, ничего не делаем
-                    if ((outOfCity && activeTariffs.get(0).getType() == Tariff.Type.DistanceOutCity) || (!outOfCity && activeTariffs.get(0).getType() == Tariff.Type.DistanceCity))
+                    // первый тариф уже соответствует текущей зоне, ничего не делаем (if the default one does
+                    // too; otherwise the meter's next fix would switch back to the default tariff)
+                    if (((outOfCity && activeTariffs.get(0).getType() == Tariff.Type.DistanceOutCity) || (!outOfCity && activeTariffs.get(0).getType() == Tariff.Type.DistanceCity)) && activeTariffs.get(1).getType() == activeTariffs.get(0).getType())
                         return;
 
                         // первый тариф не соответствует текущей зоне, переключаем активный тариф

@@ -1,0 +1,92 @@
+package dlux.com.evos.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import dlux.com.evos.R;
+import dlux.com.evos.model.impl.dao.DispatchPhone;
+import dlux.com.evos.network.ConnectionStatesEnum;
+import dlux.com.evos.network.impl.NetService;
+import dlux.com.evos.network.tx.models.TBeLaterModel;
+import dlux.com.evos.storage.SectorsStorage;
+import dlux.com.evos.view.impl.AllDispatchPhonesMenuActivity;
+import dlux.com.evos.view.impl.BeLateMenuActivity;
+import dlux.com.evos.view.impl.SectorMenuActivity;
+import dlux.com.evos.view.impl.SendMessageActivity;
+import dlux.com.evos.view.impl.StandInSectorSearchMenuActivity;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** Issues 7 and 8: what the driver asks of the dispatcher from the menus. */
+public class DriverRequestsTest extends UiTestBase {
+
+    private static void tapRow(android.app.Activity screen, int position) {
+        ListView list = screen.findViewById(R.id.listview);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+    }
+
+    @Test
+    public void sectorIsFoundAndStoodInAndTheQueueLeft() {
+        // the sector list as SectorsListProcessor publishes it
+        NetService.getDataSubjects().getSectorsStorageObserver().onNext(new SectorsStorage(new String[]{"Center", "North"}));
+        tapRow(open(SectorMenuActivity.class, null), 0);
+        StandInSectorSearchMenuActivity search = open(StandInSectorSearchMenuActivity.class,
+                started(StandInSectorSearchMenuActivity.class));
+        ((EditText) search.findViewById(R.id.edit_text)).setText("nor");
+        assertEquals(1, ((ListView) search.findViewById(R.id.listview)).getAdapter().getCount());
+        tapRow(search, 0);
+        assertTrue(sentNumbers().contains(12));
+
+        tapRow(open(SectorMenuActivity.class, null), 1);
+        assertTrue(sentNumbers().contains(13));
+    }
+
+    /** The server's preferences come with the login; the test's own values are set after it. */
+    private static void loggedIn() {
+        await(() -> NetService.getConnectionManager().connectionStateSubject.getValue() == ConnectionStatesEnum.CONNECTED);
+    }
+
+    @Test
+    public void beLateSendsTheChosenMinutes() {
+        NetService.getPreferencesManager().getReceivedPreferences().getFunctionalPermissions()
+                .setWillBeLaterDeliveryTimes(new HashSet<>(Arrays.asList(10, 5)));
+        tapRow(open(BeLateMenuActivity.class, new Intent().putExtra("data", 55)), 0);
+
+        TBeLaterModel beLate = (TBeLaterModel) sent.get(sentNumbers().lastIndexOf(21));
+        assertEquals(5, beLate.minutes);
+    }
+
+    @Test
+    public void messageToTheDispatcherIsSent() {
+        SendMessageActivity screen = open(SendMessageActivity.class, null);
+        ((EditText) screen.findViewById(R.id.send_message_data_edit_text)).setText("Late 5 min");
+        screen.findViewById(R.id.button).performClick();
+        assertTrue(sentNumbers().contains(32));
+    }
+
+    @Test
+    public void dispatcherPhoneStartsACall() {
+        loggedIn();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        NetService.getPreferencesManager().getReceivedPreferences()
+                .setDispatcherPhones(new DispatchPhone[]{new DispatchPhone("Office", "+380441234567")});
+        tapRow(open(AllDispatchPhonesMenuActivity.class, null), 0);
+
+        Intent call;
+        do {
+            call = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!Intent.ACTION_CALL.equals(call.getAction()));
+        assertTrue(call.getData().toString().contains("380441234567"));
+    }
+}

@@ -27,7 +27,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.Tile;
 import com.sun.net.httpserver.HttpServer;
 
@@ -40,6 +39,7 @@ import dlux.com.evos.google_map.offline.tiles.GoogleOfflineTileProvider;
 import dlux.com.evos.google_map.offline.tiles.YandexTileProvider;
 import dlux.com.evos.google_map.old_model.TaxiOrder.TaxiOrder;
 import dlux.com.evos.google_map.ui.MapActivity;
+import dlux.com.evos.google_map.ui.SectorsLayer;
 import dlux.com.evos.google_map.utils.MapConstants;
 import dlux.com.evos.memory.impl.MemoryCommunicator;
 import dlux.com.evos.network.http.RetrofitFactory;
@@ -179,15 +179,16 @@ public class MapJobsTest {
         host.click(R.id.tgl_btn_sectors);
         assertEquals(2, map.googleMap.polygons.size());
 
-        Polygon south = map.googleMap.polygons.get(1);
-        map.googleMap.performPolygonClick(south);
-        assertTrue(map.sectorsLayer.polygons.get(1).selected);
-        assertFalse(map.sectorsLayer.polygons.get(0).selected);
-        assertEquals(1, map.googleMap.markers.size()); // the name label of the selected sector
+        List<SectorsLayer.SectorPolygon> drawn = map.sectorsLayer.polygons;
+        map.googleMap.performPolygonClick(map.googleMap.polygons.get(1));
+        assertTrue(drawn.get(1).selected);
+        assertTrue(map.googleMap.markers.contains(drawn.get(1).markerText)); // its name label
+        assertFalse(drawn.get(0).selected);
         map.googleMap.performPolygonClick(map.googleMap.polygons.get(0));
-        assertTrue(map.sectorsLayer.polygons.get(0).selected);
-        assertFalse(map.sectorsLayer.polygons.get(1).selected);
-        assertEquals(1, map.googleMap.markers.size());
+        assertTrue(drawn.get(0).selected);
+        assertTrue(map.googleMap.markers.contains(drawn.get(0).markerText));
+        assertFalse(drawn.get(1).selected);
+        assertNull(drawn.get(1).markerText);
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import dlux.com.evos.R;
-import dlux.com.evos.model.impl.dao.DispatchPhone;
 import dlux.com.evos.network.ConnectionStatesEnum;
 import dlux.com.evos.network.impl.NetService;
 import dlux.com.evos.network.tx.models.TBeLaterModel;
@@ -52,7 +51,7 @@ public class DriverRequestsTest extends UiTestBase {
         assertTrue(sentNumbers().contains(13));
     }
 
-    /** The server's preferences come with the login; the test's own values are set after it. */
+    /** The server's preferences (the dispatcher's phones) come with the login reply. */
     private static void loggedIn() {
         await(() -> NetService.getConnectionManager().connectionStateSubject.getValue() == ConnectionStatesEnum.CONNECTED);
     }
@@ -79,8 +78,6 @@ public class DriverRequestsTest extends UiTestBase {
     public void dispatcherPhoneStartsACall() {
         loggedIn();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        NetService.getPreferencesManager().getReceivedPreferences()
-                .setDispatcherPhones(new DispatchPhone[]{new DispatchPhone("Office", "+380441234567")});
         tapRow(open(AllDispatchPhonesMenuActivity.class, null), 0);
 
         Intent call;

@@ -1,6 +1,7 @@
 package dlux.com.evos.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -50,7 +51,9 @@ public class FiltersAndBalanceTest extends UiTestBase {
         EFToggleActivity toggle = open(EFToggleActivity.class, group);
         toggle.findViewById(R.id.cb_extended_filter).performClick();
         toggle.onBackPressed();
-        await(() -> sentNumbers().contains(60) && item(id).isExtendedFilterEnabled());
+        await(() -> sentNumbers().contains(60));
+        // a group with no condition set is refused as a filter and saved switched off
+        assertFalse(item(id).isExtendedFilterEnabled());
 
         sent.clear();
         toggle = open(EFToggleActivity.class, group);

@@ -2,19 +2,23 @@ package dlux.com.evos.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import dlux.com.evos.R;
+import dlux.com.evos.network.ConnectionStatesEnum;
 import dlux.com.evos.network.impl.NetService;
 import dlux.com.evos.storage.MessagesUtils;
 import dlux.com.evos.storage.OrdersUtils;
 import dlux.com.evos.storage.model.DriverChoicesEnum;
 import dlux.com.evos.storage.model.Message;
 import dlux.com.evos.storage.model.Order;
+import dlux.com.evos.ui.activities.ChooseDeliveryTimeForEtherOrderActivity;
 import dlux.com.evos.ui.activities.MessageActivity;
 import dlux.com.evos.ui.activities.MessagesListActivity;
 import dlux.com.evos.ui.activities.OrdersListActivity;
@@ -60,6 +64,8 @@ public class OrdersAndMessagesTest extends UiTestBase {
 
     @Test
     public void etherOrderTakenSendsAccept() throws Exception {
+        // logged in first: a login empties the ether
+        await(() -> NetService.getConnectionManager().connectionStateSubject.getValue() == ConnectionStatesEnum.CONNECTED);
         // an ether diff (packet 22) as the server sends it
         receive(22, "<A>101\n0\nTo the airport\nA st. 1\n0\n1\n0</A>");
         await(() -> NetService.getTransientStorage().getEtherOrdersStorage().getEtherOrder(101) != null);
@@ -67,6 +73,12 @@ public class OrdersAndMessagesTest extends UiTestBase {
         TakeEtherOrderActivity screen = open(TakeEtherOrderActivity.class,
                 new Intent().putExtra("data", 101));
         screen.findViewById(R.id.btn_ok).performClick();
+        if (screen.etherOrder.isArrivalTimeUndefined) {
+            // the order asks for an arrival time: the driver picks 10 minutes
+            Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals(ChooseDeliveryTimeForEtherOrderActivity.class.getName(), choose.getComponent().getClassName());
+            shadowOf(screen).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("data", 10));
+        }
 
         assertTrue(sentNumbers().contains(23));
         assertEquals(101, NetService.getTransientStorage().getTakenEtherOrderID().getId());

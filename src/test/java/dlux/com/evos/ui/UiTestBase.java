@@ -57,6 +57,8 @@ public abstract class UiTestBase {
             dispatch = new DispatchServer(null, System.out).start(0);
             dispatch.login = "1234";
             dispatch.password = "secret";
+            // the dispatcher's phone comes with the login reply
+            dispatch.loginSuccessBody = dispatch.loginSuccessBody.replace("<SH>", "<CD>Office\n+380441234567</CD><SH>");
         }
         NetworkSettings settings = new NetworkSettings();
         settings.setIpAddresses(new String[]{"127.0.0.1"});

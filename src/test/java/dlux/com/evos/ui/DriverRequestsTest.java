@@ -12,9 +12,12 @@ import dlux.com.evos.R;
 import dlux.com.evos.network.ConnectionStatesEnum;
 import dlux.com.evos.network.impl.NetService;
 import dlux.com.evos.network.tx.models.TBeLaterModel;
+import dlux.com.evos.storage.OrdersUtils;
 import dlux.com.evos.storage.SectorsStorage;
+import dlux.com.evos.storage.model.Order;
 import dlux.com.evos.view.impl.AllDispatchPhonesMenuActivity;
 import dlux.com.evos.view.impl.BeLateMenuActivity;
+import dlux.com.evos.view.impl.OrderMenuActivity;
 import dlux.com.evos.view.impl.SectorMenuActivity;
 import dlux.com.evos.view.impl.SendMessageActivity;
 import dlux.com.evos.view.impl.StandInSectorSearchMenuActivity;
@@ -85,5 +88,20 @@ public class DriverRequestsTest extends UiTestBase {
             call = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (!Intent.ACTION_CALL.equals(call.getAction()));
         assertTrue(call.getData().toString().contains("380441234567"));
+    }
+
+    @Test(timeout = 60000)
+    public void currentOrderMenuActionsSendTheirPackets() {
+        Order order = new Order();
+        order.setNumber(56);
+        order.setStartAddress("A st. 1");
+        OrdersUtils.add(order);
+        OrderMenuActivity screen = open(OrderMenuActivity.class, new Intent().putExtra("data", 56));
+
+        // at address, send out passenger, stand idle, with passenger, prolong, close, leave, can't find
+        for (int row : new int[]{3, 4, 5, 6, 7, 8, 9, 10}) {
+            tapRow(screen, row);
+        }
+        assertTrue(sentNumbers().containsAll(Arrays.asList(35, 16, 36, 18, 20, 19, 37, 38)));
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -22,6 +24,7 @@ import dlux.com.evos.ui.activities.EFActivity;
 import dlux.com.evos.ui.activities.EFGroupActivity;
 import dlux.com.evos.ui.activities.EFToggleActivity;
 import dlux.com.evos.ui.activities.SFActivity;
+import dlux.com.evos.view.impl.RatingActivity;
 
 import org.junit.Test;
 
@@ -79,6 +82,24 @@ public class FiltersAndBalanceTest extends UiTestBase {
 
         receive(95, "");
         await(() -> screen.findViewById(R.id.ctv_empty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test(timeout = 60000)
+    public void ratingShowsTheCurrentValueAndTheHistory() throws Exception {
+        RatingActivity screen = open(RatingActivity.class, null);
+        assertTrue(sentNumbers().contains(75));
+        TextView rating = screen.findViewById(R.id.tv_rating);
+        receive(74, "<Rating>4.7</Rating>");
+        await(() -> rating.getText().toString().endsWith(" 4.7"));
+
+        receive(76, "<ResponseStatus>Success</ResponseStatus>"
+                + "<History Time=\"1700000000000\" Delta=\"1\" Address=\"A st. 1\" Reason=\"Order\">4.8</History>"
+                + "<History Time=\"1700000100000\" Delta=\"1\" Address=\"B st. 2\" Reason=\"Order\">4.9</History>");
+        ListView rows = screen.findViewById(R.id.listview);
+        await(() -> rows.getAdapter() != null);
+        assertEquals(2, rows.getAdapter().getCount());
+        // the latest value is the current one
+        assertTrue(rating.getText().toString().endsWith(" 4.9"));
     }
 
     private static ExtendedFilterItem item(int id) {

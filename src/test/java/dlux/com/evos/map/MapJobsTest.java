@@ -42,6 +42,7 @@ import dlux.com.evos.google_map.ui.MapActivity;
 import dlux.com.evos.google_map.ui.SectorsLayer;
 import dlux.com.evos.google_map.utils.MapConstants;
 import dlux.com.evos.memory.impl.MemoryCommunicator;
+import dlux.com.evos.misc.MiscJobsTest;
 import dlux.com.evos.network.http.RetrofitFactory;
 import dlux.com.evos.network.impl.NetService;
 import dlux.com.evos.proto.protogen.Sectors;
@@ -97,6 +98,7 @@ public class MapJobsTest {
         shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         host.system.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         network(ConnectivityManager.TYPE_WIFI);
+        MiscJobsTest.saveNetworkSettings();
         host.start(new Intent(host.app, NetService.class));
         long end = System.currentTimeMillis() + 10_000; // NetService sets up on a worker, then asks for the main screen
         while (host.system.peekNextStartedActivity() == null && System.currentTimeMillis() < end) {

@@ -15,8 +15,11 @@ import dlux.com.evos.audio.impl.Notification;
 import dlux.com.evos.audio.impl.SoundPoolHelper;
 import dlux.com.evos.audio.impl.SoundQueueFabric;
 import dlux.com.evos.di.components.GsonMemoryManagerComponent;
+import dlux.com.evos.network.NetworkSettings;
+import dlux.com.evos.network.NetworkUtils;
 import dlux.com.evos.network.impl.NetService;
 import dlux.com.evos.storage.QueueInfo;
+import dlux.com.evos.storage.legacy.NetworkSettingsUpdater;
 import dlux.com.evos.storage.observables.DataSubjects;
 import dlux.com.evos.view.MTCAApplication;
 
@@ -48,8 +51,18 @@ public class MiscJobsTest {
         SoundQueueFabric.soundQueue = null;
         SoundPoolHelper.instance = null;
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        saveNetworkSettings();
         Robolectric.buildService(NetService.class).create();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** The settings the first screen requires before the service starts; nothing listens on port 1 here. */
+    public static void saveNetworkSettings() {
+        new NetworkSettingsUpdater().update();
+        NetworkSettings settings = new NetworkSettings();
+        settings.setIpAddresses(new String[]{"127.0.0.1"});
+        settings.setPort(1);
+        NetworkUtils.save(settings);
     }
 
     @After

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import dlux.com.evos.R;
-import dlux.com.evos.network.ConnectionStatesEnum;
 import dlux.com.evos.network.impl.NetService;
 import dlux.com.evos.network.tx.models.TBeLaterModel;
 import dlux.com.evos.storage.OrdersUtils;
@@ -23,7 +22,6 @@ import dlux.com.evos.view.impl.SendMessageActivity;
 import dlux.com.evos.view.impl.StandInSectorSearchMenuActivity;
 
 import java.util.Arrays;
-import java.util.HashSet;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -54,15 +52,8 @@ public class DriverRequestsTest extends UiTestBase {
         assertTrue(sentNumbers().contains(13));
     }
 
-    /** The server's preferences (the dispatcher's phones) come with the login reply. */
-    private static void loggedIn() {
-        await(() -> NetService.getConnectionManager().connectionStateSubject.getValue() == ConnectionStatesEnum.CONNECTED);
-    }
-
     @Test
     public void beLateSendsTheChosenMinutes() {
-        NetService.getPreferencesManager().getReceivedPreferences().getFunctionalPermissions()
-                .setWillBeLaterDeliveryTimes(new HashSet<>(Arrays.asList(10, 5)));
         tapRow(open(BeLateMenuActivity.class, new Intent().putExtra("data", 55)), 0);
 
         TBeLaterModel beLate = (TBeLaterModel) sent.get(sentNumbers().lastIndexOf(21));
@@ -79,7 +70,6 @@ public class DriverRequestsTest extends UiTestBase {
 
     @Test
     public void dispatcherPhoneStartsACall() {
-        loggedIn();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         tapRow(open(AllDispatchPhonesMenuActivity.class, null), 0);
 

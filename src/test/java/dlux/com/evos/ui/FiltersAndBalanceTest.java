@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.util.SparseIntArray;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,14 +22,32 @@ import androidx.recyclerview.widget.RecyclerView;
 import dlux.com.evos.R;
 import dlux.com.evos.filters.FilterUtils;
 import dlux.com.evos.network.impl.NetService;
+import dlux.com.evos.network.tx.models.TFilterModel;
+import dlux.com.evos.storage.FunctionalPermissions;
+import dlux.com.evos.storage.FunctionalPermissionsUtils;
+import dlux.com.evos.storage.SectorsStorage;
 import dlux.com.evos.storage.model.ExtendedFilterItem;
+import dlux.com.evos.storage.model.ExtendedFilterItem.OrderType.OrderTypeEnum;
+import dlux.com.evos.storage.model.ExtendedFilterItem.PaymentType.PaymentTypeEnum;
 import dlux.com.evos.storage.model.SimpleFilter;
 import dlux.com.evos.ui.activities.BalanceHistoryActivity;
 import dlux.com.evos.ui.activities.EFActivity;
+import dlux.com.evos.ui.activities.EFAddressPatternActivity;
+import dlux.com.evos.ui.activities.EFDestinationSectorsActivity;
 import dlux.com.evos.ui.activities.EFGroupActivity;
+import dlux.com.evos.ui.activities.EFOrderTypeActivity;
+import dlux.com.evos.ui.activities.EFPaymentTypeActivity;
+import dlux.com.evos.ui.activities.EFRadiusActivity;
+import dlux.com.evos.ui.activities.EFSourceSectorsActivity;
+import dlux.com.evos.ui.activities.EFTariffActivity;
 import dlux.com.evos.ui.activities.EFToggleActivity;
 import dlux.com.evos.ui.activities.SFActivity;
+import dlux.com.evos.ui.activities.SFSectorFilterActivity;
+import dlux.com.evos.ui.activities.SFTariffFilterActivity;
 import dlux.com.evos.view.impl.RatingActivity;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -43,6 +66,32 @@ public class FiltersAndBalanceTest extends UiTestBase {
         screen.onBackPressed();
         await(() -> sentNumbers().lastIndexOf(60) > sentNumbers().indexOf(60));
         assertEquals(SimpleFilter.SimpleFilterModeEnum.OR, FilterUtils.loadSync().getSimpleFilter().getMode());
+    }
+
+    @Test(timeout = 60000)
+    public void simpleFilterBySectorAndTariffIsSavedAndSent() {
+        // a server that takes the simple tariff filter, as its preferences set it
+        NetService.getPreferencesManager().getReceivedPreferences().getFunctionalPermissions().setValues(
+                new HashSet<>(Arrays.asList(FunctionalPermissionsUtils.FunctionalPermissionsEnum.SIMPLE_FILTER_BY_TARIFF_ENABLED)));
+        NetService.getDataSubjects().getSectorsStorageObserver().onNext(new SectorsStorage(new String[]{"Center", "North"}));
+        SFActivity screen = open(SFActivity.class, null);
+        screen.checkbox.performClick();
+        screen.findViewById(R.id.sector_linear_layout).performClick();
+        tapRow(open(SFSectorFilterActivity.class, started(SFSectorFilterActivity.class)), 1);
+        await(() -> "North".equals(FilterUtils.loadSync().getSimpleFilter().getSectorsFilter().getSectorName()));
+
+        screen.findViewById(R.id.tariff_linear_layout).performClick();
+        SFTariffFilterActivity tariff = open(SFTariffFilterActivity.class, started(SFTariffFilterActivity.class));
+        tariff.cbEnable.setChecked(true);
+        tariff.etMinimumCost.setText("40");
+        sent.clear();
+        tariff.finish();
+        await(() -> sentNumbers().contains(60));
+
+        TFilterModel filter = (TFilterModel) sent.get(sentNumbers().indexOf(60));
+        assertEquals("North", filter.sectorName);
+        assertEquals(40f, filter.tSimpleTariffFilterElement.minimalCost, 0);
+        assertTrue(FilterUtils.loadSync().getSimpleFilter().getTariffsFilter().isEnabled());
     }
 
     @Test
@@ -67,6 +116,82 @@ public class FiltersAndBalanceTest extends UiTestBase {
         }
         await(() -> sentNumbers().contains(60));
         assertNull(item(id));
+    }
+
+    /** Pauses and closes the last opened screen, as leaving it does. */
+    private void close() {
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        idle();
+    }
+
+    private static void tapRow(android.app.Activity screen, int position) {
+        ListView list = screen.findViewById(R.id.listview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+    }
+
+    @Test(timeout = 60000)
+    public void extendedFilterGroupIsEditedToggledAndSentAsAutoAccept() throws Exception {
+        // a server with the extended filter (version 3) and auto-accept, as its preferences set them
+        FunctionalPermissions permissions = NetService.getPreferencesManager().getReceivedPreferences().getFunctionalPermissions();
+        permissions.setValues(new HashSet<>(Arrays.asList(FunctionalPermissionsUtils.FunctionalPermissionsEnum.EXTENDED_FILTER_ENABLED)));
+        SparseIntArray ft2 = new SparseIntArray();
+        int[] values = {3, 5, 10, 30, 5, 1, 1};
+        for (FunctionalPermissionsUtils.FT2ValuesEnum key : FunctionalPermissionsUtils.FT2ValuesEnum.values()) {
+            ft2.put(key.ordinal(), values[key.ordinal()]);
+        }
+        permissions.setFt2Values(ft2);
+        receive(87, "<MaxDistance>5000</MaxDistance>");
+        NetService.getDataSubjects().getSectorsStorageObserver().onNext(new SectorsStorage(new String[]{"Center", "North"}));
+
+        open(EFActivity.class, null).findViewById(R.id.btn_add_group).performClick();
+        int id = started(EFGroupActivity.class).getIntExtra("data", -1);
+        Intent group = new Intent().putExtra("data", id);
+
+        tapRow(open(EFSourceSectorsActivity.class, group), 0);
+        close();
+        tapRow(open(EFDestinationSectorsActivity.class, group), 1);
+        close();
+        tapRow(open(EFOrderTypeActivity.class, group), 1);
+        tapRow(open(EFPaymentTypeActivity.class, group), 0);
+        EFTariffActivity tariff = open(EFTariffActivity.class, group);
+        ((EditText) tariff.findViewById(R.id.tariff_filter_minimum_cost_edit_text)).setText("50");
+        close();
+        EFAddressPatternActivity address = open(EFAddressPatternActivity.class, group);
+        ((EditText) address.findViewById(R.id.where_edit_text)).setText("Main");
+        address.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        EFRadiusActivity radius = open(EFRadiusActivity.class, group);
+        ((EditText) radius.findViewById(R.id.et_max_radius)).setText("2.5");
+        close();
+
+        // every condition switched on in the group's list
+        EFGroupActivity groupScreen = open(EFGroupActivity.class, group);
+        ListView conditions = groupScreen.findViewById(R.id.lv_filter_group);
+        await(() -> conditions.getAdapter() != null);
+        ListAdapter rows = conditions.getAdapter();
+        for (int row = conditions.getHeaderViewsCount(); row < rows.getCount(); row++) {
+            CheckBox box = rows.getView(row, null, conditions).findViewById(R.id.checkbox);
+            if (!box.isChecked()) box.performClick();
+        }
+        close();
+
+        EFToggleActivity toggle = open(EFToggleActivity.class, group);
+        toggle.findViewById(R.id.cb_extended_filter).performClick();
+        toggle.findViewById(R.id.cb_autotake).performClick();
+        toggle.onBackPressed();
+        await(() -> sentNumbers().contains(84) && sentNumbers().contains(60));
+
+        ExtendedFilterItem saved = item(id);
+        assertTrue(saved.isExtendedFilterEnabled() && saved.isAutotakeEnabled());
+        assertEquals("[Center]", saved.getSourceSectors().getEnabledSectorNames().toString());
+        assertEquals("[North]", saved.getDestinationSectors().getEnabledSectorNames().toString());
+        assertEquals(OrderTypeEnum.HOT_ORDERS, saved.getOrderType().getOrderType());
+        assertEquals(PaymentTypeEnum.CASH, saved.getPaymentType().getPaymentType());
+        assertEquals(50f, saved.getTariff().minimalCost, 0);
+        assertEquals("Main", saved.getAddressPattern().getPatternTo());
+        assertEquals(2.5f, saved.getDeliveryRadius().getRadius(), 0);
+        assertTrue(saved.getDeliveryRadius().isEnabled());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.ximpleware.VTDGen;
 
+import dlux.com.evos.network.ConnectionStatesEnum;
 import dlux.com.evos.network.RPacket;
 import dlux.com.evos.network.NetworkSettings;
 import dlux.com.evos.network.NetworkUtils;
@@ -16,6 +17,7 @@ import dlux.com.evos.network.impl.NetService;
 import dlux.com.evos.network.impl.SocketReader;
 import dlux.com.evos.network.impl.SocketWriter;
 import dlux.com.evos.network.tx.models.TBaseModel;
+import dlux.com.evos.storage.legacy.NetworkSettingsUpdater;
 import dlux.com.evos.stubs.dispatch.DispatchServer;
 import dlux.com.evos.util.ApplicationLocale;
 import dlux.com.evos.view.impl.MainHomeActivity;
@@ -57,9 +59,12 @@ public abstract class UiTestBase {
             dispatch = new DispatchServer(null, System.out).start(0);
             dispatch.login = "1234";
             dispatch.password = "secret";
-            // the dispatcher's phone comes with the login reply
-            dispatch.loginSuccessBody = dispatch.loginSuccessBody.replace("<SH>", "<CD>Office\n+380441234567</CD><SH>");
+            // the dispatcher's phone and the minutes a driver may be late come with the login reply
+            dispatch.loginSuccessBody = dispatch.loginSuccessBody.replace("<SH>", "<CD>Office\n+380441234567</CD><SH>")
+                    .replace("<FP>DS;CR", "<FP>DS;CR;LT10;LT5");
         }
+        // the first screen migrates older settings before the driver enters these
+        new NetworkSettingsUpdater().update();
         NetworkSettings settings = new NetworkSettings();
         settings.setIpAddresses(new String[]{"127.0.0.1"});
         settings.setPort(dispatch.getPort());
@@ -71,10 +76,14 @@ public abstract class UiTestBase {
         ApplicationLocale.initApplicationLocale(RuntimeEnvironment.getApplication());
         sentSubscription = SocketWriter.tPacketSubject.subscribe(packet -> sent.add(packet.getBaseModel()));
         service = Robolectric.buildService(NetService.class).create();
-        // screens bind to the running service, as the system would connect them
+        // screens bind to the running service, as the system would connect them; as on a device,
+        // unbinding doesn't call the screen's onServiceDisconnected (which unbinds again)
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), NetService.class), service.get().onBind(null));
         started(MainHomeActivity.class);
+        // logged in: the login reply, read on the socket's thread, is handled before a test pushes packets
+        await(() -> NetService.getConnectionManager().connectionStateSubject.getValue() == ConnectionStatesEnum.CONNECTED);
     }
 
     @After
@@ -83,6 +92,8 @@ public abstract class UiTestBase {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
+        // its subscriptions would otherwise handle the next test's packets too
+        service.destroy();
         NetService.getConnectionManager().deInit();
     }
 

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ import org.junit.Test;
 public class MainScreenTest extends AppTestBase {
 
     @Test
-    public void statusBarShowsConnectionTimeAndGps() {
+    public void statusBarShowsConnectionTimeGpsAndQueuePlace() throws Exception {
         MainHomeActivity home = loggedIn();
         LocationManager locations = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -46,6 +47,10 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(time.getText().toString().matches(".*\\d\\d?:\\d\\d.*"));
         assertEquals(R.drawable.ic_stat_conn_on, imageOf(home, R.id.iv_network_status_icon));
         assertEquals(R.drawable.gps_connected, imageOf(home, R.id.iv_gps_indicator));
+
+        dispatch.send("<D><T>14</T><I><NS Sector=\"Center\">2</NS><T>CENTER:7," + LOGIN + ",9</T></I></D>");
+        TextView queue = home.findViewById(R.id.tv_queue_place_in_sector);
+        host.await(() -> queue.getVisibility() == View.VISIBLE && "2".equals(queue.getText().toString()));
     }
 
     @Test

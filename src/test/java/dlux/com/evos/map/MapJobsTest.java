@@ -123,8 +123,10 @@ public class MapJobsTest {
         assertEquals(new LatLng(50.0, 30.0), map.googleMap.getCameraPosition().target);
 
         fix(50.001, 30.002, 5);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the marker glides there in 500 ms
-        assertNear(new LatLng(50.001, 30.002), map.carLayer.markerCar.getPosition());
+        host.await(() -> { // the fix reaches the map on a worker; then the marker glides there in 500 ms
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return near(new LatLng(50.001, 30.002), map.carLayer.markerCar.getPosition());
+        });
     }
 
     @Test

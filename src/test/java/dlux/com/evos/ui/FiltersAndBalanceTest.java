@@ -51,6 +51,9 @@ import java.util.HashSet;
 
 import org.junit.Test;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 /** Issue 8: filters and balance history, saved and sent as the screens do. */
 public class FiltersAndBalanceTest extends UiTestBase {
 
@@ -74,20 +77,23 @@ public class FiltersAndBalanceTest extends UiTestBase {
         NetService.getPreferencesManager().getReceivedPreferences().getFunctionalPermissions().setValues(
                 new HashSet<>(Arrays.asList(FunctionalPermissionsUtils.FunctionalPermissionsEnum.SIMPLE_FILTER_BY_TARIFF_ENABLED)));
         NetService.getDataSubjects().getSectorsStorageObserver().onNext(new SectorsStorage(new String[]{"Center", "North"}));
-        SFActivity screen = open(SFActivity.class, null);
-        screen.checkbox.performClick();
-        screen.findViewById(R.id.sector_linear_layout).performClick();
-        tapRow(open(SFSectorFilterActivity.class, started(SFSectorFilterActivity.class)), 1);
-        await(() -> "North".equals(FilterUtils.loadSync().getSimpleFilter().getSectorsFilter().getSectorName()));
+        // the screens save on workers; run that work at once, as the driver's next tap comes after it
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        try {
+            SFActivity screen = open(SFActivity.class, null);
+            screen.checkbox.performClick();
+            screen.findViewById(R.id.sector_linear_layout).performClick();
+            tapRow(open(SFSectorFilterActivity.class, started(SFSectorFilterActivity.class)), 1);
 
-        screen.findViewById(R.id.tariff_linear_layout).performClick();
-        SFTariffFilterActivity tariff = open(SFTariffFilterActivity.class, started(SFTariffFilterActivity.class));
-        tariff.cbEnable.setChecked(true);
-        tariff.etMinimumCost.setText("40");
-        sent.clear();
-        tariff.finish();
-        await(() -> sentNumbers().contains(60));
-
+            screen.findViewById(R.id.tariff_linear_layout).performClick();
+            SFTariffFilterActivity tariff = open(SFTariffFilterActivity.class, started(SFTariffFilterActivity.class));
+            tariff.cbEnable.setChecked(true);
+            tariff.etMinimumCost.setText("40");
+            sent.clear();
+            tariff.finish();
+        } finally {
+            RxJavaHooks.reset();
+        }
         TFilterModel filter = (TFilterModel) sent.get(sentNumbers().indexOf(60));
         assertEquals("North", filter.sectorName);
         assertEquals(40f, filter.tSimpleTariffFilterElement.minimalCost, 0);

@@ -30,12 +30,6 @@ import org.robolectric.Shadows;
 /** Issues 7 and 8: what the driver asks of the dispatcher from the menus. */
 public class DriverRequestsTest extends UiTestBase {
 
-    private static void tapRow(android.app.Activity screen, int position) {
-        ListView list = screen.findViewById(R.id.listview);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle();
-    }
-
     @Test
     public void sectorIsFoundAndStoodInAndTheQueueLeft() {
         // the sector list as SectorsListProcessor publishes it

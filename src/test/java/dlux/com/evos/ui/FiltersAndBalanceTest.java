@@ -130,13 +130,6 @@ public class FiltersAndBalanceTest extends UiTestBase {
         idle();
     }
 
-    private static void tapRow(android.app.Activity screen, int position) {
-        ListView list = screen.findViewById(R.id.listview);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle();
-    }
-
     @Test(timeout = 60000)
     public void extendedFilterGroupIsEditedToggledAndSentAsAutoAccept() throws Exception {
         // a server with the extended filter (version 3) and auto-accept, as its preferences set them

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.ximpleware.VTDGen;
 
+import dlux.com.evos.R;
 import dlux.com.evos.network.ConnectionStatesEnum;
 import dlux.com.evos.network.RPacket;
 import dlux.com.evos.network.NetworkSettings;
@@ -121,6 +123,14 @@ public abstract class UiTestBase {
         screens.add(controller);
         idle();
         return controller.get();
+    }
+
+    /** Taps a row of the screen's list once the list shows it. */
+    public static void tapRow(Activity screen, int position) {
+        ListView list = screen.findViewById(R.id.listview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
     }
 
     /** The next screen the app asks for of the given class (earlier other ones are skipped). */

@@ -23,7 +23,8 @@ trap 'kill $DISPATCH $HTTP 2>/dev/null; exec 3>&-; rm -rf "$T"' EXIT
 until grep -q 'listening on' "$T/dispatch.log"; do sleep 0.2; done
 DPORT=$(sed -n 's/.*listening on 127.0.0.1:\([0-9]*\).*/\1/p' "$T/dispatch.log")
 
-java -cp "$CP" dlux.com.evos.stubs.evosapi.EvosApiServer port=0 "demo=127.0.0.1:$DPORT" \
+mkdir "$T/maps" # the offline-map folder, <type>/<city>.sqlitedb: none here
+java -cp "$CP" dlux.com.evos.stubs.evosapi.EvosApiServer port=0 "maps=$T/maps" "demo=127.0.0.1:$DPORT" \
   > "$T/http.log" 2>&1 &
 HTTP=$!
 until grep -q 'stand-in at' "$T/http.log"; do sleep 0.2; done

@@ -3,6 +3,7 @@ package dlux.com.evos.stubs.evosapi;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -14,6 +15,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import standin.offlinemaps.OfflineMapsStandIn;
+
 /**
  * Stand-in for the dispatch office's HTTP service that the app reaches through
  * {@code network.http.IEvosApi} (RetrofitFactory.getEvosApiInstance()). It listens on loopback and
@@ -22,10 +25,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>{@code GET mdns.php?id=<dispatcher id>}: the dispatcher's server addresses, one
  * {@code ip:port} a line; an empty body for an unknown id;</li>
  * <li>{@code GET MTCA/version.php?version=<installed>}: the newest version, then its download URL
- * on the next line; an empty body while no version is given.</li>
+ * on the next line; an empty body while no version is given;</li>
+ * <li>{@code GET MTCA/maps_3.xml} and the map files it lists: handed on to
+ * {@code standin.offlinemaps.OfflineMapsStandIn} over the given map folder.</li>
  * </ul>
  * The app is pointed at it by the stored setting {@code RetrofitFactory.KEY_EVOS_ENDPOINT}.
- * Run alone: {@code java dlux.com.evos.stubs.evosapi.EvosApiServer port=8190 version=1.2 url=http://... <id>=ip:port,ip:port ...}
+ * Run alone: {@code java dlux.com.evos.stubs.evosapi.EvosApiServer port=8190 version=1.2 url=http://... maps=<map folder> <id>=ip:port,ip:port ...}
  */
 public class EvosApiServer {
 
@@ -45,6 +50,13 @@ public class EvosApiServer {
         });
         server.createContext("/MTCA/version.php", exchange ->
                 reply(exchange, newestVersion == null ? "" : newestVersion + "\n" + newestVersionUrl));
+    }
+
+    /** Serves the offline-map list and the map files from a folder laid out as OfflineMapsStandIn reads it. */
+    public void serveMaps(File folder) {
+        OfflineMapsStandIn maps = new OfflineMapsStandIn(folder);
+        server.createContext("/MTCA/maps_3.xml", maps);
+        server.createContext(OfflineMapsStandIn.FILES_PATH, maps);
     }
 
     public void putDispatcher(String id, String... addresses) {
@@ -93,13 +105,14 @@ public class EvosApiServer {
     }
 
     /**
-     * Arguments {@code port=N}, {@code version=V}, {@code url=U}, and {@code <dispatcher id>=ip:port,ip:port}
-     * for each dispatcher. Prints the base URL and serves until the process is stopped.
+     * Arguments {@code port=N}, {@code version=V}, {@code url=U}, {@code maps=<map folder>}, and
+     * {@code <dispatcher id>=ip:port,ip:port} for each dispatcher. Prints the base URL and serves until the process is stopped.
      */
     public static void main(String[] args) throws IOException {
         int port = 0;
         String version = null;
         String url = null;
+        String maps = null;
         Map<String, String[]> given = new java.util.LinkedHashMap<>();
         for (String arg : args) {
             int eq = arg.indexOf('=');
@@ -108,10 +121,12 @@ public class EvosApiServer {
             if (key.equals("port")) port = Integer.parseInt(value);
             else if (key.equals("version")) version = value;
             else if (key.equals("url")) url = value;
+            else if (key.equals("maps")) maps = value;
             else given.put(key, value.split(","));
         }
         EvosApiServer standIn = new EvosApiServer(port);
         if (version != null) standIn.setNewestVersion(version, url);
+        if (maps != null) standIn.serveMaps(new File(maps));
         for (Map.Entry<String, String[]> entry : given.entrySet()) {
             standIn.putDispatcher(entry.getKey(), entry.getValue());
         }

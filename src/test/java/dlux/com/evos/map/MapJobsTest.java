@@ -2,6 +2,7 @@ package dlux.com.evos.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,7 @@ import dlux.com.evos.proto.protogen.Sectors;
 import dlux.com.evos.storage.SectorsStorage;
 import dlux.com.evos.storage.model.Order;
 import dlux.com.evos.storage.model.Orders;
+import dlux.com.evos.stubs.evosapi.EvosApiServer;
 import dlux.com.evos.ui.fragments.OrderFragment;
 import dlux.com.evos.view.Host;
 import dlux.com.evos.view.MTCAApplication;
@@ -80,6 +82,7 @@ public class MapJobsTest {
     final Host host = new Host();
     final IGsonMemoryCommunicator store = ((MTCAApplication) host.app).getGsonMemoryManagerComponent().getGsonMemoryCommunicator();
     HttpServer server;
+    EvosApiServer evosApi;
     long fixTime = System.currentTimeMillis();
     File maps;
 
@@ -92,7 +95,9 @@ public class MapJobsTest {
         maps = tmp.newFolder("maps");
         server = MapServicesStandIn.start(0, places, maps);
         store.set(MapConstants.SERVICES_URL_SP_KEY, "http://127.0.0.1:" + server.getAddress().getPort());
-        MemoryCommunicator.set(RetrofitFactory.KEY_EVOS_ENDPOINT, "http://127.0.0.1:" + server.getAddress().getPort() + "/"); // map list
+        evosApi = new EvosApiServer(0);
+        evosApi.serveMaps(maps);
+        MemoryCommunicator.set(RetrofitFactory.KEY_EVOS_ENDPOINT, evosApi.start().getBaseUrl()); // map list and files
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
@@ -113,6 +118,7 @@ public class MapJobsTest {
     public void stop() {
         host.close();
         server.stop(0);
+        evosApi.stop();
     }
 
     @Test
@@ -233,6 +239,7 @@ public class MapJobsTest {
         assertTrue(map.tileProvider instanceof GoogleOfflineTileProvider);
         assertEquals(new String(tileImage, StandardCharsets.ISO_8859_1),
                 new String(map.googleMap.tileOverlays.get(0).getTileProvider().getTile(9, 10, 12).data, StandardCharsets.ISO_8859_1));
+        assertNotNull(map.googleMap.tileOverlays.get(0).getTileProvider().getTile(145, 86, 8)); // below zoom 11: from the network
     }
 
     @Test

@@ -109,8 +109,12 @@ public class DispatchJobsTest {
         connect(null);
         List<Message> messages = new CopyOnWriteArrayList<>();
         NetService.getDataSubjects().getNewMessageObservable().subscribe(messages::add);
+        // a message naming no cancelled order is passed on with the marker that plays the message sound
+        List<Integer> cancelled = new CopyOnWriteArrayList<>();
+        NetService.getDataSubjects().getCanceledOrderObservable().subscribe(cancelled::add);
         server.send("<D><T>11</T><Q>7</Q><I><T Action=\"Info\" OrderNo=\"5\">Hello</T></I></D>");
-        StandIn.await(() -> !messages.isEmpty());
+        StandIn.await(() -> !messages.isEmpty() && !cancelled.isEmpty());
+        assertEquals(Integer.MIN_VALUE, (int) cancelled.get(0));
         assertEquals("Hello", messages.get(0).getText());
         assertEquals(5, messages.get(0).getOrderId());
         DispatchServer.Received confirmation = StandIn.packet(server, 0);
@@ -175,9 +179,11 @@ public class DispatchJobsTest {
     public void sectorSoundsAreSynchronised() throws Exception {
         connect(null);
         server.send("<D><T>42</T><I><T>v2</T></I></D>");
-        StandIn.await(() -> "v2".equals(Settings.getSpeakSectorVersion()));
         server.send("<D><T>44</T><I><T>north.mp3\n1\n\nsouth.mp3\n2</T></I></D>");
+        assertTrue(StandIn.packet(server, 45).xml.contains("north.mp3"));
+        assertTrue(StandIn.packet(server, 45).xml.contains("south.mp3"));
         StandIn.packet(server, 47);
+        assertEquals("v2", Settings.getSpeakSectorVersion());
         server.send("<D><T>46</T><I><T>AQID</T></I></D>");
         File sound = new File(FileManager.getRootDir(MTCAApplication.getApplication().getBaseContext())
                 + File.separator + "Sounds", "1.mp3");

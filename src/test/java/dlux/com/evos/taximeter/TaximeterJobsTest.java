@@ -147,8 +147,10 @@ public class TaximeterJobsTest extends UiTestBase {
         standFor(Duration.ofMinutes(1));
         assertEquals(28f, records().getCost(), 0.01f);
 
+        assertEquals(screen.get().getString(R.string.pause), screen.get().btnResumePause.getText().toString());
         screen.get().btnResumePause.performClick();
         assertTrue(tariffs().isActiveTariffPause());
+        assertEquals(screen.get().getString(R.string.resume), screen.get().btnResumePause.getText().toString());
         standFor(Duration.ofMinutes(5));
         assertEquals(28f, records().getCost(), 0.01f);
 

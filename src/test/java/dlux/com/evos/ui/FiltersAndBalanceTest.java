@@ -79,6 +79,7 @@ public class FiltersAndBalanceTest extends UiTestBase {
         NetService.getDataSubjects().getSectorsStorageObserver().onNext(new SectorsStorage(new String[]{"Center", "North"}));
         // the screens save on workers; run that work at once, as the driver's next tap comes after it
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        SFTariffFilterActivity tariff;
         try {
             SFActivity screen = open(SFActivity.class, null);
             screen.checkbox.performClick();
@@ -86,14 +87,16 @@ public class FiltersAndBalanceTest extends UiTestBase {
             tapRow(open(SFSectorFilterActivity.class, started(SFSectorFilterActivity.class)), 1);
 
             screen.findViewById(R.id.tariff_linear_layout).performClick();
-            SFTariffFilterActivity tariff = open(SFTariffFilterActivity.class, started(SFTariffFilterActivity.class));
+            tariff = open(SFTariffFilterActivity.class, started(SFTariffFilterActivity.class));
             tariff.cbEnable.setChecked(true);
             tariff.etMinimumCost.setText("40");
             sent.clear();
-            tariff.finish();
         } finally {
             RxJavaHooks.reset();
         }
+        // the tariff screen's own save runs on the io scheduler as in the app, the filters first
+        withFirstIoTasksSwapped(tariff::finish);
+        await(() -> sentNumbers().contains(60));
         TFilterModel filter = (TFilterModel) sent.get(sentNumbers().indexOf(60));
         assertEquals("North", filter.sectorName);
         assertEquals(40f, filter.tSimpleTariffFilterElement.minimalCost, 0);

@@ -1,6 +1,7 @@
 package dlux.com.evos.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import dlux.com.evos.storage.OrdersUtils;
 import dlux.com.evos.storage.model.DriverChoicesEnum;
 import dlux.com.evos.storage.model.Message;
 import dlux.com.evos.storage.model.Order;
+import dlux.com.evos.storage.model.SaveNewOrderToDBOptionsEnum;
 import dlux.com.evos.ui.activities.ChooseDeliveryTimeForEtherOrderActivity;
 import dlux.com.evos.ui.activities.MessageActivity;
 import dlux.com.evos.ui.activities.MessagesListActivity;
@@ -32,8 +34,10 @@ import org.junit.Test;
 /** Issue 7: orders and messages, from the server's packets to the driver's answers. */
 public class OrdersAndMessagesTest extends UiTestBase {
 
-    private TakeMandatoryOrderActivity mandatoryOrderScreen(int number, DriverChoicesEnum choice) {
+    private TakeMandatoryOrderActivity mandatoryOrderScreen(int number, DriverChoicesEnum choice,
+                                                            SaveNewOrderToDBOptionsEnum whenSaved) {
         Order order = new Order();
+        order.setWhenSaveOrderToDB(whenSaved);
         order.setNumber(number);
         order.setDescription("Order " + number);
         order.setDriverChoice(choice);
@@ -47,17 +51,24 @@ public class OrdersAndMessagesTest extends UiTestBase {
 
     @Test
     public void mandatoryOrderIsAcceptedOrDeclinedOrClosesUnanswered() {
-        TakeMandatoryOrderActivity accepted = mandatoryOrderScreen(71, DriverChoicesEnum.DRIVER_CAN_ACCEPT_OR_DECLINE);
+        // W=2: saved (for My orders and the Order tab) once accepted, not on arrival
+        TakeMandatoryOrderActivity accepted = mandatoryOrderScreen(71, DriverChoicesEnum.DRIVER_CAN_ACCEPT_OR_DECLINE,
+                SaveNewOrderToDBOptionsEnum.SAVE_AFTER_ACCEPTING_ORDER);
+        assertNull(OrdersUtils.get(71));
         accepted.findViewById(R.id.btn_ok).performClick();
         assertTrue(sentNumbers().contains(9));
         assertTrue(accepted.isFinishing());
+        assertEquals(71, OrdersUtils.get(71).getNumber());
 
-        TakeMandatoryOrderActivity declined = mandatoryOrderScreen(72, DriverChoicesEnum.DRIVER_CAN_ACCEPT_OR_DECLINE);
+        TakeMandatoryOrderActivity declined = mandatoryOrderScreen(72, DriverChoicesEnum.DRIVER_CAN_ACCEPT_OR_DECLINE,
+                SaveNewOrderToDBOptionsEnum.SAVE_AFTER_ACCEPTING_ORDER);
         declined.findViewById(R.id.btn_decline).performClick();
         assertTrue(sentNumbers().contains(10));
+        assertNull(OrdersUtils.get(72));
 
         NetService.getPreferencesManager().getReceivedPreferences().setKeepMyOrderOnDisplayTime(1);
-        TakeMandatoryOrderActivity unanswered = mandatoryOrderScreen(73, DriverChoicesEnum.DRIVER_CAN_ACCEPT_OR_DECLINE);
+        TakeMandatoryOrderActivity unanswered = mandatoryOrderScreen(73, DriverChoicesEnum.DRIVER_CAN_ACCEPT_OR_DECLINE,
+                SaveNewOrderToDBOptionsEnum.SAVE_IMMEDIATELY);
         await(unanswered::isFinishing);
         assertTrue(OrdersUtils.get(73).isCanceled());
     }

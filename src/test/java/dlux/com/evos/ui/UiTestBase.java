@@ -28,6 +28,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -40,6 +43,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import rx.Subscription;
+import rx.functions.Action0;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
 
 /**
  * Starts NetService as the launcher does, logged in at the stand-in dispatch server on this
@@ -163,5 +169,40 @@ public abstract class UiTestBase {
             numbers.add(model.getPacketNumber());
         }
         return numbers;
+    }
+
+    /**
+     * Runs the step on the app's io scheduler with the first two tasks it schedules started in the
+     * opposite order, as a busy pool may start them: the first waits until the second has run.
+     */
+    public static void withFirstIoTasksSwapped(Runnable step) {
+        CountDownLatch secondRan = new CountDownLatch(1);
+        AtomicInteger scheduled = new AtomicInteger();
+        Func1<Action0, Action0> hook = RxJavaHooks.getOnScheduleAction();
+        RxJavaHooks.setOnScheduleAction(action -> {
+            switch (scheduled.incrementAndGet()) {
+                case 1:
+                    return () -> {
+                        try {
+                            secondRan.await(2, TimeUnit.SECONDS);
+                        } catch (InterruptedException e) {
+                            throw new AssertionError(e);
+                        }
+                        action.call();
+                    };
+                case 2:
+                    return () -> {
+                        secondRan.countDown();
+                        action.call();
+                    };
+                default:
+                    return action;
+            }
+        });
+        try {
+            step.run();
+        } finally {
+            RxJavaHooks.setOnScheduleAction(hook);
+        }
     }
 }

@@ -2,6 +2,7 @@ package dlux.com.evos.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import dlux.com.evos.network.impl.NetService;
 import dlux.com.evos.storage.MessagesPersistentStorage;
 import dlux.com.evos.storage.Settings;
 import dlux.com.evos.storage.model.Messages;
+import dlux.com.evos.ui.UiTestBase;
 import dlux.com.evos.ui.activities.MessageActivity;
 import dlux.com.evos.util.ApplicationLocale;
 import dlux.com.evos.view.impl.CleanMemoryMenuActivity;
@@ -39,8 +41,8 @@ public class SettingsTest extends AppTestBase {
     @Before
     public void openSettings() {
         loginBody = dispatch.loginSuccessBody;
-        // the operator's stand-in allows the volume menu and offers two arrival times
-        dispatch.loginSuccessBody = loginBody.replace("<FP>DS;CR</FP>", "<FP>DS;CR;MV;ET7;ET12</FP>");
+        // the operator's stand-in allows the volume menu and auto-accept and offers two arrival times
+        dispatch.loginSuccessBody = loginBody.replace("<FP>DS;CR</FP>", "<FP>DS;CR;MV;ET7;ET12;FT2:3,5,10,30,5,1,1</FP>");
         loggedIn();
         openMenuItem(AbstractMenu.ItemType.SETTINGS);
         settings = host.top(SettingActivity.class);
@@ -94,13 +96,16 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void arrivalTimeIsStoredAndOffered() {
+    public void arrivalTimeIsStoredAndOffered() throws Exception {
         host.clickRow(R.id.listview, SettingsItems.ARRIVAL_TIME.ordinal());
         ArriveTimeMenuActivity arrive = host.top(ArriveTimeMenuActivity.class);
         assertTrue(Host.texts(arrive).contains("12 " + arrive.getString(R.string.minutes)));
-        host.clickRow(R.id.listview, 1);
+        dispatch.received.clear();
+        // the auto-accept filter follows, built on the io scheduler as in the app, the filters first
+        UiTestBase.withFirstIoTasksSwapped(() -> host.clickRow(R.id.listview, 1));
         host.top(SettingActivity.class);
         assertEquals(12, Settings.getDefaultDeliveryTimeForEtherOrders(settings.getResources()));
+        assertNotNull(dispatch.await(84, 5000));
     }
 
     @Test

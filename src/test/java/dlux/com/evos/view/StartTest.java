@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import dlux.com.evos.R;
+import dlux.com.evos.network.ConnectionStatesEnum;
 import dlux.com.evos.network.NetworkSettings;
 import dlux.com.evos.network.NetworkUtils;
+import dlux.com.evos.network.impl.NetService;
 import dlux.com.evos.storage.Settings;
+import dlux.com.evos.storage.model.Order;
+import dlux.com.evos.ui.presenters.OrderPresenter;
 import dlux.com.evos.util.ApplicationLocale;
 import dlux.com.evos.view.impl.AutomaticIPSettingsActivity;
 import dlux.com.evos.view.impl.FirstActivity;
+import dlux.com.evos.view.impl.MainHomeActivity;
 import dlux.com.evos.view.impl.NetSettingsActivity;
 import dlux.com.evos.view.impl.SetLanguageActivity;
 import dlux.com.evos.view.impl.service.AbstractBaseService;
@@ -28,8 +36,15 @@ public class StartTest extends AppTestBase {
         host.top(SetLanguageActivity.class);
         host.clickRow(R.id.listview, 1);
         host.click(R.id.btn_accept);
-        host.top(FirstActivity.class);
+        FirstActivity first = host.top(FirstActivity.class);
         assertEquals(1, ApplicationLocale.retrieveLocalePosition());
+        // Ukrainian: the first screen speaks it, and an order's tag in it is still coloured
+        assertEquals("Увійти", ((TextView) first.findViewById(R.id.btn_enter)).getText().toString());
+        assertEquals("Параметри", ((TextView) first.findViewById(R.id.btn_options)).getText().toString());
+        Order order = new Order();
+        order.setDescription("Вокзал, Безготівкова оплата");
+        Spanned description = (Spanned) OrderPresenter.getDescription(first, order);
+        assertEquals(1, description.getSpans(0, description.length(), ForegroundColorSpan.class).length);
     }
 
     @Test
@@ -39,11 +54,13 @@ public class StartTest extends AppTestBase {
         NetSettingsActivity options = host.top(NetSettingsActivity.class);
         EditText ip = options.findViewById(R.id.et_ip1);
         EditText port = options.findViewById(R.id.et_port);
-        ip.setText("127.0.0.300");
+        EditText ip2 = options.findViewById(R.id.et_ip2);
+        ip2.setText("10.20.30");
         port.setText("7000");
         host.pressBack();
-        assertEquals(options.getString(R.string.mistake_in_ip_address, 0), Host.dialogText(options));
+        assertEquals(options.getString(R.string.mistake_in_ip_address, 2), Host.dialogText(options));
         host.click(R.id.ib_ok);
+        ip2.setText("");
         ip.setText("127.0.0.1");
         port.setText("70000");
         host.pressBack();
@@ -94,6 +111,24 @@ public class StartTest extends AppTestBase {
         host.click(R.id.ib_ok);
         host.top(NetSettingsActivity.class);
         assertTrue(host.services.isEmpty());
+    }
+
+    @Test
+    public void aRefusedLoginShowsTheWrongLoginStatusAndStopsRetrying() throws Exception {
+        dispatch.password = "other";
+        try {
+            firstScreen();
+            fillOptions();
+            host.grantAll();
+            host.click(R.id.btn_enter);
+            MainHomeActivity home = host.top(MainHomeActivity.class);
+            TextView status = home.findViewById(R.id.main_home_title_text_view);
+            host.await(() -> home.getString(R.string.close_login_fail).equals(status.getText().toString()));
+            assertEquals(ConnectionStatesEnum.DISCONNECTED,
+                    NetService.getConnectionManager().connectionStateSubject.getValue());
+        } finally {
+            dispatch.password = PASSWORD;
+        }
     }
 
     @Test

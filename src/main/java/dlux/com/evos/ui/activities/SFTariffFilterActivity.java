@@ -172,7 +172,7 @@ public class SFTariffFilterActivity extends AbstractBaseActivity implements Abst
      */
     private void save() {
         NetService.getFilterManager().getFiltersObservable()
-                .withLatestFrom(
+                .zipWith(
                         NetService
                                 .getPreferencesManager()
                                 .getReceivedPreferencesObservable(),

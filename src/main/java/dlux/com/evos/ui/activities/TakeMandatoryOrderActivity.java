@@ -7,8 +7,10 @@ import dlux.com.evos.network.MyOrdersRequester;
 import dlux.com.evos.network.impl.SocketWriter;
 import dlux.com.evos.network.tx.models.TDeclineMandatoryOrderModel;
 import dlux.com.evos.notificationtimer.IOrderNotificationManager;
+import dlux.com.evos.storage.OrdersUtils;
 import dlux.com.evos.storage.model.DriverChoicesEnum;
 import dlux.com.evos.storage.model.Order;
+import dlux.com.evos.storage.model.SaveNewOrderToDBOptionsEnum;
 import dlux.com.evos.ui.presenters.OrderPresenter;
 import dlux.com.evos.util.Utils;
 import dlux.com.evos.view.MTCAApplication;
@@ -105,6 +107,10 @@ public class TakeMandatoryOrderActivity extends AbstractMessageActivity<Order> {
 
     private void accept(int arrivalTime) {
         MyOrdersRequester.sendAcceptMandatoryOrder(order.getNumber(), arrivalTime, order.getStartAddress());
+        // PersistentStorage saves SAVE_IMMEDIATELY orders on arrival; these are saved once accepted.
+        if (order.getWhenSaveOrderToDB() == SaveNewOrderToDBOptionsEnum.SAVE_AFTER_ACCEPTING_ORDER) {
+            OrdersUtils.add(order);
+        }
         close();
     }
 

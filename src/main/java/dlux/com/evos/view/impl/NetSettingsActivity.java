@@ -361,8 +361,8 @@ public class NetSettingsActivity extends AbstractFirstActivity {
             if (TextUtils.isEmpty(ip))
                 continue;
             if (!InputValidator.isIPValid(ip)) {
-                // i is the zero-based slot position in the array.
-                showMessage(String.format(getString(R.string.mistake_in_ip_address), (i)));
+                // Fields are numbered from 1, slots from 0.
+                showMessage(String.format(getString(R.string.mistake_in_ip_address), (i + 1)));
                 return false;
             }
             // Duplicates are found by exact string match through the set.

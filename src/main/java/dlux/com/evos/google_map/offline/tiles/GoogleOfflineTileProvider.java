@@ -12,7 +12,7 @@ public class GoogleOfflineTileProvider extends AbstractOfflineTileProvider {
     /**
      * The placeholders take x, y and zoom in the order getBitmapFromURL passes them.
      */
-    public static final String UPPER_ZOOM_TILE_URL = "https://mt1.google.com/vt/lyrs=m&x=%d&y=%d&z=%d&hl=ru";
+    public static final String UPPER_ZOOM_TILE_URL = "https://mt1.google.com/vt?lyrs=m&x=%d&y=%d&z=%d&hl=ru";
 
     public GoogleOfflineTileProvider(File tilesDatabaseDir) {
         super(tilesDatabaseDir);

@@ -71,7 +71,7 @@ public class ArriveTimeMenuActivity extends AbstractEnableableItemsMenuActivity 
 
 			NetService.getFilterManager()
 					.getFiltersObservable()
-					.withLatestFrom(NetService.getPreferencesManager()
+					.zipWith(NetService.getPreferencesManager()
 							.getReceivedPreferencesObservable(),
 							(filters, receivedPreferences) -> TAutoAcceptFilterModelBuilder.build(filters, receivedPreferences.getFunctionalPermissions()))
 					.filter(tAutoAcceptFilterModel -> tAutoAcceptFilterModel != null)

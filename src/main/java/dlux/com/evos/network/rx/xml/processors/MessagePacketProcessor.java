@@ -26,10 +26,8 @@ public class MessagePacketProcessor extends BaseXMLPacketProcessor {
         }
         // Messages are keyed by this time, as orders are.
         message.setDateLong(NetService.getPreferencesManager().getServerTime().getCorrectedCurrentTime().getMillis());
-        int canceledOrderID = MessageXMLParser.getCanceledOrderID(vn);
-        if (canceledOrderID != Integer.MIN_VALUE) {
-            NetService.getDataSubjects().getCanceledOrderObserver().onNext(canceledOrderID);
-        }
+        // Integer.MIN_VALUE, no cancelled order named, is passed on too: it plays the message sound.
+        NetService.getDataSubjects().getCanceledOrderObserver().onNext(MessageXMLParser.getCanceledOrderID(vn));
         NetService.getDataSubjects().getNewMessageObserver().onNext(message);
     }
 }

@@ -27,7 +27,7 @@ public class SectorSoundsMP3PacketProcessor extends BaseXMLPacketProcessor {
 
         HashMap<String, String> map = new HashMap<String, String>();
         String savedVersion = Settings.getSpeakSectorVersion();
-        String currentVersion = Settings.getSpeakSectorVersion();
+        String currentVersion = SectorSoundsPacketProcessor.serverVersion;
 
         // The stored map is reused only when the shared index is 0.
         if (savedVersion.equals(currentVersion) && (NetService.getTransientStorage().getIndex() == 0)) {

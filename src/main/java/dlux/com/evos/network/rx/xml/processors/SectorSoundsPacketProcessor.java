@@ -2,15 +2,16 @@ package dlux.com.evos.network.rx.xml.processors;
 
 import dlux.com.evos.network.RPacket;
 import dlux.com.evos.network.rx.xml.parsers.SectorSoundsXMLParser;
-import dlux.com.evos.storage.Settings;
 
 /**
- * Stores the speak version from the packet. The MP3 list processor reads this setting.
+ * Keeps the server's speak version apart from the saved one. The MP3 list processor compares the two.
  */
 public class SectorSoundsPacketProcessor extends BaseXMLPacketProcessor {
+    public static String serverVersion = "";
+
     @Override
     public void process(RPacket packet) {
         super.process(packet);
-        Settings.setSpeakSectorVersion(SectorSoundsXMLParser.getSectorSpeakVersion(packet.getVTDNav()));
+        serverVersion = SectorSoundsXMLParser.getSectorSpeakVersion(packet.getVTDNav());
     }
 }

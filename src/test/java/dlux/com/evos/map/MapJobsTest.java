@@ -93,7 +93,7 @@ public class MapJobsTest {
                 + "Opera House;50.4465;30.5130;Volodymyrska St 50\n"
                 + "Opera Bar;50.0100;30.0100;Khreshchatyk 1\n").getBytes(StandardCharsets.UTF_8));
         maps = tmp.newFolder("maps");
-        server = MapServicesStandIn.start(0, places, maps);
+        server = MapServicesStandIn.start(0, places);
         store.set(MapConstants.SERVICES_URL_SP_KEY, "http://127.0.0.1:" + server.getAddress().getPort());
         evosApi = new EvosApiServer(0);
         evosApi.serveMaps(maps);

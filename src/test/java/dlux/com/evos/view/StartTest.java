@@ -24,6 +24,7 @@ import dlux.com.evos.view.impl.MainHomeActivity;
 import dlux.com.evos.view.impl.NetSettingsActivity;
 import dlux.com.evos.view.impl.SetLanguageActivity;
 import dlux.com.evos.view.impl.service.AbstractBaseService;
+import dlux.com.evos.view.optionsmenu.AbstractMenu;
 
 import org.junit.Test;
 
@@ -114,21 +115,33 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void aRefusedLoginShowsTheWrongLoginStatusAndStopsRetrying() throws Exception {
-        dispatch.password = "other";
-        try {
-            firstScreen();
-            fillOptions();
-            host.grantAll();
-            host.click(R.id.btn_enter);
-            MainHomeActivity home = host.top(MainHomeActivity.class);
-            TextView status = home.findViewById(R.id.main_home_title_text_view);
-            host.await(() -> home.getString(R.string.close_login_fail).equals(status.getText().toString()));
-            assertEquals(ConnectionStatesEnum.DISCONNECTED,
-                    NetService.getConnectionManager().connectionStateSubject.getValue());
-        } finally {
-            dispatch.password = PASSWORD;
-        }
+    public void aRefusedLoginShowsTheWrongLoginStatusUntilTheRightPasswordConnects() throws Exception {
+        firstScreen();
+        fillOptions();
+        host.click(R.id.btn_options);
+        ((EditText) host.find(R.id.et_password)).setText("other");
+        host.pressBack();
+        host.grantAll();
+        host.click(R.id.btn_enter);
+        MainHomeActivity home = host.top(MainHomeActivity.class);
+        TextView status = home.findViewById(R.id.main_home_title_text_view);
+        host.await(() -> home.getString(R.string.close_login_fail).equals(status.getText().toString()));
+        assertEquals(ConnectionStatesEnum.DISCONNECTED,
+                NetService.getConnectionManager().connectionStateSubject.getValue());
+
+        openMenuItem(AbstractMenu.ItemType.EXIT);
+        host.clickRow(R.id.listview, 2);
+        host.click(R.id.ib_ok);
+        host.await(() -> host.services.isEmpty() && host.stack.isEmpty());
+        host.launch();
+        host.click(R.id.btn_options);
+        ((EditText) host.find(R.id.et_password)).setText(PASSWORD);
+        host.pressBack();
+        host.click(R.id.btn_enter);
+        MainHomeActivity again = host.top(MainHomeActivity.class);
+        host.await(() -> NetService.getConnectionManager().connectionStateSubject.getValue() == ConnectionStatesEnum.CONNECTED);
+        TextView statusAgain = again.findViewById(R.id.main_home_title_text_view);
+        host.await(() -> again.getString(R.string.not_open).equals(statusAgain.getText().toString()));
     }
 
     @Test

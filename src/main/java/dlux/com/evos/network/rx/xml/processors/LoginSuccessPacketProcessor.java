@@ -12,7 +12,8 @@ import dlux.com.evos.storage.ReceivedPreferences;
 
 /**
  * Packet 3, login accepted: the server's settings go into ReceivedPreferences, which is published
- * again, and the connection becomes CONNECTED.
+ * again, the earlier session's status and taken ether order are cleared, and the connection
+ * becomes CONNECTED.
  */
 public class LoginSuccessPacketProcessor extends BaseXMLPacketProcessor {
 
@@ -48,6 +49,7 @@ public class LoginSuccessPacketProcessor extends BaseXMLPacketProcessor {
         preferences.setSectors(LoginSuccessXMLParser.getSectors(vn), LoginSuccessXMLParser.getSectorsHash(vn));
 
         NetService.getPreferencesManager().getReceivedPreferencesObserver().onNext(preferences);
+        NetService.getTransientStorage().clear();
         NetService.getConnectionManager().setConnectionState(ConnectionStatesEnum.CONNECTED);
     }
 }

@@ -84,8 +84,6 @@ final class StandIn {
         if (service != null) service.destroy();
         if (NetService.getConnectionManager() != null) NetService.getConnectionManager().deInit();
         if (server != null) server.close();
-        // the next test is a new process: a status latched here (a refused login) would end its connection
-        NetService.dataSubjects = null;
     }
 
     private StandIn() {

@@ -295,6 +295,8 @@ public class NetService extends AbstractBaseService implements IObserverContaine
             audioPlayer = new AudioPlayer();
             pingPongManager = new PingPongManager();
             transientStorage = new TransientStorage();
+            // A status latched by an earlier service in this process (a refused login) would end the new connection.
+            transientStorage.clear();
             // persistent
             persistentStorage = new PersistentStorage();
 

@@ -23,6 +23,7 @@ import dlux.com.evos.network.tx.models.TTaximeterStopModel;
 import dlux.com.evos.storage.model.Order;
 import dlux.com.evos.storage.observables.DataSubjects;
 import dlux.com.evos.taximeter.model.implementations.ConditionDetails;
+import dlux.com.evos.taximeter.model.implementations.TaximeterAction;
 import dlux.com.evos.taximeter.model.implementations.TaximeterRecords;
 import dlux.com.evos.taximeter.model.implementations.TaximeterTariffs;
 import dlux.com.evos.taximeter.model.tariffs.TariffManager;
@@ -38,6 +39,8 @@ import dlux.com.evos.ui.fragments.dialogues.InfoDialogFragment;
 import dlux.com.evos.ui.fragments.dialogues.YesNoDialogFragment;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -171,7 +174,11 @@ public class TaximeterJobsTest extends UiTestBase {
 
     @Test
     public void paidSends69WithTheReceiptCostAndEndsOn70() {
-        paid(finish(CITY_MINIMUM));
+        ChequeActivity cheque = finish(CITY_MINIMUM);
+        List<TaximeterAction.Action> actions = new CopyOnWriteArrayList<>();
+        NetService.getDataSubjects().getTaximeterActionSubject().skip(1)
+                .filter(action -> action != null).subscribe(action -> actions.add(action.getAction()));
+        paid(cheque);
         TTaximeterStopModel stop = (TTaximeterStopModel) last(69);
         assertEquals(ORDER, stop.parameters.orderID);
         assertEquals(25f, stop.parameters.cost, 0.01f); // the receipt's total (20 minimum + 5) though no counter pays
@@ -179,6 +186,9 @@ public class TaximeterJobsTest extends UiTestBase {
         answer(70, "<FinishOrderResult Id=\"101\"/>");
         await(() -> screen.get().btnStart.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.get().btnFinish.getVisibility());
+        await(() -> counter().counterManager.getConditionManager() == null); // cleared a second after FINISH
+        assertTrue(shadowOf(meter.get()).isStoppedBySelf());
+        assertEquals(TaximeterAction.Action.FINISH, actions.get(actions.size() - 1)); // no START after it
     }
 
     @Test

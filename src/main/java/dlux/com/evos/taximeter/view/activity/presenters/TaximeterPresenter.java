@@ -351,7 +351,10 @@ public class TaximeterPresenter extends BasePresenter<TaximeterPresenter.ITaxime
         final ITaximeterOrder orderHandler = dataSubjects.getTaximeterOrderSubject().getValue();
         final Order newOrder = getNewOrder(dataSubjects);
         if (orderHandler.getStatus().equals(Active) || orderHandler.getStatus().equals(Finishing)) {
-            setupActive(dataSubjects, orderHandler).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(() -> completeActiveOrderSetup(newOrder), e -> {
+            // With cached data the meter restarts at once, before the paid observer sends FINISH;
+            // only a restore that waits for the server runs on io.
+            final TaximeterData data = dataSubjects.getTaximeterDataSubject().getValue();
+            setupActive(dataSubjects, orderHandler).subscribeOn(data == null || data.isEmpty() ? rx.schedulers.Schedulers.io() : rx.schedulers.Schedulers.immediate()).subscribe(() -> completeActiveOrderSetup(newOrder), e -> {
                 // Exact class match. Errors other than OrderIsUnavailableException are dropped
                 // here.
                 if (e.getClass().equals(OrderIsUnavailableException.class)) {

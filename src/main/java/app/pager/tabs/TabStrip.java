@@ -163,7 +163,7 @@ public class TabStrip extends HorizontalScrollView implements TabPageChangeListe
         // Clamps the selection when pages were removed. For example, a selection of 5 with 3 pages
         // becomes 2.
         if (selectedTabIndex >= count) {
-            selectedTabIndex = count - 1;
+            selectedTabIndex = Math.max(0, count - 1);
         }
         setCurrentItem(selectedTabIndex);
         requestLayout();
@@ -196,6 +196,7 @@ public class TabStrip extends HorizontalScrollView implements TabPageChangeListe
         // The content fills the viewport only when the width is exact.
         final boolean lock = specMode == MeasureSpec.EXACTLY;
         setFillViewport(lock);
+        final int oldMeasuredWidth = getMeasuredWidth();
 
         final int childCount = tabLayout.getChildCount();
 
@@ -218,7 +219,6 @@ public class TabStrip extends HorizontalScrollView implements TabPageChangeListe
 
         maxTabWidth = -1;
 
-        final int oldMeasuredWidth = getMeasuredWidth();
         // maxTabWidth was just set to -1, so this is always maxChildWidth.
         int measuredChildWidth = maxTabWidth > 0 ? Math.min(maxChildWidth, maxTabWidth) : maxChildWidth;
         // Equal widths when all tabs fit at the widest tab's width, else proportional widths when their total fits
@@ -298,10 +298,14 @@ public class TabStrip extends HorizontalScrollView implements TabPageChangeListe
                 animateToTab(position);
             }
         }
+        final TabView selectedTab = (TabView) tabLayout.getChildAt(position);
+        if (selectedTab == null) {
+            return;
+        }
         if (isThemeDark) {
-            ((TabView) tabLayout.getChildAt(position)).setTextColor(ContextCompat.getColor(context, R.color.white));
+            selectedTab.setTextColor(ContextCompat.getColor(context, R.color.white));
         } else {
-            ((TabView) tabLayout.getChildAt(position)).setTextColor(ContextCompat.getColor(context, R.color.black));
+            selectedTab.setTextColor(ContextCompat.getColor(context, R.color.black));
         }
     }
 

@@ -17,11 +17,19 @@ public final class ProtoWriter {
     }
 
     public void writeVarint32(int value) throws IOException {
-        sink.writeInt(value);
+        while ((value & ~0x7F) != 0) {
+            sink.writeByte((value & 0x7F) | 0x80);
+            value >>>= 7;
+        }
+        sink.writeByte(value);
     }
 
     public void writeVarint64(long value) throws IOException {
-        sink.writeLong(value);
+        while ((value & ~0x7FL) != 0L) {
+            sink.writeByte(((int) value & 0x7F) | 0x80);
+            value >>>= 7;
+        }
+        sink.writeByte((int) value);
     }
 
 }

@@ -114,8 +114,8 @@ public abstract class Notification {
      */
     public void playToTestNotificationSound(int volume, boolean vibro) {
         try {
-            // Unlike countVolume, this volume is not divided by DEFAULT_VOLUME.
-            float trueVolume = volume * globalVolume;
+            // The volume is computed the same way as for real playback.
+            float trueVolume = countVolume(volume);
             boolean vibroEnabled = vibro && Settings.isGlobalVibroEnabled();
             ISoundQueue soundQueue = SoundQueueFabric.getSoundQueue();
             soundQueue.playNoLoopsNormalRate(
@@ -125,7 +125,7 @@ public abstract class Notification {
                     vibroEnabled
             );
         } catch (Exception e) {
-            Log.v(Notification.class.getSimpleName(), e.getMessage());
+            Log.v(Notification.class.getSimpleName(), String.valueOf(e.getMessage()));
         }
     }
 

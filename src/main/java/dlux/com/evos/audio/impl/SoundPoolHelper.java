@@ -77,7 +77,7 @@ public class SoundPoolHelper implements ISoundPoolHelper {
             // Vibrates for 1000 ms alongside the sound.
             vibrator.vibrate(1000);
         }
-        soundPool.play(soundID, leftVolume, rightVolume, priority, loop, rate);
+        this.lastSoundID = soundPool.play(soundID, leftVolume, rightVolume, priority, loop, rate);
     }
 
     public void resumeStream() {

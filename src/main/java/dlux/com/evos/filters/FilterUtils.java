@@ -433,12 +433,16 @@ public class FilterUtils {
     }
 
 
+    private static final Object FILTERS_LOCK = new Object();
+
     /**
      * Reads the stored filters, removes the group, and writes the whole set back.
      */
     public static void delete(final int groupId) {
-        load().doOnNext(filters -> FilterUtils.delete(filters, groupId)).subscribe(allFilters -> {
-            save(allFilters);
+        getStorage().subscribe(storage -> {
+            synchronized (FILTERS_LOCK) {
+                save(FilterUtils.delete(storage.load(), groupId));
+            }
         });
     }
 
@@ -447,10 +451,11 @@ public class FilterUtils {
      * back.
      */
     public static void add(final ExtendedFilterItem item) {
-        load().doOnNext(filters -> FilterUtils.add(filters, item))
-                .subscribe(allFilters -> {
-                    save(allFilters);
-                });
+        getStorage().subscribe(storage -> {
+            synchronized (FILTERS_LOCK) {
+                save(FilterUtils.add(storage.load(), item));
+            }
+        });
     }
 
     public static Observable<Filters> load() {

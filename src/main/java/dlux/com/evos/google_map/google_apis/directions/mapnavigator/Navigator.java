@@ -167,6 +167,8 @@ public class Navigator {
                     @Override
                     public void onSuccess(DirectionsResponse directionsResponse) {
                         drawApproach(directionsResponse.getPoints());
+                        if (directionsResponse.getPoints() == null || directionsResponse.getPoints().isEmpty())
+                            return;
                         centerCamera(directionsResponse.getPoints());
                         notifyListeners(directionsResponse.getTotalLength(), points);
                     }
@@ -187,6 +189,8 @@ public class Navigator {
                     @Override
                     public void onSuccess(DirectionsResponse directionsResponse) {
                         drawDirections(directionsResponse.getPoints());
+                        if (directionsResponse.getPoints() == null || directionsResponse.getPoints().isEmpty())
+                            return;
                         centerCamera(directionsResponse.getPoints());
                         notifyListeners(directionsResponse.getTotalLength(), points);
                     }

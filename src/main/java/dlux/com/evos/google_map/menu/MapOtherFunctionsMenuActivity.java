@@ -144,7 +144,7 @@ public class MapOtherFunctionsMenuActivity extends AbstractEnableableItemsMenuAc
     public void switchOnlineOfflineMode() {
         boolean isOnline = gsonMemoryCommunicator.getBoolean("ONLINE_MAP_SP_KEY", true);
         gsonMemoryCommunicator.set("ONLINE_MAP_SP_KEY", !isOnline);
-        EventReporter.reportMapAction("Switch mode to " + (isOnline ? "online" : "offline"));
+        EventReporter.reportMapAction("Switch mode to " + (!isOnline ? "online" : "offline"));
         finish();
     }
 

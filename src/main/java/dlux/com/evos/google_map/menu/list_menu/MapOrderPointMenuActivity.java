@@ -33,6 +33,9 @@ public class MapOrderPointMenuActivity extends AbstractEnableableItemsMenuActivi
 
     public ArrayList<String> allItemsList = new ArrayList<>();
 
+    // Index into getRoutePoints() of the point shown in each row of allItemsList.
+    private final List<Integer> itemPointIndices = new ArrayList<>();
+
     @Override
     public boolean prepareDataInOnCreate() {
         return true;
@@ -53,6 +56,7 @@ public class MapOrderPointMenuActivity extends AbstractEnableableItemsMenuActivi
                 // Points with a null title are left out of the list.
                 if(routePoints.get(i).title != null) {
                     baseItems.add(routePoints.get(i).title);
+                    itemPointIndices.add(i);
                 }
             }
         }
@@ -77,10 +81,10 @@ public class MapOrderPointMenuActivity extends AbstractEnableableItemsMenuActivi
             final MTCAApplication app = (MTCAApplication)getApplicationContext();
             final MapCache mapCache = app.getMapCache();
 
-            // The cache is read again at tap time, and the tapped position is used directly as the
+            // The cache is read again at tap time, and the tapped position is mapped to its
             // index into getRoutePoints().
             if(mapCache != null && mapCache.getRoutePoints() != null) {
-                final RoutePoint routePoint = mapCache.getRoutePoints().get(position);
+                final RoutePoint routePoint = mapCache.getRoutePoints().get(itemPointIndices.get(position));
 
                 final Intent startTaxiMapIntent = new Intent(this, MapActivity.class);
                 // putExtra takes the point only as a Serializable or Parcelable. MapActivity

@@ -117,7 +117,7 @@ public class MapCacheListActivity extends ListActivity {
                 }
 
                 String clearedMaps = intent.getStringExtra("clear_maps");
-                if ("true".equals(clearedMaps)) {
+                if ("true".equals(clearedMaps) && items != null) {
                     Log.d(LOG_TAG, "clearedMaps: " + clearedMaps);
                     for (RMapOfflineCacheListItem listItem : items) {
                         listItem.setDownloadState("");
@@ -133,7 +133,9 @@ public class MapCacheListActivity extends ListActivity {
                     String errorMessage = intent.getStringExtra("error");
                     Log.d(LOG_TAG, "errorMessage: " + errorMessage);
                     Log.d(LOG_TAG, "networkError: " + networkError);
-                    if ("error".equals(errorMessage)
+                    if (items == null || items.size() <= lastDownloadedCityPosition) {
+                        Log.d(LOG_TAG, "no row for position: " + lastDownloadedCityPosition);
+                    } else if ("error".equals(errorMessage)
                             || "networkError".equals(networkError)) {
                         items.get(lastDownloadedCityPosition).setDownloadState(getString(R.string.error));
                     } else {
@@ -243,7 +245,7 @@ public class MapCacheListActivity extends ListActivity {
             }
             // If the list is already shown, the row of the last started download is marked as
             // failed.
-            if (adapter != null) {
+            if (adapter != null && items.size() > lastDownloadedCityPosition) {
                 items.get(lastDownloadedCityPosition).setDownloadState(getString(R.string.error));
                 adapter.notifyDataSetChanged();
             }
@@ -261,7 +263,8 @@ public class MapCacheListActivity extends ListActivity {
                 .map(this::processMapOfflineCacheListUpdate)
                 .filter(list -> list != null)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onMapOfflineCacheListUpdate);
+                .subscribe(this::onMapOfflineCacheListUpdate,
+                        throwable -> Log.d(LOG_TAG, "getCityList error: " + throwable.getMessage()));
     }
 
     private boolean isNetworkAvailable() {
@@ -276,7 +279,8 @@ public class MapCacheListActivity extends ListActivity {
                 .map(this::processMapOfflineCacheItemsUpdate)
                 .filter(list -> list != null)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onMapOfflineCacheItemsUpdate);
+                .subscribe(this::onMapOfflineCacheItemsUpdate,
+                        throwable -> Log.d(LOG_TAG, "downloadCitiesList error: " + throwable.getMessage()));
     }
 
     private void onMapOfflineCacheItemsUpdate(ArrayList<RMapOfflineCacheListItem> items) {
@@ -334,11 +338,13 @@ public class MapCacheListActivity extends ListActivity {
                     "last_downloaded_cities", typeToken, CachedMapMetadata.class);
             // lastDownloadedCityPosition is a position in the filtered list, because it was taken
             // from the adapter built on that list.
-            RMapOfflineCacheListItem listItem = cacheList.getItems().get(lastDownloadedCityPosition);
-            CachedMapMetadata foundedMetadata =
-                    CachedMapHelper.getCachedMapByCityIfExist(metadataList, listItem.getCity());
-            int currentTotalMapSize = foundedMetadata.getTotalSize();
-            listItem.setDownloadState(" (" + foundedMetadata.getDownloadedSize() + " " + getString(R.string.mb) + " " + getString(R.string.from) + " " + currentTotalMapSize + " " + getString(R.string.mb) + ")");
+            if (lastDownloadedCityPosition < cacheList.getItems().size()) {
+                RMapOfflineCacheListItem listItem = cacheList.getItems().get(lastDownloadedCityPosition);
+                CachedMapMetadata foundedMetadata =
+                        CachedMapHelper.getCachedMapByCityIfExist(metadataList, listItem.getCity());
+                int currentTotalMapSize = foundedMetadata.getTotalSize();
+                listItem.setDownloadState(" (" + foundedMetadata.getDownloadedSize() + " " + getString(R.string.mb) + " " + getString(R.string.from) + " " + currentTotalMapSize + " " + getString(R.string.mb) + ")");
+            }
         }
 
         return cacheList.getItems();
@@ -388,11 +394,13 @@ public class MapCacheListActivity extends ListActivity {
             }.getType();
             List<CachedMapMetadata> metadataList = gsonMemoryCommunicator.getList(
                     "last_downloaded_cities", typeToken, CachedMapMetadata.class);
-            RMapOfflineCacheListItem listItem = cacheList.getItems().get(lastDownloadedCityPosition);
-            CachedMapMetadata foundedMetadata =
-                    CachedMapHelper.getCachedMapByCityIfExist(metadataList, listItem.getCity());
-            int currentTotalMapSize = foundedMetadata.getTotalSize();
-            listItem.setDownloadState(" (" + foundedMetadata.getDownloadedSize() + " " + getString(R.string.mb) + " " + getString(R.string.from) + " " + currentTotalMapSize + " " + getString(R.string.mb) + ")");
+            if (lastDownloadedCityPosition < cacheList.getItems().size()) {
+                RMapOfflineCacheListItem listItem = cacheList.getItems().get(lastDownloadedCityPosition);
+                CachedMapMetadata foundedMetadata =
+                        CachedMapHelper.getCachedMapByCityIfExist(metadataList, listItem.getCity());
+                int currentTotalMapSize = foundedMetadata.getTotalSize();
+                listItem.setDownloadState(" (" + foundedMetadata.getDownloadedSize() + " " + getString(R.string.mb) + " " + getString(R.string.from) + " " + currentTotalMapSize + " " + getString(R.string.mb) + ")");
+            }
         }
 
         return cacheList.getItems();
@@ -588,7 +596,7 @@ public class MapCacheListActivity extends ListActivity {
         // shows a notice.
         if (Utils.isServiceRunning(this, DownloadCacheIntentService.class)) {
             //if same cached map is downloading now
-            if (CachedMapHelper.containsWithCity(metadataList, items.get(position).getCity())) {
+            if (position == lastDownloadedCityPosition) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 TextView view = new TextView(this);
                 ViewHelper.mountTextView(view);

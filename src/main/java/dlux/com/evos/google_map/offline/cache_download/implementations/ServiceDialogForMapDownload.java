@@ -39,6 +39,7 @@ public class ServiceDialogForMapDownload extends Activity {
 
             final Intent intent = new Intent(START_DOWNLOAD_ACTION);
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+            finish();
         });
         alertDialog.setNegativeButton(R.string.no, (dialog, which) -> {
             finish();

@@ -48,7 +48,7 @@ public class DownloadCacheIntentService extends IntentService {
      * Static so that setCanceled from another component stops the running loop. It is reset to
      * false at the start of every request.
      */
-    public static boolean isCanceled;
+    public static volatile boolean isCanceled;
     public File file;
     public final static String LOG_TAG = DownloadCacheIntentService.class.getSimpleName();
     public static final int NOTIFICATION_ID = 1345;
@@ -63,6 +63,8 @@ public class DownloadCacheIntentService extends IntentService {
     public Intent intentForException;
     public String city;
     public IGsonMemoryCommunicator gsonMemoryCommunicator;
+    private static final String START_ID_EXTRA = "download_cache_start_id";
+    private int currentStartId = -1;
 
     public DownloadCacheIntentService() {
         super(DownloadCacheIntentService.class.getSimpleName());
@@ -155,6 +157,14 @@ public class DownloadCacheIntentService extends IntentService {
     }
 
     @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            intent.putExtra(START_ID_EXTRA, startId);
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
     public void onHandleIntent(Intent intent) {
         // Built up front for the exception path in startDownloadCache. mbDoanloaded -1 together
         // with "error" marks a failure.
@@ -164,13 +174,15 @@ public class DownloadCacheIntentService extends IntentService {
         intentForException.putExtra("error", "error");
 
         setCanceled(false);
+        currentPercentage = 0;
 
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
 
         try {
 
-            // Extras must be present and must contain "url". Any failure in this block is only
-            // logged by the catch below, with no broadcast.
+            // Extras must be present and must contain "url". Any failure in this block is
+            // logged and broadcast by the catch below.
+            currentStartId = intent.getIntExtra(START_ID_EXTRA, -1);
             URL url = new URL(intent.getExtras().getString("url"));
 
             city = intent.getStringExtra("city");
@@ -188,9 +200,10 @@ public class DownloadCacheIntentService extends IntentService {
             urlConnection.setInstanceFollowRedirects(false);
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();
-            // Any status other than 200 returns silently, with no broadcast, no notification and
+            // Any status other than 200 returns after a failure broadcast, with no notification and
             // no metadata change.
             if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                localBroadcastManager.sendBroadcast(intentForException);
                 return;
             } else {
 
@@ -224,6 +237,11 @@ public class DownloadCacheIntentService extends IntentService {
 
         } catch (Exception e) {
             Log.e(LOG_TAG, e + "\nException when trying to download cache for map");
+            localBroadcastManager.sendBroadcast(intentForException);
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 
@@ -254,6 +272,7 @@ public class DownloadCacheIntentService extends IntentService {
                 PendingIntent.getActivity(this, 425, notificationIntent, 0);
 
         FileOutputStream outputStream = null;
+        InputStream inputStream = null;
 
 
         try {
@@ -282,7 +301,7 @@ public class DownloadCacheIntentService extends IntentService {
 
             if (urlConnection == null) return;
             outputStream = new FileOutputStream(file);
-            InputStream inputStream = urlConnection.getInputStream();
+            inputStream = urlConnection.getInputStream();
             int bytesRead;
             int totalRead = 0;
             byte[] data = new byte[8192];
@@ -321,7 +340,7 @@ public class DownloadCacheIntentService extends IntentService {
                         LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
                     }
                     saveMapLoadedSuccessfully(false);
-                    stopSelf();
+                    stopSelf(currentStartId);
                     return;
                 }
 
@@ -359,8 +378,15 @@ public class DownloadCacheIntentService extends IntentService {
             Log.d("DownloadCacheService", "Exception() end : " + e.getMessage());
 
             saveMapLoadedSuccessfully(false);
-            stopSelf();
+            stopSelf(currentStartId);
         } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException ignored) {
+                ignored.printStackTrace();
+            }
             // Runs on every path. The cancel path has already closed the stream, and closing a
             // FileOutputStream a second time does nothing.
             try {

@@ -42,15 +42,28 @@ public abstract class AbstractTileProvider implements TileProvider {
     public Bitmap getBitmapFromURL(int x, int y, int zoom) {
         Log.d(LOG_TAG, String.format(getTileUrl(), x, y, zoom));
         Bitmap bitmap = null;
+        HttpURLConnection connection = null;
+        InputStream inputStream = null;
         try {
             URL url = new URL(String.format(getTileUrl(), x, y, zoom));
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
             Log.e(LOG_TAG, "exception when retrieving bitmap from internet" + e.toString());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    Log.e(LOG_TAG, "exception when closing tile stream" + e.toString());
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmap;
     }

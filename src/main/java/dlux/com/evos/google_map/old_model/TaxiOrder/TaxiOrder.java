@@ -50,6 +50,7 @@ public class TaxiOrder
 				vtdParser.parse(false);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return;
 			}
 			// Reads every /Route/Point element in document order.
 			routePoints = OrderInfoXMLParser.getRoutePoints(vtdParser.getNav(), "/Route/Point");
@@ -61,7 +62,7 @@ public class TaxiOrder
 		{
 			final String address = point.getAddress();
 			final GeoPoint geoPoint = GeoPoint.from2DoubleString(point.getLatitude(), point.getLongitude());
-			this.routePointList.add(new RoutePoint(address, address, geoPoint, TaxiOrder.getIcon(i++)));
+			this.routePointList.add(new RoutePoint(address, address, geoPoint, TaxiOrder.getIcon(++i)));
 
 			// Empty or unparsable coordinates come out as 0, so they set the flag too. So does any
 			// point lying exactly on the equator or the zero meridian.

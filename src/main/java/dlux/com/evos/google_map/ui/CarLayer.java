@@ -64,7 +64,8 @@ public class CarLayer extends AbstractLayer {
                 float t = Math.min(1f, interpolator.getInterpolation((float) elapsed / duration));
                 double lng = t * location.getLongitude() + (1 - t) * startLatLng.longitude;
                 double lat = t * location.getLatitude() + (1 - t) * startLatLng.latitude;
-                float rotation = (float) (t * location.getBearing() + (1 - t) * startRotation);
+                double delta = ((location.getBearing() - startRotation) % 360 + 540) % 360 - 180;
+                float rotation = (float) (startRotation + t * delta);
                 marker.setPosition(new LatLng(lat, lng));
                 marker.setRotation(rotation);
                 // With autoFollow on, each frame copies the current camera position with the new

@@ -80,6 +80,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -406,7 +407,7 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
                 .subscribeOn(Schedulers.newThread())
                 .map(this::processAutocompleteUpdate)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> searchLayer.showLocation(list));
+                .subscribe(list -> searchLayer.showLocation(list), Throwable::printStackTrace);
     }
 
     /**
@@ -454,13 +455,14 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
                     true,
                     "ru",
                     getString(R.string.places_api_key))
+                .subscribeOn(Schedulers.newThread())
                 .filter(placeDetails -> placeDetails != null)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(placeDetails -> {
                     Result result = placeDetails.getResult();
                     dlux.com.evos.google_map.google_apis.http.model.Location loc = result.getGeometry().getLocation();
                     searchLayer.showLocation(result.getName(), new LatLng(loc.getLatitude(), loc.getLongitude()));
-                });
+                }, Throwable::printStackTrace);
     }
 
     @Override
@@ -483,6 +485,10 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
             if (locationCheckTask != null) {
                 locationCheckTask.cancel(true);
             }
+        }
+        scheduledExecutorService.shutdownNow();
+        if (routeSubscription != null) {
+            routeSubscription.unsubscribe();
         }
 
         if (tileProvider != null) {
@@ -618,7 +624,10 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
         if (extras == null) {
             return;
         }
-        NetService.getDataSubjects().getOrdersObservable()
+        if (routeSubscription != null) {
+            routeSubscription.unsubscribe();
+        }
+        routeSubscription = NetService.getDataSubjects().getOrdersObservable()
                 .map(orders -> {
                     // An emission with no order id, or with no matching order that has a route
                     // string or saved route points, maps to null and is filtered out below.
@@ -649,12 +658,14 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
         }
         PoiPoint poiPoint = extras.getParcelable("POINT");
         if (poiPoint == null) {
+            switchLoadInfoAnimation(false);
             return;
         }
         LatLng latLng = getMapCache().extractCurrentLatLng();
         // Unlike DIRECTION, the approach does not wait for a position to appear.
         if (latLng == null) {
            Toast.makeText(getApplicationContext(), getString(R.string.check_gps_toast), Toast.LENGTH_SHORT).show();
+            switchLoadInfoAnimation(false);
         } else {
             // Exactly two points are used: the current position first, then the approach point.
             List<LatLng> routePoints = new ArrayList<>(2);
@@ -855,6 +866,7 @@ public class MapActivity extends AbstractBaseActivity implements Navigator.OnPat
     public Navigator navigator;
     public ProgressBar loadRouteProgressBar;
     public ScheduledFuture<?> locationCheckTask;
+    private Subscription routeSubscription;
     /**
      * Counts polls in scheduleLocationUpdateAndExecute.
      */

@@ -88,6 +88,7 @@ public class MarkersLayer extends AbstractLayer {
             }
         }
         visibleMarkers.clear();
+        lastCheckedIndex = -1;
     }
 
 
@@ -134,8 +135,10 @@ public class MarkersLayer extends AbstractLayer {
                 addApproachMarker(route, i);
                 if ((i + 2) >= POINT_MARKERS.length) {
                     if (approachPoint != null && route.get(route.size() - 1).equals(approachPoint)) {
-                        visibleMarkers.add(new MarkerStateHolder(addMarker(
-                                route.get(route.size() - 1), POINT_MARKERS[++i], route.size() - 1)));
+                        MarkerStateHolder stateHolder = new MarkerStateHolder(addMarker(
+                                route.get(route.size() - 1), POINT_MARKERS[++i], route.size() - 1));
+                        stateHolder.approachIndex = i;
+                        visibleMarkers.add(stateHolder);
                     }
                     break;
                 }

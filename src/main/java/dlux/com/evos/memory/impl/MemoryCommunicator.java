@@ -74,7 +74,7 @@ public class MemoryCommunicator {
                 return sharedPreferences.getFloat(key, defValue);
             } catch (ClassCastException ex) {
                 try {
-                    returnValueF = Utils.parseInt(sharedPreferences.getString(key, "0"), 0);
+                    returnValueF = Utils.parseFloat(sharedPreferences.getString(key, "0"), 0);
 
                     Log.e(LOG_TAG, "getFloat, but stored as String, key = " + key);
 
@@ -128,7 +128,6 @@ public class MemoryCommunicator {
             returnValueI = Utils.parseInt(returnValueS, defValue);
             set(key, returnValueI);
         }
-        set(key, returnValueI);
 
         return returnValueI;
     }
@@ -154,6 +153,7 @@ public class MemoryCommunicator {
                     Log.e(LOG_TAG, "getString, but stored as Int, key = " + key);
 
                     remove(key);
+                    set(key, returnValueS);
 
                 } catch (ClassCastException ex2) {
                     //do nothing

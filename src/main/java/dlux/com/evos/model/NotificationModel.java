@@ -47,7 +47,7 @@ public class NotificationModel {
         // No sound on this channel; light and vibration stay on.
         notificationChannel.setSound(null, null);
         notificationChannel.enableVibration(true);
-        notificationChannel.setVibrationPattern(new long[]{400});
+        notificationChannel.setVibrationPattern(new long[]{0, 400});
         notificationManager.createNotificationChannel(notificationChannel);
     }
 
@@ -69,7 +69,7 @@ public class NotificationModel {
         builder.setContentText(context.getResources().getString(R.string.press_to_enter_messages));
         builder.setWhen(System.currentTimeMillis());
         builder.setContentIntent(PendingIntent.getActivity(context, MESSAGE_NOTIFICATION_ID,
-                intent, ARGUMENT_IGNORED));
+                intent, PendingIntent.FLAG_UPDATE_CURRENT));
         // Notification.FLAG_AUTO_CANCEL
         builder.setAutoCancel(true);
 

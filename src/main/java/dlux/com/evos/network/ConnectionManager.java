@@ -56,16 +56,20 @@ public class ConnectionManager implements IObserverContainer {
 
     public Subscription reconnectionTimeoutSubscription;
 
+    private final Object connectionLock = new Object();
+
 
     /**
      * Only CONNECTED and CONNECTING block a new attempt. Any other state, including the
      * authorizing ones, sets CONNECTING and opens the socket again.
      */
     private void onCommandConnect() {
-        if (connectionStateSubject.getValue() != ConnectionStatesEnum.CONNECTED
-                && connectionStateSubject.getValue() != ConnectionStatesEnum.CONNECTING) {
-            setConnectionState(ConnectionStatesEnum.CONNECTING);
-            socketCommunicator.connect();
+        synchronized (connectionLock) {
+            if (connectionStateSubject.getValue() != ConnectionStatesEnum.CONNECTED
+                    && connectionStateSubject.getValue() != ConnectionStatesEnum.CONNECTING) {
+                setConnectionState(ConnectionStatesEnum.CONNECTING);
+                socketCommunicator.connect();
+            }
         }
     }
 
@@ -215,7 +219,11 @@ public class ConnectionManager implements IObserverContainer {
 
     private void onStateDisconnected() {
         stopTimers();
-        socketCommunicator.close();
+        synchronized (connectionLock) {
+            if (connectionStateSubject.getValue() == ConnectionStatesEnum.DISCONNECTED) {
+                socketCommunicator.close();
+            }
+        }
     }
 
     private void onStateDisconnecting() {

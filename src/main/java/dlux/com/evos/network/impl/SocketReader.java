@@ -71,7 +71,7 @@ public class SocketReader {
      * varint. Otherwise the whole body is XML. Returns null when a declared length runs past the
      * end.
      */
-    public static RPacket getPacketFromBytes(byte[] bytes) {
+    public static synchronized RPacket getPacketFromBytes(byte[] bytes) {
         // size_shift[0] receives the decoded value and size_shift[1] the number of bytes it took.
         int[] size_shift = new int[2];
 
@@ -91,13 +91,13 @@ public class SocketReader {
             byte[] xmlBytes = new byte[xmlSize];
             System.arraycopy(bytes, position, xmlBytes, 0, xmlSize);
 
-            // A ParseException is only logged; the packet is still built from whatever vg.getNav()
-            // returns.
+            // A ParseException is logged and the frame yields null.
             vg.setDoc(xmlBytes);
             try {
                 vg.parse(false);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return null;
             }
             VTDNav document = vg.getNav();
             int packetNumber = AbstractXMLPacketParser.getPacketNumber(document);
@@ -117,13 +117,14 @@ public class SocketReader {
                 byte[] variantBytes = new byte[variantSize];
                 System.arraycopy(bytes, position, variantBytes, 0, variantSize);
                 try {
-                    // If decryption throws, the still-encrypted bytes go on to the parser.
+                    // If decryption throws, the section is treated as one that failed to parse.
                     variantBytes = NetService.getTransientStorage().getCryptoBlockStorage().getCryptoblockDecryptor().process(variantBytes);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    variantBytes = null;
                 }
                 try {
-                    variantClasses = VariantClass.parse(variantBytes);
+                    variantClasses = variantBytes == null ? Collections.<VariantClass>emptyList() : VariantClass.parse(variantBytes);
                 } catch (Exception e) {
                     e.printStackTrace();
                     variantClasses = Collections.emptyList();
@@ -222,14 +223,15 @@ public class SocketReader {
     }
 
     /**
-     * A null from getPacketFromBytes is passed on as is. An IOException ends the loop. It is
+     * A null from getPacketFromBytes is skipped. An IOException ends the loop. It is
      * reported to the connection manager only if close() was not called first, so a deliberate
      * shutdown stays silent.
      */
     private void readBytesFromSocket(Socket socket) {
         try {
             while (!terminated && !socket.isClosed() && socket.isConnected() && !socket.isInputShutdown()) {
-                rPacketSubject.onNext(getPacketFromBytes(getPacketByteBody(socket)));
+                RPacket packet = getPacketFromBytes(getPacketByteBody(socket));
+                if (packet != null) rPacketSubject.onNext(packet);
             }
         } catch (IOException e) {
             if (!terminated) {

@@ -187,7 +187,7 @@ public class SocketWriter {
         int i = 0;
         while (true) {
             current = (byte) (size >> i++ * 7);
-            if (((byte) (size >> i * 7)) == 0) {
+            if (((size & 0xFFFFFFFFL) >>> i * 7) == 0) {
                 array.add((byte) (current & 0x7f));
                 return array;
             }

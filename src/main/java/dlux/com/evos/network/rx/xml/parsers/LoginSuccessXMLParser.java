@@ -93,7 +93,7 @@ public class LoginSuccessXMLParser extends AbstractEtherOrdersXMLParser {
      */
     public static LoginSuccessAdditionalPreferences getAdditionalPreferences(VTDNav rootElement) {
         String loginSuccessAdditionalPreferences_String = getDataElementValueString(rootElement, LoginSuccessTagsEnum.ADDITIONAL_PREFERENCES.packetValue);
-        String[] tempArr = StringUtils.PATTERN_NEXT_LINE.split(loginSuccessAdditionalPreferences_String);
+        String[] tempArr = TextUtils.isEmpty(loginSuccessAdditionalPreferences_String) ? new String[0] : StringUtils.PATTERN_NEXT_LINE.split(loginSuccessAdditionalPreferences_String);
         Map<String, String> prefMap = new HashMap<>(tempArr.length);
         for (String temp : tempArr) {
             String[] temp2 = StringUtils.PATTERN_COLON.split(temp);

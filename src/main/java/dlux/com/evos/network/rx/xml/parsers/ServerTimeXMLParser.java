@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.ximpleware.VTDNav;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.joda.time.format.DateTimeFormat;
 
 /**
@@ -23,19 +24,23 @@ public class ServerTimeXMLParser extends AbstractXMLPacketParser {
     }
 
     public static DateTime getServerTimeUTC(VTDNav navigator) {
-        return getTime(getDataElementValueString(navigator, SERVER_TIME_UTC));
+        return getTime(getDataElementValueString(navigator, SERVER_TIME_UTC), DateTimeZone.UTC);
     }
 
     /**
-     * Returns null for null, empty or unparseable input. The formatter sets no zone, so both C and
-     * CU are parsed in the JVM default time zone.
+     * Returns null for null, empty or unparseable input. C is parsed in the JVM default time zone,
+     * CU is parsed in UTC.
      */
     public static DateTime getTime(String timeStr) {
+        return getTime(timeStr, null);
+    }
+
+    private static DateTime getTime(String timeStr, DateTimeZone zone) {
         if (TextUtils.isEmpty(timeStr)) {
             return null;
         }
         try {
-            return DateTimeFormat.forPattern(DATE_FORMAT).parseDateTime(timeStr);
+            return DateTimeFormat.forPattern(DATE_FORMAT).withZone(zone).parseDateTime(timeStr);
         } catch (UnsupportedOperationException | IllegalArgumentException e) {
             e.printStackTrace();
             return null;

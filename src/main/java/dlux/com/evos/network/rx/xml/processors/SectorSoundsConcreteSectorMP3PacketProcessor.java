@@ -47,14 +47,21 @@ public class SectorSoundsConcreteSectorMP3PacketProcessor extends BaseXMLPacketP
 
         if (TextUtils.isEmpty(base64File)) return;
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(files);
+            fos = new FileOutputStream(files);
             // The payload is Base64 text; its decoded bytes are written as the MP3 content.
             byte[] bytes = Base64.decode(base64File.getBytes("US-ASCII"));
             fos.write(bytes);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 }

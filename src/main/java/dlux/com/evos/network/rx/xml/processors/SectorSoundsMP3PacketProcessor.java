@@ -34,13 +34,18 @@ public class SectorSoundsMP3PacketProcessor extends BaseXMLPacketProcessor {
             SocketWriter.addRequest(new TEmptyModel(47));
             NetService.getPreferencesManager().getReceivedPreferences().setSectorSoundsMap(SectorSoundsUtils.loadMap());
         } else {
+            // Files received for another version are not kept.
+            if (!savedVersion.equals(currentVersion)) {
+                NetService.getTransientStorage().setIndex(0);
+            }
             Settings.setSpeakSectorVersion(currentVersion);
             String[] allSectorMP3fileNames = SectorSoundsXMLParser.getAllSectorMP3fileNames(packet.getVTDNav());
             StringBuilder sb = new StringBuilder();
 
-            // Starting at the shared index skips files already received. Path i+1 matches the
-            // number the concrete processor assigns to the reply.
-            for (int i = NetService.getTransientStorage().getIndex(); i < allSectorMP3fileNames.length; i++) {
+            // Files below the shared index are mapped but not requested again, as they were
+            // already received. Path i+1 matches the number the concrete processor assigns to the reply.
+            int startIndex = NetService.getTransientStorage().getIndex();
+            for (int i = 0; i < allSectorMP3fileNames.length; i++) {
 
                 sb.append(FileManager.getRootDir(MTCAApplication.getApplication().getBaseContext()));
                 sb.append(File.separator);
@@ -52,6 +57,9 @@ public class SectorSoundsMP3PacketProcessor extends BaseXMLPacketProcessor {
                 // "north.mp3" gives "NORTH". The value is the full path.
                 map.put(allSectorMP3fileNames[i].substring(0, allSectorMP3fileNames[i].length() - 4).toUpperCase(), sb.toString());
                 sb.setLength(0);
+                if (i < startIndex) {
+                    continue;
+                }
 
                 TConcreteSectorMP3RequestModel model = new TConcreteSectorMP3RequestModel();
                 model.setSectorMP3FileName(allSectorMP3fileNames[i]);

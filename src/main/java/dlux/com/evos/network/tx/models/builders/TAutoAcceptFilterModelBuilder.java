@@ -47,7 +47,7 @@ public class TAutoAcceptFilterModelBuilder {
         // stays 2 and 5 becomes 3.
         autotakeFilter.setVersion(version != 0 ? Math.min(version, 3) : 3);
 
-        autotakeFilter.setBlocks(getFilterBlocks(autoaccepts, FunctionalPermissionsUtils.getServerAutoAcceptVersion(permissions)));
+        autotakeFilter.setBlocks(getFilterBlocks(autoaccepts, autotakeFilter.version));
         model.settAutotakeFilter(autotakeFilter);
 
         TAutoAcceptFilterOptions autoAcceptOptions = new TAutoAcceptFilterOptions();

@@ -33,7 +33,7 @@ public class GPRSTags {
 
         /**
          * keys must hold at least one entry, or keys[0] throws. length is taken from keys[0]
-         * alone, so the span width follows the first variant whichever one matched. color is a
+         * alone; the span width follows the variant found at the span start. color is a
          * resource id resolved once here.
          */
         public GPRSTag(String[] keys, int color) {
@@ -118,7 +118,7 @@ public class GPRSTags {
                     + " ", R.color.ether_order_details_preorder);
             this.tagCashlessFull = new GPRSTag(resources.getString(R.string.order_info_cashless_tag), R.color.ether_order_details_preorder);
         }
-        // Three accepted spellings. Span length comes from the resource string, the first entry.
+        // Three accepted spellings. Span length comes from the spelling that matched.
         this.tagUklonOrder = new GPRSTag(
                 new String[]{resources.getString(R.string.ether_order_details_uklon_order), " U ", " \u24ca "},
                 R.color.ether_order_details_uklon_order
@@ -168,14 +168,24 @@ public class GPRSTags {
 
     /**
      * A spanStart of -1 means no match and leaves the builder unchanged. Otherwise the color
-     * covers tag.length characters.
+     * covers the length of the key found at spanStart, or tag.length if none is found there.
      */
     public static void setTagSpan(SpannableStringBuilder builder, int spanStart, GPRSTag tag) {
         int spanEnd;
         if (spanStart != -1) {
-            spanEnd = spanStart + tag.length;
+            spanEnd = spanStart + matchedLength(builder, spanStart, tag);
             builder.setSpan(new ForegroundColorSpan(tag.color), spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
+    }
+
+    private static int matchedLength(SpannableStringBuilder builder, int spanStart, GPRSTag tag) {
+        String text = builder.toString();
+        for (String k : tag.key) {
+            if (text.startsWith(k, spanStart)) {
+                return k.length();
+            }
+        }
+        return tag.length;
     }
 
     public static void setTagSpan(SpannableStringBuilder builder, GPRSTag tag) {

@@ -92,7 +92,7 @@ public class OrdersUtils {
         save(orders);
     }
 
-    public static void add(Order order) {
+    public static synchronized void add(Order order) {
         add(get(), order);
     }
 }

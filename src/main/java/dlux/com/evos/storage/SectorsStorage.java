@@ -134,7 +134,12 @@ public class SectorsStorage {
     public static Sectors.SectorsDataProto getSectorsData(final String compressedSectors) throws IOException {
         final byte[] raw = Base64.decode(compressedSectors.getBytes("US-ASCII"));
         // The string must be Base64 of gzip-compressed protobuf; Base64 text is pure ASCII.
-        return Sectors.SectorsDataProto.parseFrom(new GZIPInputStream(new ByteArrayInputStream(raw)));
+        final GZIPInputStream gzipStream = new GZIPInputStream(new ByteArrayInputStream(raw));
+        try {
+            return Sectors.SectorsDataProto.parseFrom(gzipStream);
+        } finally {
+            gzipStream.close();
+        }
     }
 
     /**

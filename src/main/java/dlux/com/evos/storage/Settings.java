@@ -177,10 +177,11 @@ public class Settings {
     }
 
     /**
-     * This reads the ether-order key, so it returns whatever the ether-order setting holds.
+     * The ether-order time is used only when no value has been stored under the mandatory key.
      */
     public static int getDefaultDeliveryTimeForMandatoryOrders(Resources mResources) {
-        return getDefaultDeliveryTimeForEtherOrders(mResources);
+        return MemoryCommunicator.getInt("defaultAttachOrderArriveTime",
+                getDefaultDeliveryTimeForEtherOrders(mResources));
     }
 
     public static int getDialogTheme() {

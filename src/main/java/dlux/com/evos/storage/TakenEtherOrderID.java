@@ -40,6 +40,7 @@ public class TakenEtherOrderID {
     }
 
     public void setId(int orderNumber) {
+        resetId();
         id = orderNumber;
         // the id becomes invalid once the timeout elapses
         subscription = Observable.timer(TIMEOUT_SECONDS, TimeUnit.SECONDS)

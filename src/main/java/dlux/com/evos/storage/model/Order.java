@@ -167,7 +167,7 @@ public class Order extends AbstractMessageAndOrderStorageItem {
         }
 
         // Active orders, and canceled ones without a phone, get the text unchanged.
-        if (!isCanceled() || getTelephone() == null || getTelephone().length() <= 0)
+        if (descriptionTemp == null || !isCanceled() || getTelephone() == null || getTelephone().length() <= 0)
             return descriptionTemp;
 
         // Canceled orders drop the line carrying the client's phone number

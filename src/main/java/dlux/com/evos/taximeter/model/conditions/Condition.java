@@ -2,6 +2,8 @@ package dlux.com.evos.taximeter.model.conditions;
 
 import dlux.com.evos.util.StringUtils;
 
+import java.util.Locale;
+
 public class Condition {
 
     public String name;
@@ -42,8 +44,8 @@ public class Condition {
      * @return XML представление в виде String
      */
     public String toXML() {
-        // %.2f follows the default locale, so the decimal separator in Value may not be a dot.
-        return String.format("<Condition Name=\"%s\" Value=\"%.2f\" Type=\"%s\" />",
+        // %.2f is formatted with Locale.US, so the decimal separator in Value is always a dot.
+        return String.format(Locale.US, "<Condition Name=\"%s\" Value=\"%.2f\" Type=\"%s\" />",
                 StringUtils.PATTERN_QUOTE.matcher(name).replaceAll("&quot;"),
                 value,
                 type.toString());

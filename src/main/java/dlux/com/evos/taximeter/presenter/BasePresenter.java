@@ -42,7 +42,8 @@ public abstract class BasePresenter<V extends BaseView> {
         // presenter is therefore also cleared, and onLoad and subscribe run again for the new
         // view.
         if (this.view != null) {
-            dropView(this.view.get(), loaded);
+            V oldView = this.view.get();
+            dropView(oldView != null ? oldView : view, loaded);
         }
         this.view = new WeakReference<>(view);
         if (!loaded) {

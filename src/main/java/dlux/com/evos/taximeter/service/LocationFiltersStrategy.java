@@ -105,7 +105,7 @@ public class LocationFiltersStrategy {
 			// passes.
 			return previousLocation.length == 0
 					|| location.getAccuracy() < ALLOWED_ACCURACY_FOR_BEARING
-					&& Math.abs(location.getBearing() - previousLocation[0].getBearing()) < ALLOWED_BEARING;
+					&& Math.min(Math.abs(location.getBearing() - previousLocation[0].getBearing()), 360 - Math.abs(location.getBearing() - previousLocation[0].getBearing())) < ALLOWED_BEARING;
 		}
 
 	}

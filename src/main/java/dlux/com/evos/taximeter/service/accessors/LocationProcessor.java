@@ -16,7 +16,6 @@ import dlux.com.evos.taximeter.logs.Logr;
 import dlux.com.evos.taximeter.service.LocationFiltersStrategy;
 import dlux.com.evos.view.MTCAApplication;
 
-import java.util.Calendar;
 
 /**
  * Turns raw GPS and network fixes into distance, speed and time updates for the receiver. Every
@@ -97,9 +96,7 @@ public class LocationProcessor {
      * fallback.
      */
     private float calculateSpeed(float distance, long duration) {
-        Calendar cal = Calendar.getInstance(); // creates calendar
-        cal.setTimeInMillis(duration); // sets calendar time/date
-        long seconds = cal.get(Calendar.SECOND); // avoid division by zero
+        long seconds = duration / 1000; // avoid division by zero
         if (seconds <= 0) {
             seconds = 1;
         }
@@ -262,8 +259,10 @@ public class LocationProcessor {
         locationManager.removeUpdates(gpsListener);
         locationManager.removeUpdates(networkListener);
         // Clearing both fixes makes the next start begin with no previous fix, as clear() does.
-        previousLocation = null;
-        currentLocation = null;
+        synchronized (this) {
+            previousLocation = null;
+            currentLocation = null;
+        }
     }
 
     /**

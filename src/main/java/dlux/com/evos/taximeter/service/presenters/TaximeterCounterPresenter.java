@@ -119,13 +119,13 @@ public class TaximeterCounterPresenter implements LocationProcessor.LocationUpda
     }
 
     @Override
-    public void onDistanceChanged(float distance) {
+    public synchronized void onDistanceChanged(float distance) {
         currentCounter.addDistance(distance);
         totalDistance += distance;
     }
 
     @Override
-    public void onSpeedChanged(float speed) {
+    public synchronized void onSpeedChanged(float speed) {
         // The raw value is stored and the tariff is re-evaluated on every speed update.
         this.speed = speed;
         autoSwitchTariff(speed);
@@ -249,7 +249,7 @@ public class TaximeterCounterPresenter implements LocationProcessor.LocationUpda
         publishTariffs();
     }
 
-    public void setTariff(Tariff tariff) {
+    public synchronized void setTariff(Tariff tariff) {
         // A null tariff only gets logged and leaves the tariff, the counter and the published
         // state unchanged.
         if (tariff == null) {
@@ -298,7 +298,8 @@ public class TaximeterCounterPresenter implements LocationProcessor.LocationUpda
             setTariff(tariffManager.getActiveTariff());
         } else {
             Crashlytics.log("TCP setTariff: " + currentName);
-            setTariff(tariffManager.getTariff(counterManager.getCurrentTariffName()));
+            Tariff recovered = tariffManager.getTariff(counterManager.getCurrentTariffName());
+            setTariff(recovered != null ? recovered : tariffManager.getActiveTariff());
         }
 
         // A TimerTask can be scheduled only once, and a cancelled Timer rejects new tasks. So this
@@ -417,7 +418,9 @@ public class TaximeterCounterPresenter implements LocationProcessor.LocationUpda
 
         @Override
         public void run() {
-            executeTimerChangedTask();
+            synchronized (TaximeterCounterPresenter.this) {
+                executeTimerChangedTask();
+            }
         }
 
         private void executeTimerChangedTask() {

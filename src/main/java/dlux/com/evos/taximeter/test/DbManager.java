@@ -76,7 +76,7 @@ public class DbManager {
                 // The steps are cumulative. Each block runs for every version older than the one
                 // it targets, so a version-1 file passes through all four blocks in order. For
                 // example, oldVersion 3 skips the first two blocks and adds smoothed_altitude,
-                // smoothed_speed and then retaining_filter.
+                // smoothed_speed and then retaining_filter, order_id and taximeter_time_mode.
                 if(oldVersion == 1) {
                     sql = "ALTER TABLE [device_position] ADD COLUMN [device_time] numeric ";
                     sqLiteDatabase.execSQL(sql);
@@ -95,6 +95,10 @@ public class DbManager {
                 }
                 if(oldVersion == 1 || oldVersion == 2 || oldVersion == 3 || oldVersion == 4) {
                     sql = "ALTER TABLE [device_position] ADD COLUMN [retaining_filter] varchar(30) ";
+                    sqLiteDatabase.execSQL(sql);
+                    sql = "ALTER TABLE [device_position] ADD COLUMN [order_id] numeric ";
+                    sqLiteDatabase.execSQL(sql);
+                    sql = "ALTER TABLE [device_position] ADD COLUMN [taximeter_time_mode] numeric ";
                     sqLiteDatabase.execSQL(sql);
                 }
             }catch (Exception e){
@@ -128,6 +132,7 @@ public class DbManager {
         String[] params = {};
 
         Cursor cursor = db.rawQuery(sql, params);
+        try {
         int provider_col = cursor.getColumnIndexOrThrow("provider");
         int longitude_col = cursor.getColumnIndexOrThrow("longitude");
         int latitude_col = cursor.getColumnIndexOrThrow("latitude");
@@ -166,7 +171,9 @@ public class DbManager {
             array.add(gpsPoint);
         }
 
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
         return array;
     }
 
@@ -238,7 +245,7 @@ public class DbManager {
      */
     public static void setDatebaseName(String databaseName) {
         File db = new File(databaseName);
-        if(!db.exists()){
+        if(!db.exists() && db.getParent() != null){
             File dir = new File(db.getParent());
             dir.mkdirs();
         }

@@ -39,6 +39,7 @@ public class GetAllBezierLatLngAsyncSQL extends Async {
             String sql = "select smoothed_longitude, smoothed_latitude from device_position where retaining_filter = 'ui' order by _id";
 
             Cursor cursor = db.rawQuery(sql, null);
+            try {
             int longitude_col = cursor.getColumnIndexOrThrow("smoothed_longitude");
             int latitude_col = cursor.getColumnIndexOrThrow("smoothed_latitude");
 
@@ -53,6 +54,9 @@ public class GetAllBezierLatLngAsyncSQL extends Async {
                 if(bezierPoint != null) {
                     array.addAll(bezierPoint);
                 }
+            }
+            } finally {
+                cursor.close();
             }
 
         }catch (Exception e){

@@ -27,11 +27,12 @@ public class GetAllNoSmoothedLatLngAsyncSQL extends Async {
     public Message runInBackground() {
         Message msg = new Message();
         List<LatLng> array = new ArrayList<LatLng>();
+        Cursor cursor = null;
         try{
 
             String sql = "select longitude, latitude from device_position where retaining_filter = 'ui' order by _id";
 
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             int longitude_col = cursor.getColumnIndexOrThrow("longitude");
             int latitude_col = cursor.getColumnIndexOrThrow("latitude");
 
@@ -44,6 +45,10 @@ public class GetAllNoSmoothedLatLngAsyncSQL extends Async {
 
         }catch (Exception e){
             return handler.obtainMessage(1, e);
+        }finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         // Results and errors both use what 1, and runInParent tells them apart by the type of obj.
         return handler.obtainMessage(1, array);

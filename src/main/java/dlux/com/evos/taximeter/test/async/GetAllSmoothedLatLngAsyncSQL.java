@@ -32,6 +32,7 @@ public class GetAllSmoothedLatLngAsyncSQL extends Async {
             String sql = "select smoothed_longitude, smoothed_latitude from device_position where retaining_filter = 'ui' order by _id";
 
             Cursor cursor = db.rawQuery(sql, null);
+            try {
             int longitude_col = cursor.getColumnIndexOrThrow("smoothed_longitude");
             int latitude_col = cursor.getColumnIndexOrThrow("smoothed_latitude");
 
@@ -40,6 +41,9 @@ public class GetAllSmoothedLatLngAsyncSQL extends Async {
                 double latitude = cursor.getDouble(latitude_col);
                 // LatLng takes latitude first, even though the columns are read longitude first.
                 array.add(new LatLng(latitude,longitude));
+            }
+            } finally {
+                cursor.close();
             }
 
         }catch (Exception e){

@@ -42,6 +42,7 @@ public class GetGPSPointsAsLatLngAsyncSQL extends Async {
             String[] params = {fromTime,toTime};
 
             Cursor cursor = db.rawQuery(sql, params);
+            try {
             int longitude_col = cursor.getColumnIndexOrThrow("longitude");
             int latitude_col = cursor.getColumnIndexOrThrow("latitude");
 
@@ -49,6 +50,9 @@ public class GetGPSPointsAsLatLngAsyncSQL extends Async {
                 double longitude = cursor.getDouble(longitude_col);
                 double latitude = cursor.getDouble(latitude_col);
                 array.add(new LatLng(latitude,longitude));
+            }
+            } finally {
+                cursor.close();
             }
 
         }catch (Exception e){

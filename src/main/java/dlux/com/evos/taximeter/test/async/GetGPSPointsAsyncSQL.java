@@ -42,6 +42,7 @@ public class GetGPSPointsAsyncSQL extends Async {
             Cursor cur = db.rawQuery(
                     "select * from device_position where retaining_filter = 'ui' and time between ? and ? order by _id",
                     args);
+            try {
 
                 // Column indexes are looked up once, before the loop. A missing column throws, and
                 // the listener then gets the exception instead of a list.
@@ -81,6 +82,9 @@ public class GetGPSPointsAsyncSQL extends Async {
                     g.setRetainingFilter(cur.getString(retaining_filter));
                     ret.add(g);
                 }
+            } finally {
+                cur.close();
+            }
             // Both outcomes use what = 1, and runInParent tells them apart by the type of obj. An
             // empty window yields an empty list, not an exception.
             msg = handler.obtainMessage(1,ret);

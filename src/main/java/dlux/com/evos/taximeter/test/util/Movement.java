@@ -27,7 +27,9 @@ public class Movement {   /**
                 // whole seconds since the first point
                 this.movingTime=Math.abs(g.getDeviceTime()-startTime)/1000;
                 // Metres per second; for example, 150 m over 30 s gives 5.0.
-                this.avgSpeed=(this.distance/this.movingTime);
+                if(this.movingTime>0){
+                    this.avgSpeed=(this.distance/this.movingTime);
+                }
 
             }
         }

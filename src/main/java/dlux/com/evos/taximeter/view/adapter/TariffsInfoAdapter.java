@@ -125,7 +125,7 @@ public class TariffsInfoAdapter extends BaseAdapter {
         if (position == 0) {
             tvHeader.setVisibility(View.VISIBLE);
             tvHeader.setText(R.string.minimum);
-        } else if (position == 2) {
+        } else if (position == 2 && tariffManager.getNormalTariffs().size() > 0) {
             tvHeader.setVisibility(View.VISIBLE);
             tvHeader.setText(R.string.tariffs);
         } else if (position == 2 + tariffManager.getNormalTariffs().size()) {

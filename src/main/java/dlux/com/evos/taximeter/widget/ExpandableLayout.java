@@ -65,10 +65,14 @@ public class ExpandableLayout extends RelativeLayout {
         // This check runs before the edit-mode return, so the layout editor also fails without
         // both layouts.
         if (headerLayout == -1 || contentLayout == -1) {
+            typedArray.recycle();
             throw new IllegalArgumentException("HeaderLayout and ContentLayout cannot be null!");
         }
 
-        if (isInEditMode()) return;
+        if (isInEditMode()) {
+            typedArray.recycle();
+            return;
+        }
 
         // The value is used as the animation duration in milliseconds, 300 by default.
         int color = typedArray.getInt(1, 300);
@@ -165,7 +169,8 @@ public class ExpandableLayout extends RelativeLayout {
             ((AdapterView) contentView).getAdapter().getCount();
         }
 
-        v.measure(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         // The height is set to 0 before the view becomes visible, so it grows from nothing: with a

@@ -28,7 +28,7 @@ public class PagerTitleIndicatorStripView extends LinearLayout {
         setOrientation(VERTICAL);
         // Default indicator height is 25 scaled by the display density, used when the styleable's
         // index 3 is not set.
-        int defaultStripHeight = (int)(DEFAULT_DOTTED_STRIP_HEIGHT * (int)context.getResources().getDisplayMetrics().density);
+        int defaultStripHeight = (int)(DEFAULT_DOTTED_STRIP_HEIGHT * context.getResources().getDisplayMetrics().density);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PagerTitleIndicatorStripView);
         int indicatorHeightPx = typedArray.getDimensionPixelSize(3, defaultStripHeight);

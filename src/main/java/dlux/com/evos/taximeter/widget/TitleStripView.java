@@ -96,6 +96,8 @@ public class TitleStripView extends ViewGroup {
         mDrawableLeft = res.getDrawable(typedArray.getResourceId(1, R.drawable.arrow_left));
         mDrawableRight = res.getDrawable(typedArray.getResourceId(2, R.drawable.arrow_right));
 
+        typedArray.recycle();
+
         // The pre-density gravity attribute is read from a separate array. CENTER is used when it
         // is unset.
         typedArray = context.obtainStyledAttributes(attrs, ATTRS);

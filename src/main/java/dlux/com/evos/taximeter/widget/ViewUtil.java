@@ -34,7 +34,7 @@ public class ViewUtil {
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        int totalDeviderHeight = (listAdapter.getCount() - 1) * listView.getDividerHeight();
+        int totalDeviderHeight = Math.max(listAdapter.getCount() - 1, 0) * listView.getDividerHeight();
         params.height = totalHeight + totalDeviderHeight;
         listView.setLayoutParams(params);
     }

@@ -58,7 +58,7 @@ public class ServerTime
 				return DateTime.now().withZone(DateTimeZone.UTC);
 			}
 
-			return DateTime.now().minus(serverToLocalDelta).withZone(DateTimeZone.UTC);
+			return DateTime.now().plus(serverToLocalDelta).withZone(DateTimeZone.UTC);
 		}
 
 		return DateTime.now(DateTimeZone.UTC).plus(serverUTCToLocalUTCDelta);

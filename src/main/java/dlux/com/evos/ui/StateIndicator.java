@@ -21,6 +21,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
+import rx.subscriptions.Subscriptions;
 
 public class StateIndicator implements IObserverContainer
 {
@@ -132,5 +133,7 @@ public class StateIndicator implements IObserverContainer
 			)
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(this::updateViews));
+
+		subscriptions.add(Subscriptions.create(() -> Utils.unsubscribe(connectionTimerSubscription)));
 	}
 }

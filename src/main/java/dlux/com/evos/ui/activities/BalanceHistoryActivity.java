@@ -47,12 +47,23 @@ public class BalanceHistoryActivity extends AbstractBaseActivity {
         sendRequest();
     }
 
+    @Override
+    public void onPause(){
+        if(timerSubscription != null){
+            timerSubscription.unsubscribe();
+        }
+        super.onPause();
+    }
+
     /**
      * Runs on every resume, so the history is requested again each time the screen returns to the
      * foreground.
      */
     private void sendRequest(){
         SocketWriter.addRequest(new TEmptyModel(94));
+        if(timerSubscription != null){
+            timerSubscription.unsubscribe();
+        }
         // show the empty state if no answer arrives within 10 seconds
         timerSubscription = Observable.timer(10L, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(tick -> onError());
         // The spinner stays up and the list stays hidden until a reply or the timeout arrives.
@@ -106,7 +117,9 @@ public class BalanceHistoryActivity extends AbstractBaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);
-        recyclerView.addItemDecoration(new DividerItemDecoration(BalanceHistoryActivity.this, 1));
+        if(recyclerView.getItemDecorationCount() == 0){
+            recyclerView.addItemDecoration(new DividerItemDecoration(BalanceHistoryActivity.this, 1));
+        }
         recyclerView.setAdapter(new BalanceHistoryAdapter(this, arr));
         // The header balance comes from the first element after sorting; arr is non-empty here, so
         // index 0 exists.

@@ -138,11 +138,13 @@ public class EFAddressPatternActivity extends AbstractBaseActivity {
 
             // Both patterns are written only after both pass the check, then the updated item is
             // handed to FilterUtils.add and the result is saved.
-            extendedFilterItem.getAddressPattern().setPatternFrom(etFromValue);
-            extendedFilterItem.getAddressPattern().setPatternTo(etToValue);
-            NetService.getFilterManager().getFiltersObservable().take(1).subscribe(filters -> {
-                FilterUtils.save(FilterUtils.add(filters, extendedFilterItem));
-            });
+            if (extendedFilterItem != null) {
+                extendedFilterItem.getAddressPattern().setPatternFrom(etFromValue);
+                extendedFilterItem.getAddressPattern().setPatternTo(etToValue);
+                NetService.getFilterManager().getFiltersObservable().take(1).subscribe(filters -> {
+                    FilterUtils.save(FilterUtils.add(filters, extendedFilterItem));
+                });
+            }
         }
         return super.onKeyDown(keyCode, event);
     }

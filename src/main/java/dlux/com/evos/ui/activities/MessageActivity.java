@@ -16,6 +16,7 @@ import dlux.com.evos.view.impl.MainHomeActivity;
 
 import rx.Observable;
 import rx.Single;
+import rx.Subscription;
 import rx.functions.Func2;
 import rx.subscriptions.CompositeSubscription;
 
@@ -27,6 +28,7 @@ public class MessageActivity extends AbstractMessageActivity<Message> {
     public Observable<Orders> ordersObservable;
     public Message message;
     public static boolean debugWaitShow = false;
+    private Subscription orderInfoSubscription;
 
     @Override
     public void setInteractionHandlers() {
@@ -78,6 +80,15 @@ public class MessageActivity extends AbstractMessageActivity<Message> {
     }
 
     @Override
+    public void onDestroy() {
+        if (orderInfoSubscription != null) {
+            orderInfoSubscription.unsubscribe();
+            orderInfoSubscription = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         debugWaitShow = false;
@@ -105,12 +116,16 @@ public class MessageActivity extends AbstractMessageActivity<Message> {
     }
 
     private void attachOrderInfo() {
+        if (orderInfoSubscription != null) {
+            orderInfoSubscription.unsubscribe();
+            orderInfoSubscription = null;
+        }
         if (message.getOrderId() > 0) {
             // combine the orders with the current message to find the order description
             Single<Message> messageSource = Single.just(message);
             // Only an order with a non-empty description publishes the message. Otherwise the
             // plain text shown by onMessagesUpdate stays.
-            Observable.combineLatest(ordersObservable, messageSource.toObservable(), new Func2<Orders, Message, Order>() {
+            orderInfoSubscription = Observable.combineLatest(ordersObservable, messageSource.toObservable(), new Func2<Orders, Message, Order>() {
                 @Override
                 public Order call(Orders orders, Message message) {
                     Order order = OrdersUtils.get(orders, message.getOrderId());

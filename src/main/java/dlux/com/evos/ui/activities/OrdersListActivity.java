@@ -155,7 +155,7 @@ public class OrdersListActivity extends AbstractBaseActivity {
     }
 
     /**
-     * Each order joins the group keyed by local midnight of its timestamp, in the default time
+     * Each order joins the group keyed by the start of the local day of its timestamp, in the default time
      * zone. E.g. an order at 09:15 on 5 March 2016 lands in the group keyed 2016-03-05T00:00,
      * labelled "05.03.2016". An empty input gives an empty list.
      */
@@ -166,7 +166,7 @@ public class OrdersListActivity extends AbstractBaseActivity {
         final int itemsCount = items.size();
         for (int i = 0; i < itemsCount; i++) {
             final Order currentItem = items.get(i);
-            final DateTime dateTime = new DateTime(currentItem.getDateLong()).withMillisOfDay(0);
+            final DateTime dateTime = new DateTime(currentItem.getDateLong()).withTimeAtStartOfDay();
             DatedItemsGroup<Order> orderGroupPair = datedItemsGroupMap.get(dateTime);
             if (orderGroupPair == null) {
                 orderGroupPair = new DatedItemsGroup<>(dateTime, dtf.print(dateTime));

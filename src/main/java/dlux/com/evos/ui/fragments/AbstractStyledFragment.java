@@ -76,6 +76,12 @@ public abstract class AbstractStyledFragment extends Fragment implements IStylea
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        styleableViews.clear();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // clear() unsubscribes but keeps the composite usable, so onResume can add to it again.

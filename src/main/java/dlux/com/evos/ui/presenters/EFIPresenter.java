@@ -186,7 +186,7 @@ public class EFIPresenter {
             sectorNames.append(sector.substring(0, 1).toUpperCase() + sector.substring(1));
         }
         if (extendedFilterItem.getSourceSectors().isNeighborSectorsEnabled()) {
-            sectorNames.append(", ").append(c.getString(R.string.neighbor_applied));
+            sectorNames.append(sectorNames.length() != 0 ? ", " : "").append(c.getString(R.string.neighbor_applied));
         }
         // The no-sector note always comes last, after the sector names and the neighbor note.
         if (extendedFilterItem.getSourceSectors().isOrdersWithoutSectorEnabled()) {
@@ -211,7 +211,7 @@ public class EFIPresenter {
             sectorNames.append(sector.substring(0, 1).toUpperCase() + sector.substring(1));
         }
         if (extendedFilterItem.getDestinationSectors().isNeighborSectorsEnabled()) {
-            sectorNames.append(", ").append(c.getString(R.string.neighbor_applied));
+            sectorNames.append(sectorNames.length() != 0 ? ", " : "").append(c.getString(R.string.neighbor_applied));
         }
         if (extendedFilterItem.getDestinationSectors().isOrdersWithoutSectorEnabled()) {
             if (sectorNames.length() != 0) {

@@ -79,11 +79,6 @@ public class GPSIndicator extends AbstractStatusBarIndicator<ImageView> {
     /**
      * Any provider change resets the icon to NO_LOCATION until the next fix arrives.
      */
-    private void onGPSProviderStateUpdate(Boolean isEnabled) {
-        updateVisibility(isEnabled);
-        updateLocationState(GPSLocationState.NO_LOCATION);
-    }
-
     /**
      * The state is stored statically even when it equals the current one.
      */
@@ -146,7 +141,7 @@ public class GPSIndicator extends AbstractStatusBarIndicator<ImageView> {
                 .subscribe(this::onGPSLocationUpdate));
         subscriptions.add(dataSubjects.getGPSProviderStateObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onGPSProviderStateUpdate));
+                .subscribe(isEnabled -> updateLocationState(GPSLocationState.NO_LOCATION)));
         subscriptions.add(Observable.combineLatest(
                 dataSubjects.getGPSProviderStateObservable(),
                 NetService.getPreferencesManager().getReceivedPreferencesObservable(),
@@ -156,11 +151,11 @@ public class GPSIndicator extends AbstractStatusBarIndicator<ImageView> {
                     return FunctionalPermissionsUtils.isSharingGpsDataMandatory(preferences.getFunctionalPermissions()) || isEnabled;
                 }
         ).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onGPSProviderStateUpdate));
+                .subscribe(isEnabled -> updateLocationState(GPSLocationState.NO_LOCATION)));
 
 
         subscriptions.add(Observable.combineLatest(
-                NetService.getGpsCommunicator().getIsProviderEnabledObservable(),
+                NetService.getGpsCommunicator().getIsProviderEnabledObservable().mergeWith(dataSubjects.getGPSProviderStateObservable()),
                 dataSubjects.getGPSModuleStateObservable(),
                 NetService.getPreferencesManager().getReceivedPreferencesObservable(),
                 (isEnabled, isModuleActivated, preferences) -> {

@@ -167,12 +167,13 @@ public class CryptoBlockStorage {
         this.supportedVersions = supportedVersions;
         this.mtData = mTData;
         // supportedVersions and mtData are stored even when null. MTDataBytes keeps its previous
-        // value when mtData is null or decoding fails.
+        // value when mtData is null and is emptied when decoding fails.
         if (mTData == null) return;
         try {
             MTDataBytes = Base64.decode(mTData.getBytes("US-ASCII"));
         } catch (IOException e) {
             e.printStackTrace();
+            MTDataBytes = new byte[0];
         }
     }
 

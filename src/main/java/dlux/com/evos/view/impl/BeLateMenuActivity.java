@@ -68,8 +68,10 @@ public class BeLateMenuActivity extends AbstractEnableableItemsMenuActivity {
         items.clear();
         String minutesStr = " " + getString(R.string.minutes);
         HashSet<Integer> orderBeLaterDeliveryTimes = NetService.getPreferencesManager().getReceivedPreferences().getFunctionalPermissions().getWillBeLaterDeliveryTimes();
-        if ( orderBeLaterDeliveryTimes == null )
+        if ( orderBeLaterDeliveryTimes == null ) {
+            adapter.notifyDataSetChanged();
             return ;
+        }
 
         ArrayList<Integer> listOrderBeLaterDeliveryTimes = new ArrayList<Integer>(orderBeLaterDeliveryTimes);
         Collections.sort(listOrderBeLaterDeliveryTimes);

@@ -19,6 +19,8 @@ public class LogoActivity extends AbstractBaseActivity {
 	public TextView tvContext;
 	public TextView tvApplicationName;
 
+	private Timer timer;
+
 	@Override
 	public void applyStyle() {
 		super.applyStyle();
@@ -56,7 +58,10 @@ public class LogoActivity extends AbstractBaseActivity {
 
 		// Every onStart schedules another close. The finish is posted to the UI thread because the
 		// timer task runs on the timer's own thread.
-		Timer timer = new Timer();
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -65,5 +70,14 @@ public class LogoActivity extends AbstractBaseActivity {
 				});
 			}
 		}, TIME_MS);
+	}
+
+	@Override
+	public void onStop() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onStop();
 	}
 }

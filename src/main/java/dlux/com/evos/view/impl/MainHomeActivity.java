@@ -182,7 +182,7 @@ public class MainHomeActivity extends AbstractBaseActivity implements IListDialo
 
         // Forwards the item index picked in the map-navigation list dialog to the
         // checked-map-navigation subject.
-        if ("dlux.com.evos.ui.activities.ViewMyOrderActivity.RESULT_MAP_NAVIGATION" == resultFor) {
+        if ("dlux.com.evos.ui.activities.ViewMyOrderActivity.RESULT_MAP_NAVIGATION".equals(resultFor)) {
             NetService.getDataSubjects().getCheckedMapNavigationSubject().onNext(result);
         }
     }

@@ -341,6 +341,10 @@ public class NetSettingsActivity extends AbstractFirstActivity {
         } else if (rbIP3.isChecked()) {
             networkSettings.setCurrentIPIndex(2);
         }
+        // An empty chosen slot gives way to the next filled one.
+        if (TextUtils.isEmpty(ipAddresses[networkSettings.getCurrentIPIndex()])) {
+            NetworkUtils.switchToNextIP(networkSettings);
+        }
         return networkSettings;
     }
 

@@ -113,6 +113,7 @@ public class OpenCloseMenuActivity extends AbstractEnableableItemsMenuActivity
         if (isAutoAcceptFilterEnabled()) {
             EFToggleActivity.sendFilterToServer(FilterUtils.disableAllAutoAcceptGroups(NetService.getFilterManager().getFilters()));
             if (hAutoAccept == null) hAutoAccept = new HandlerAutoAccept(this);
+            hAutoAccept.actOC = this;
             hAutoAccept.Push(closeType, 1000L);
             return false;
         }

@@ -46,6 +46,7 @@ import java.util.concurrent.TimeUnit;
 import org.joda.time.DateTime;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -84,6 +85,7 @@ public class OrderMenuActivity extends AbstractEnableableItemsMenuActivity {
     public Boolean lastKnownGpsEnabledStatus = true;
     public DynamicMenuItem[] dynamicItems;
     public Boolean withIdleServerLogic = false;
+    private Subscription idleStateSubscription;
 
     @Override
     public int getTitleStringID() {
@@ -178,6 +180,7 @@ public class OrderMenuActivity extends AbstractEnableableItemsMenuActivity {
                         .getActionIdResponseObservable()
                         .filter(actionResponse -> actionResponse.getActionId() == actionId)
                         .take(1)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(actionResponse -> {
                             // The in-flight flag is cleared on any response, but the state flips
                             // only on SUCCESS. OrdersUtils.add stores the updated order.
@@ -187,12 +190,13 @@ public class OrderMenuActivity extends AbstractEnableableItemsMenuActivity {
                             }
                             OrdersUtils.add(order);
                             updateStanding_Item();
+                            adapter.notifyDataSetChanged();
                         });
             }
-            SocketWriter.addRequest(packet);
             // While this flag is set, updateStanding_Item keeps the row disabled, unless server
             // idle logic is on.
             order.setCarStandingPacketProcess(true);
+            SocketWriter.addRequest(packet);
 
         }
         // The row text is refreshed here but the adapter is only notified below.
@@ -337,8 +341,11 @@ public class OrderMenuActivity extends AbstractEnableableItemsMenuActivity {
      * is stored through OrdersUtils.add.
      */
     private void subscribeIdleState(CompositeSubscription cp) {
+        if (idleStateSubscription != null && !idleStateSubscription.isUnsubscribed()) {
+            return;
+        }
         Observable<IdleState> observable = NetService.getDataSubjects().getIdleStateSubject();
-        cp.add(observable
+        idleStateSubscription = observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(this::isIdleStateRelatedToCurrentOrder)
@@ -355,7 +362,8 @@ public class OrderMenuActivity extends AbstractEnableableItemsMenuActivity {
                         },
                         abstractError -> Logr.e("OrderMenuActivity - subscribeIdleState - onError: "
                                       + abstractError.getLocalizedMessage())
-                ));
+                );
+        cp.add(idleStateSubscription);
     }
 
     /**

@@ -33,7 +33,7 @@ public class RatingHistoryAdapter extends ArrayAdapter<RatingHistoryListElement>
         this.inflater = LayoutInflater.from(context);
         // The pattern gives day.month.two-digit-year and the time on a 24-hour clock.
         this.dateTimeFormatter = DateTimeFormat.forPattern("dd.MM.yy HH:mm");
-        dateTimeFormatter.withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("GMT")));
+        dateTimeFormatter = dateTimeFormatter.withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("GMT")));
     }
 
     @Override

@@ -356,7 +356,7 @@ public abstract class AbstractBaseService extends Service
       }
       else
       {
-        if (getConnected())
+        if (isConnected)
         {
           context.unbindService(this);
         }

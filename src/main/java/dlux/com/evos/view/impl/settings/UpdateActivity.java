@@ -42,6 +42,18 @@ public class UpdateActivity extends AbstractBaseActivity implements IDialogFragm
 	public CheckBox cbReminding;
 	public Button btnUpdate;
 	public ProgressDialog progressDialog;
+	private Call<String> versionCheckCall;
+
+	@Override
+	public void onDestroy() {
+		if (versionCheckCall != null) {
+			versionCheckCall.cancel();
+		}
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public int getLayoutId() {
@@ -129,10 +141,13 @@ public class UpdateActivity extends AbstractBaseActivity implements IDialogFragm
 		progressDialog.setMessage(getString(R.string.wait));
 		progressDialog.show();
 
-		RetrofitFactory.getEvosApiInstance().checkNewVersionAvailability(Utils.getApplicationVersionName(this)).
-				enqueue(new Callback<String>() {
+		versionCheckCall = RetrofitFactory.getEvosApiInstance().checkNewVersionAvailability(Utils.getApplicationVersionName(this));
+		versionCheckCall.enqueue(new Callback<String>() {
 					@Override
 					public void onResponse(Call<String> call, Response<String> response) {
+						if (call.isCanceled()) {
+							return;
+						}
 						progressDialog.dismiss();
 						if (response.isSuccessful()) {
 							// First line: latest version name, second line: download URL.
@@ -152,6 +167,8 @@ public class UpdateActivity extends AbstractBaseActivity implements IDialogFragm
 								InfoDialogFragment d = new InfoDialogFragment();
 								d.setArguments(bundle);
 								d.show(getSupportFragmentManager(), LOG_TAG);
+							} else if (emptyOrVersionName.length < 2) {
+								Log.d(LOG_TAG, "error while checking for new version");
 							} else {
 								final String URL = emptyOrVersionName[1];
 								Intent b = new Intent(Intent.ACTION_VIEW, Uri.parse(URL));
@@ -165,6 +182,9 @@ public class UpdateActivity extends AbstractBaseActivity implements IDialogFragm
 
 					@Override
 					public void onFailure(Call<String> call, Throwable t) {
+						if (call.isCanceled()) {
+							return;
+						}
 						progressDialog.dismiss();
 						Log.d(LOG_TAG, "error while checking for new version, error kind = " + t.toString());
 					}

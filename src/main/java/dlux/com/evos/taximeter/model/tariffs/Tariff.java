@@ -4,6 +4,8 @@ import android.content.Context;
 
 import dlux.com.evos.R;
 
+import java.util.Locale;
+
 /**
  * Base of all tariffs: a name, a rate per unit, and flags for the minimum-fare group and for being
  * active.
@@ -94,6 +96,6 @@ public abstract class Tariff {
      * Throws NullPointerException when unit is null, as it is after the no-arg constructor.
      */
     public String toXML() {
-        return String.format("<Tariff Name=\"%s\" Rate=\"%.2f\" Units=\"%s\" />", this.tariffName, this.tariffRate, unit.toString());
+        return String.format(Locale.US, "<Tariff Name=\"%s\" Rate=\"%.2f\" Units=\"%s\" />", this.tariffName, this.tariffRate, unit.toString());
     }
 }

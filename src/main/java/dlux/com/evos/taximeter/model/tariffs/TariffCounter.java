@@ -3,6 +3,7 @@ package dlux.com.evos.taximeter.model.tariffs;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -105,7 +106,7 @@ public class TariffCounter implements Serializable {
         Date date = new Date(this.time);
         String dateFormatted = formatter.format(date);
 
-        return String.format("<Counter Distance=\"%.3f\" Time=\"%s\" Cost=\"%.2f\" />", getMeterToKm(this.distance), dateFormatted, pay);
+        return String.format(Locale.US, "<Counter Distance=\"%.3f\" Time=\"%s\" Cost=\"%.2f\" />", getMeterToKm(this.distance), dateFormatted, pay);
     }
 
     private float getMeterToKm(float meter) {

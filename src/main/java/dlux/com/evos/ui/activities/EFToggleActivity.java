@@ -85,13 +85,15 @@ public class EFToggleActivity extends AbstractBaseActivity implements IDialogFra
     public void onBackPressed() {
         // The checkbox state is copied into the item before saving. An enable that was refused has
         // already been reset to false, so it is saved as off.
-        extendedFilterItem.setIsAutotakeEnabled(cbAutoAccept.isChecked());
-        extendedFilterItem.setIsExtendedFilterEnabled(cbExtendedFilter.isChecked());
+        if (extendedFilterItem != null) {
+            extendedFilterItem.setIsAutotakeEnabled(cbAutoAccept.isChecked());
+            extendedFilterItem.setIsExtendedFilterEnabled(cbExtendedFilter.isChecked());
 
-        // force saving and resend to server
-        NetService.getFilterManager().getFiltersObservable()
-                .take(1)
-                .subscribe(f -> sendFilterToServer(FilterUtils.save(FilterUtils.add(f, extendedFilterItem))));
+            // force saving and resend to server
+            NetService.getFilterManager().getFiltersObservable()
+                    .take(1)
+                    .subscribe(f -> sendFilterToServer(FilterUtils.save(FilterUtils.add(f, extendedFilterItem))));
+        }
 
         super.onBackPressed();
     }

@@ -141,7 +141,7 @@ public class MessagesListActivity extends AbstractBaseActivity {
     }
 
     /**
-     * Each message joins the group keyed by local midnight of its timestamp. E.g. a message at
+     * Each message joins the group keyed by the start of the local day of its timestamp. E.g. a message at
      * 14:30 on 5 March 2016 lands in the group keyed 2016-03-05T00:00, labelled "05.03.2016". An
      * empty input gives an empty list.
      */
@@ -157,7 +157,7 @@ public class MessagesListActivity extends AbstractBaseActivity {
             try {
                 // The long is read as epoch millis in the default time zone, so the day boundaries
                 // follow the device's zone.
-                final DateTime dateTime = new DateTime(currentItem.getDateLong()).withMillisOfDay(0);
+                final DateTime dateTime = new DateTime(currentItem.getDateLong()).withTimeAtStartOfDay();
                 DatedItemsGroup<Message> messagesGroupPair = datedItemsGroupMap.get(dateTime);
                 if (messagesGroupPair == null) {
                     messagesGroupPair = new DatedItemsGroup<>(dateTime, dtf.print(dateTime));

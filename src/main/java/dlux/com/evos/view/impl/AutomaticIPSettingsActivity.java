@@ -36,6 +36,18 @@ public class AutomaticIPSettingsActivity extends AbstractFirstActivity {
 	public CustomButton btnObtain;
 	
 	public ProgressDialog progressDialog;
+	private Call<String> ipSettingsCall;
+
+	@Override
+	public void onDestroy() {
+		if (ipSettingsCall != null) {
+			ipSettingsCall.cancel();
+		}
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public boolean prepareDataInOnCreate() {
@@ -58,17 +70,23 @@ public class AutomaticIPSettingsActivity extends AbstractFirstActivity {
 	}
 
 	private void getIPSettingsFromServer(String dispatcherId) {
-        Call<String> call = RetrofitFactory.getEvosApiInstance().getIPSettingsFromServer(dispatcherId);
-        call.enqueue(new Callback<String>() {
+        ipSettingsCall = RetrofitFactory.getEvosApiInstance().getIPSettingsFromServer(dispatcherId);
+        ipSettingsCall.enqueue(new Callback<String>() {
 
 			@Override
 			public void onFailure(Call<String> call, Throwable t) {
+				if (call.isCanceled()) {
+					return;
+				}
 				progressDialog.dismiss();
 				showMessageDialog(R.string.you_have_problems_with_internet);
 			}
 
 			@Override
 			public void onResponse(Call<String> call, Response<String> response) {
+				if (call.isCanceled()) {
+					return;
+				}
 				progressDialog.dismiss();
 
 				if (response.isSuccessful()) {

@@ -17,6 +17,7 @@ import dlux.com.evos.network.impl.NetService;
 import dlux.com.evos.proto.protogen.EtherOrders;
 import dlux.com.evos.proto.protogen.Sectors;
 import dlux.com.evos.storage.QueueInfo;
+import dlux.com.evos.storage.SectorSoundsUtils;
 import dlux.com.evos.storage.Settings;
 import dlux.com.evos.storage.model.Message;
 import dlux.com.evos.storage.model.Order;
@@ -72,6 +73,14 @@ public class DispatchJobsTest {
         StandIn.await(() -> icon.getDrawable() != null
                 && shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ic_stat_conn_on);
         subscriptions.unsubscribe();
+    }
+
+    @Test
+    public void aLoginReplyWithoutOptionsConnects() throws Exception {
+        server = StandIn.server(null);
+        server.loginSuccessBody = server.loginSuccessBody.replace("<I>c:UAH\ncsd:2</I>", "");
+        service = StandIn.netService(server.getPort(), "pw", "127.0.0.1");
+        StandIn.logIn(server);
     }
 
     @Test
@@ -189,6 +198,13 @@ public class DispatchJobsTest {
                 + File.separator + "Sounds", "1.mp3");
         StandIn.await(() -> sound.length() == 3);
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(sound.toPath()));
+
+        // the same list again in this service, as after a reconnect: the file received keeps its name
+        server.send("<D><T>42</T><I><T>v2</T></I></D>");
+        server.send("<D><T>44</T><I><T>north.mp3\n1\n\nsouth.mp3\n2</T></I></D>");
+        assertTrue(StandIn.packet(server, 45).xml.contains("south.mp3"));
+        StandIn.packet(server, 47);
+        assertEquals(sound.getPath(), SectorSoundsUtils.loadMap().get("NORTH"));
     }
 
     @Test

@@ -1,6 +1,6 @@
 package d.c;
 
-public enum c_2 implements dagger.MembersInjector<Object> {
+public enum NoOpMembersInjector implements dagger.MembersInjector<Object> {
   INSTANCE;
 
   @Override

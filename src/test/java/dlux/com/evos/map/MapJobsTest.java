@@ -75,7 +75,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.mapservices.MapServicesStandIn;
 
-/** The map jobs of issue 10, each from the screen or menu that opens it, against the loopback map services stand-in. */
+/** The map jobs, each from the screen or menu that opens it, against the loopback map services stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -52,7 +52,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** The taximeter jobs of issue 9, from the order choice through the server's 68/70 packets. */
+/** The taximeter jobs, from the order choice through the server's 68/70 packets. */
 @Config(shadows = WaitingSystemClock.class)
 public class TaximeterJobsTest extends UiTestBase {
     static final int ORDER = 101;

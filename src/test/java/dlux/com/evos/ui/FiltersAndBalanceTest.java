@@ -54,7 +54,7 @@ import org.junit.Test;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
-/** Issue 8: filters and balance history, saved and sent as the screens do. */
+/** Filters and balance history, saved and sent as the screens do. */
 public class FiltersAndBalanceTest extends UiTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import dlux.com.evos.view.impl.MainHomeActivity;
 
 import org.junit.Test;
 
-/** Issue 7: orders and messages, from the server's packets to the driver's answers. */
+/** Orders and messages, from the server's packets to the driver's answers. */
 public class OrdersAndMessagesTest extends UiTestBase {
 
     private TakeMandatoryOrderActivity mandatoryOrderScreen(int number, DriverChoicesEnum choice,

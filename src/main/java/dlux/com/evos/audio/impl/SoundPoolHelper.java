@@ -72,7 +72,6 @@ public class SoundPoolHelper implements ISoundPoolHelper {
                      float rate,
                      boolean isVibroEnabled) {
 
-        this.lastSoundID = soundID;
         if (isVibroEnabled) {
             // Vibrates for 1000 ms alongside the sound.
             vibrator.vibrate(1000);

@@ -238,9 +238,9 @@ public class TariffSwitchLayout extends RelativeLayout implements IStyleable {
         cvLabelRight.applyStyle();
         // Must follow the applyStyle calls above, which would otherwise overwrite this colour.
         if (onRight) {
-            cvLabelRight.setTextColor(Settings.getSecondaryTextColor());
-        } else {
             cvLabelLeft.setTextColor(Settings.getSecondaryTextColor());
+        } else {
+            cvLabelRight.setTextColor(Settings.getSecondaryTextColor());
         }
         if (Settings.isThemeDark()) {
             ivSwitch.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_taximeter_selected_tariff));

@@ -136,11 +136,14 @@ public class DispatchJobsTest {
         List<Order> orders = new CopyOnWriteArrayList<>();
         NetService.getDataSubjects().getNewOrderInfoObservable().subscribe(orders::add);
         server.send("<D><T>27</T><I><N>101</N><T>text</T><W>1</W><P>+380000</P><D>1</D><C>12:00</C>"
-                + "<StartAddress>A st. 1</StartAddress><Route><Point><Address>A st. 1</Address>"
+                + "<StartAddress>A st. 1</StartAddress><Route><Point/><Point><Address>A st. 1</Address>"
                 + "<Lat>50.45</Lat><Lon>30.52</Lon></Point></Route></I></D>");
         StandIn.await(() -> !orders.isEmpty());
         assertEquals(101, orders.get(0).getNumber());
         assertEquals("A st. 1", orders.get(0).getStartAddress());
+        // an empty point in the route does not hide the points after it
+        assertEquals(2, orders.get(0).getSavedOrderRoutePoints().length);
+        assertEquals("A st. 1", orders.get(0).getSavedOrderRoutePoints()[1].getAddress());
     }
 
     @Test

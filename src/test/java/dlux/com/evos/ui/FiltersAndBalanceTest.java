@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.SparseIntArray;
 import android.view.KeyEvent;
 import android.view.View;
@@ -125,6 +126,12 @@ public class FiltersAndBalanceTest extends UiTestBase {
         }
         await(() -> sentNumbers().contains(60));
         assertNull(item(id));
+
+        // on a server without the out-of-city tariff its label is styled like the others, in red
+        EFTariffActivity tariff = open(EFTariffActivity.class, group);
+        TextView costLabel = tariff.findViewById(R.id.tariff_filter_cost_text_view);
+        assertEquals(costLabel.getTextSize(), tariff.tvMinCostPerKmOutOfCity.getTextSize(), 0);
+        assertEquals(Color.RED, tariff.tvMinCostPerKmOutOfCity.getCurrentTextColor());
     }
 
     /** Pauses and closes the last opened screen, as leaving it does. */

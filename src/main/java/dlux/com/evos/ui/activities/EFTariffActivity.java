@@ -141,10 +141,10 @@ public class EFTariffActivity extends AbstractBaseActivity {
         addStyleableView((IStyleable) findViewById(R.id.tariff_filter_minimum_cost_text_view));
         addStyleableView((IStyleable) findViewById(R.id.tariff_filter_minimum_kilometre_text_view));
         addStyleableView((IStyleable) findViewById(R.id.tariff_filter_cost_text_view));
+        tvMinCostPerKmOutOfCity = findViewById(R.id.tv_min_cost_per_km_out_of_city);
         addStyleableView(tvMinCostPerKmOutOfCity);
         addStyleableView((IStyleable) findViewById(R.id.tv_feature_is_not_supported_by_server));
 
-        tvMinCostPerKmOutOfCity = findViewById(R.id.tv_min_cost_per_km_out_of_city);
         etMinimalCost = findViewById(R.id.tariff_filter_minimum_cost_edit_text);
         etKmInMinimalCost = findViewById(R.id.tariff_filter_minimum_kilometre_edit_text);
         etTariffPerKm = findViewById(R.id.tariff_filter_cost_edit_text);

@@ -100,11 +100,11 @@ public class OrderInfoXMLParser extends AbstractXMLPacketParser {
                             }
                         }
                     } while (navigateToNextSibling(navigator));
+                    // Moves the cursor back up after the child walk, before the next XPath match is
+                    // evaluated.
+                    navigateToParent(navigator);
                 }
                 routePoints.add(savedOrderRoutePoint);
-                // Moves the cursor back up after the child walk, before the next XPath match is
-                // evaluated.
-                navigateToParent(navigator);
             }
         } catch (XPathEvalException | NavException e) {
             e.printStackTrace();
